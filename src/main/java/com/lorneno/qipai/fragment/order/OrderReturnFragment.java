@@ -1,0 +1,216 @@
+package com.lorneno.qipai.fragment.order;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.lorneno.qipai.R;
+import com.lorneno.qipai.adapter.order.OrderReturnAdapter;
+import com.lorneno.qipai.constants.Constants;
+import com.lorneno.qipai.dao.SharedPreferencesLogin;
+import com.lorneno.qipai.data.OrderInfo;
+import com.lorneno.qipai.fragment.BaseFragment;
+import com.lorneno.qipai.myService.OrderInfoService;
+import com.lorneno.qipai.ui.RefreshView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+
+public class OrderReturnFragment extends BaseFragment implements View.OnClickListener{
+	private FragmentActivity fActivity;
+	private Context mContext;
+	private Resources resources;
+	private View rootView;
+	private ListView actualListView;
+	private RefreshView refreshView;
+	private OrderReturnAdapter myMessageAdapter;
+	ArrayList<OrderInfo> orderInfoList = new ArrayList<OrderInfo>();
+	private int pageIndex = 1;
+	private int userId;
+	private OrderInfoService orderInfoService;
+	BroadcastReceiver returnOrderReceiver;
+	BroadcastReceiver refreshOrderListReceiver;
+	
+	private LinearLayout ll_no_order;
+	private Button btn_goto_auction;
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		
+		fActivity = getActivity();
+	} 
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		mContext = getActivity().getApplicationContext();
+		resources = mContext.getResources();
+		rootView = inflater.inflate(R.layout.fragment_my_order, container, false);
+
+		initView();
+		initData();
+		return rootView;
+	}
+	
+	private void initView(){
+		ll_no_order = (LinearLayout)rootView.findViewById(R.id.ll_no_order);
+		btn_goto_auction = (Button)rootView.findViewById(R.id.btn_goto_auction);
+		btn_goto_auction.setOnClickListener(this);
+		
+		refreshView = (RefreshView) rootView.findViewById(R.id.rv);
+		actualListView = (ListView) rootView.findViewById(R.id.content_listview);
+		
+		refreshView.setOnRefreshListener(actualListView, new RefreshView.OnRefreshListener() {
+			
+			@Override
+			public void onRefreshBegin(PtrFrameLayout frame) {
+				pageIndex = 1;
+				
+				orderInfoService.getReturnOrder(userId,Constants.PAGESIZE,pageIndex);
+			}
+			
+			@Override
+			public void onLoadMoreBegin(PtrFrameLayout frame) {
+				if(orderInfoList!=null && orderInfoList.size()>0){
+					int nowPage = orderInfoList.size() % Constants.PAGESIZE;
+					if(nowPage == 0){
+						pageIndex = orderInfoList.size() / Constants.PAGESIZE + 1;
+					}else{
+						pageIndex = orderInfoList.size() / Constants.PAGESIZE + 2;
+					}
+				}else{
+					pageIndex = 1;
+				}
+				
+				Log.d(myTag, "pageIndex:"+pageIndex);
+				
+				orderInfoService.getReturnOrder(userId,Constants.PAGESIZE,pageIndex);
+			}
+		});
+	}
+	
+	private void initData(){
+		userId = SharedPreferencesLogin.getInstance(mContext).getId();
+		orderInfoService = OrderInfoService.getInstance(mContext);
+		
+		myMessageAdapter = new OrderReturnAdapter(mContext, orderInfoList);
+		actualListView.setAdapter(myMessageAdapter);
+		
+		returnOrderReceiver = new BroadcastReceiver() {
+			
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				Bundle myBundle = intent.getExtras();
+				String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
+				if(code!=null && code.equals("1001")){
+					if(pageIndex == 1){
+						if(orderInfoList != null){
+							orderInfoList.clear();
+						}
+					}
+					
+					ArrayList<OrderInfo> newOrderInfoList = myBundle.getParcelableArrayList("BUNDLE_ORDER_INFO");
+					if(newOrderInfoList != null && newOrderInfoList.size()>0){
+						for (OrderInfo orderInfo : newOrderInfoList) {
+							orderInfoList.add(orderInfo);
+						}
+						
+						myMessageAdapter.setOrderInfoList(orderInfoList);
+						myMessageAdapter.notifyDataSetChanged();
+					}
+					
+					if(orderInfoList!=null && orderInfoList.size()!=0){
+						refreshView.setVisibility(View.VISIBLE);
+						ll_no_order.setVisibility(View.GONE);
+					}else{
+						if(pageIndex == 1){
+							refreshView.setVisibility(View.GONE);
+							ll_no_order.setVisibility(View.VISIBLE);	
+						}
+					}
+				}else if(code!=null && code.equals("1002")){
+					if(pageIndex == 1){
+						refreshView.setVisibility(View.GONE);
+						ll_no_order.setVisibility(View.VISIBLE);	
+						
+						if(orderInfoList != null){
+							orderInfoList.clear();
+						}
+					}
+				}else{
+					errorToast("获取订单失败", code);
+					
+					Log.d(myTag, "code:"+code);
+				}
+				
+				refreshView.refreshComplete();
+			}
+		};
+		
+		refreshOrderListReceiver = new BroadcastReceiver() {
+
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				orderInfoService.getReturnOrder(userId,Constants.PAGESIZE,pageIndex);
+			}
+		};
+		
+		mContext.registerReceiver(refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RETURN_ORDER"));
+		mContext.registerReceiver(returnOrderReceiver, new IntentFilter("BROADCAST_RETURN_ORDER"));
+		orderInfoService.getReturnOrder(userId,Constants.PAGESIZE,pageIndex);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_goto_auction:
+			Intent intent = new Intent();
+			intent.setAction("BROADCAST_GOTO_AUCTION");
+			mContext.sendBroadcast(intent);
+			fActivity.finish();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mContext.unregisterReceiver(returnOrderReceiver);
+		mContext.unregisterReceiver(refreshOrderListReceiver);
+		
+		if(myMessageAdapter!=null){
+			myMessageAdapter = null;
+		}
+		if(actualListView!=null){
+			actualListView.setAdapter(null);
+			actualListView = null;
+		}
+		if(refreshView!=null){
+			refreshView = null;
+		}
+		if(btn_goto_auction!=null){
+			btn_goto_auction.setOnClickListener(null);
+			btn_goto_auction = null;
+		}
+		if(ll_no_order!=null){
+			ll_no_order = null;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.lorneno.qipai.ui;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+/**
+ * Sets window alpha straight to the target when an interrupted fade-in is cut short.
+ */
+class PayWindowFadeInSet implements Runnable {
+	final PayWindowAlphaTask owner;
+	private final WindowManager.LayoutParams lp;
+	private final float alpha;
+	private final Activity activity;
+
+	PayWindowFadeInSet(PayWindowAlphaTask owner, WindowManager.LayoutParams lp, float alpha, Activity activity) {
+		this.owner = owner;
+		this.lp = lp;
+		this.alpha = alpha;
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		lp.alpha = alpha;
+		activity.getWindow().setAttributes(lp);
+	}
+}
