@@ -1,4 +1,4 @@
-package com.lorneno.qipai.tools;
+package com.lorneno.qipai.tools.common;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
