@@ -1,0 +1,37 @@
+package com.lorneno.qipai.data;
+
+/**
+ * 首页横幅
+ */
+public class Banner {
+	private String img;
+	private String title;
+	private String url;
+
+	public Banner() {
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}
