@@ -132,20 +132,12 @@ public class ADInfo implements Parcelable {
 		this.adUrl = adUrl;
 	}
 
-	public int getSort() {
-		return sort;
-	}
-
 	public void setSort(int sort) {
 		this.sort = sort;
 	}
 
 	public void setAddTime(long addTime) {
 		this.addTime = addTime;
-	}
-
-	public int getFlat1() {
-		return flat1;
 	}
 
 	public void setFlat1(int flat1) {
@@ -176,10 +168,6 @@ public class ADInfo implements Parcelable {
 		this.flat8 = flat8;
 	}
 
-	public String getRemark1() {
-		return remark1;
-	}
-
 	public void setRemark1(String remark1) {
 		this.remark1 = remark1;
 	}
@@ -190,10 +178,6 @@ public class ADInfo implements Parcelable {
 
 	public void setRemark2(String remark2) {
 		this.remark2 = remark2;
-	}
-
-	public String getRemark3() {
-		return remark3;
 	}
 
 	public void setRemark3(String remark3) {
@@ -216,24 +200,12 @@ public class ADInfo implements Parcelable {
 		this.remark5 = remark5;
 	}
 
-	public String getRemark6() {
-		return remark6;
-	}
-
 	public void setRemark6(String remark6) {
 		this.remark6 = remark6;
 	}
 
-	public String getRegTim1() {
-		return regTim1;
-	}
-
 	public void setRegTim1(String regTim1) {
 		this.regTim1 = regTim1;
-	}
-
-	public String getRegTim2() {
-		return regTim2;
 	}
 
 	public void setRegTim2(String regTim2) {

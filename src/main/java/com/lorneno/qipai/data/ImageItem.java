@@ -7,7 +7,6 @@ public class ImageItem {
 	private String imageId;
 	private String thumbnailPath;
 	private String imagePath;
-	private boolean selected;
 
 	public ImageItem() {
 	}
@@ -34,13 +33,5 @@ public class ImageItem {
 
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
-	}
-
-	public boolean isSelected() {
-		return selected;
-	}
-
-	public void setSelected(boolean selected) {
-		this.selected = selected;
 	}
 }

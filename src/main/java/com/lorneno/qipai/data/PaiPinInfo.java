@@ -30,7 +30,6 @@ public class PaiPinInfo implements Parcelable {
 	private int roleUse;
 	private int isExamine;
 	private long timeExamine;
-	private long examineTim;
 	private int retainState;
 	private int state;
 	private int isStock;
@@ -72,12 +71,6 @@ public class PaiPinInfo implements Parcelable {
 	private String kuaidiNum;
 	private float kuaidiMoney;
 	private float yunfeixian;
-	private long fudu;
-	private int guiGe;
-	private String caizhi;
-	private String canDi;
-	private String kuanshi;
-	private String paipinPP;
 	private String remark1;
 	private int flat2;
 	private int flat7;
@@ -109,7 +102,6 @@ public class PaiPinInfo implements Parcelable {
 		roleUse = in.readInt();
 		isExamine = in.readInt();
 		timeExamine = in.readLong();
-		examineTim = in.readLong();
 		retainState = in.readInt();
 		state = in.readInt();
 		isStock = in.readInt();
@@ -151,12 +143,6 @@ public class PaiPinInfo implements Parcelable {
 		kuaidiNum = in.readString();
 		kuaidiMoney = in.readFloat();
 		yunfeixian = in.readFloat();
-		fudu = in.readLong();
-		guiGe = in.readInt();
-		caizhi = in.readString();
-		canDi = in.readString();
-		kuanshi = in.readString();
-		paipinPP = in.readString();
 		remark1 = in.readString();
 		flat2 = in.readInt();
 		flat7 = in.readInt();
@@ -187,7 +173,6 @@ public class PaiPinInfo implements Parcelable {
 		dest.writeInt(roleUse);
 		dest.writeInt(isExamine);
 		dest.writeLong(timeExamine);
-		dest.writeLong(examineTim);
 		dest.writeInt(retainState);
 		dest.writeInt(state);
 		dest.writeInt(isStock);
@@ -229,12 +214,6 @@ public class PaiPinInfo implements Parcelable {
 		dest.writeString(kuaidiNum);
 		dest.writeFloat(kuaidiMoney);
 		dest.writeFloat(yunfeixian);
-		dest.writeLong(fudu);
-		dest.writeInt(guiGe);
-		dest.writeString(caizhi);
-		dest.writeString(canDi);
-		dest.writeString(kuanshi);
-		dest.writeString(paipinPP);
 		dest.writeString(remark1);
 		dest.writeInt(flat2);
 		dest.writeInt(flat7);
@@ -385,6 +364,10 @@ public class PaiPinInfo implements Parcelable {
 		return maxPrice;
 	}
 
+	public void setMaxPrice(long maxPrice) {
+		this.maxPrice = maxPrice;
+	}
+
 	public int getLoveCount() {
 		return loveCount;
 	}
@@ -415,10 +398,6 @@ public class PaiPinInfo implements Parcelable {
 
 	public void setTimeExamine(long timeExamine) {
 		this.timeExamine = timeExamine;
-	}
-
-	public void setExamineTim(long examineTim) {
-		this.examineTim = examineTim;
 	}
 
 	public void setRetainState(int retainState) {
@@ -641,8 +620,16 @@ public class PaiPinInfo implements Parcelable {
 		return pieces;
 	}
 
+	public void setPieces(String pieces) {
+		this.pieces = pieces;
+	}
+
 	public String getProduction() {
 		return production;
+	}
+
+	public void setProduction(String production) {
+		this.production = production;
 	}
 
 	public void setKuaidiName(String kuaidiName) {
@@ -659,30 +646,6 @@ public class PaiPinInfo implements Parcelable {
 
 	public void setYunfeixian(float yunfeixian) {
 		this.yunfeixian = yunfeixian;
-	}
-
-	public void setFudu(long fudu) {
-		this.fudu = fudu;
-	}
-
-	public void setGuiGe(int guiGe) {
-		this.guiGe = guiGe;
-	}
-
-	public void setCaizhi(String caizhi) {
-		this.caizhi = caizhi;
-	}
-
-	public void setCanDi(String canDi) {
-		this.canDi = canDi;
-	}
-
-	public void setKuanshi(String kuanshi) {
-		this.kuanshi = kuanshi;
-	}
-
-	public void setPaipinPP(String paipinPP) {
-		this.paipinPP = paipinPP;
 	}
 
 	public void setRemark1(String remark1) {
