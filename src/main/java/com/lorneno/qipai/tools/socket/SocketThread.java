@@ -66,7 +66,8 @@ public class SocketThread extends Thread {
                 if (client == null) {
                     reConnectFlag = true;
                     // 正式服务器
-                    client = new Socket("203.0.113.10", 8888);
+                    client = new Socket(System.getProperty("qipai.socket.host", "203.0.113.10"),
+                            Integer.parseInt(System.getProperty("qipai.socket.port", "8888")));
                 } else {
                     LogUtil.myD(TAG + "，client已经存在");
                 }
