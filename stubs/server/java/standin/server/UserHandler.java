@@ -1,0 +1,78 @@
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/** Stands in for the backend's account web methods (the app's UserService and CommonService). */
+public class UserHandler extends Handler {
+
+    /** 密码登录 */
+    public String CustomerInfo_Login(Params p) {
+        JsonObject u = store().userByTel(p.str("userTel", "phone"));
+        if (u == null) {
+            return code("1013");
+        }
+        if (!Store.str(u, "userPwd").equals(p.str("userPwd", "pwd")) || Store.str(u, "userPwd").isEmpty()) {
+            return code("1018");
+        }
+        return ok(out(u));
+    }
+
+    /** 验证码登录，新手机号即注册 */
+    public String CustomerInfo_LoginOrRegister(Params p) {
+        String tel = p.str("userTel", "phone");
+        String c = store().useCode(tel, p.str("code", "smsCode"));
+        if (!"1001".equals(c)) {
+            return code(c);
+        }
+        JsonObject u = store().userByTel(tel);
+        return ok(out(u != null ? u : store().register(tel, "")));
+    }
+
+    public String CustomerInfo_Register(Params p) {
+        String tel = p.str("userTel", "phone");
+        if (tel == null || tel.isEmpty() || p.str("userPwd", "pwd") == null) {
+            return code("1009");
+        }
+        if (store().userByTel(tel) != null) {
+            return code("1003");
+        }
+        String c = store().useCode(tel, p.str("code", "smsCode"));
+        if (!"1001".equals(c)) {
+            return code(c);
+        }
+        JsonObject u = store().register(tel, p.str("userPwd", "pwd"));
+        u.addProperty("remark1", p.str("channel") == null ? "" : p.str("channel"));
+        return ok(out(u));
+    }
+
+    /** 短信网关：给手机发验证码 */
+    public String GetValidateCode(Params p) {
+        String tel = p.str("userTel", "phone");
+        if (tel == null || tel.trim().isEmpty()) {
+            return code("1009");
+        }
+        store().sendCode(tel.trim());
+        return code("1001");
+    }
+
+    /** seed "version": {Id, Number, IsUpgraded, Equipment, Name, Content}; 1001 newer, 1061 newer and forced */
+    public String GetISEdition(Params p) {
+        JsonObject v = store().seedObject("version");
+        if (v == null || Store.num(v, "Number") <= p.i("versionCode", "Number")) {
+            return code("1002");
+        }
+        JsonArray a = new JsonArray();
+        a.add(out(v));
+        return reply(Store.num(v, "IsUpgraded") == 1 ? "1061" : "1001", a, 1);
+    }
+
+    public String SetLoginLog(Params p) {
+        JsonObject u = store().user(p.i("userId"));
+        if (u == null) {
+            return code("1013");
+        }
+        u.addProperty("RegTim2", Store.netDate(System.currentTimeMillis()));
+        return code("1001");
+    }
+}
