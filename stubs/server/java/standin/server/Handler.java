@@ -25,6 +25,17 @@ public abstract class Handler {
         return server.store();
     }
 
+    /** The user named by the request's userId, or null. */
+    protected JsonObject user(Params p) {
+        return store().user(p.i("userId", "userid", "UserID"));
+    }
+
+    /** A number from the seed's "settings" object, or the default. */
+    protected double setting(String key, double dflt) {
+        JsonObject s = store().seedObject("settings");
+        return s != null && s.has(key) ? s.get(key).getAsDouble() : dflt;
+    }
+
     /** Keeps an uploaded base64 image and gives the URL the stand-in serves it at. */
     protected String imageUrl(String base64) {
         return "http://127.0.0.1:" + server.httpPort() + store().image(base64);

@@ -50,6 +50,8 @@ public class StandInServer {
         store = new Store(seedJson);
         // 每个服务一行
         register(new UserHandler());
+        register(new MineHandler());
+        register(new AccountHandler());
     }
 
     /** Makes every public {@code String Name(Params)} method of the handler a web method. */
