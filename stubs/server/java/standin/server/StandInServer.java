@@ -52,6 +52,9 @@ public class StandInServer {
         register(new UserHandler());
         register(new MineHandler());
         register(new AccountHandler());
+        register(new OrderHandler());
+        register(new FriendHandler());
+        register(new FindHandler());
     }
 
     /** Makes every public {@code String Name(Params)} method of the handler a web method. */

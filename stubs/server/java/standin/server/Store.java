@@ -18,7 +18,7 @@ import java.util.function.Predicate;
 /**
  * Stands in for the backend's database: an in-memory store of JSON rows, keyed exactly as the app's parsers
  * read them (keys starting with "_" are internal). Catalogue data comes from the seed.
- * Extension: {@link #table(String, String)} for more tables, {@link #ext(Class)} for a store class of your own
+ * Extension: {@link #table(String, String)} for more tables (a seed array of the table's name gives its first rows), {@link #ext(Class)} for a store class of your own
  * (constructor taking a Store; dropped on reset), {@link #orders()} for the order store.
  */
 public class Store {
@@ -103,8 +103,19 @@ public class Store {
         }
     }
 
+    /** The table of that name; made on first use, with the seed's array of the same name as its first rows. */
     public synchronized Table table(String name, String idKey) {
-        return tables.computeIfAbsent(name, k -> new Table(idKey));
+        Table t = tables.get(name);
+        if (t == null) {
+            t = new Table(idKey);
+            tables.put(name, t);
+            if (!name.equals("users")) {
+                for (JsonElement e : seed(name)) {
+                    t.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        return t;
     }
 
     /** The seed's array under key (live rows: changes stay until reset), or an empty array. */
