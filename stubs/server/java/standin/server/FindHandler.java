@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stands in for the backend's web methods behind the app's FindService (seed: findActivities, findModules,
- * findDetails, findNews) and MasterInfoService (follows, a master's fixed-price lots from the seed's paipins).
+ * findDetails, findNews) and MasterInfoService (follows, a master's fixed-price lots).
  */
 public class FindHandler extends Handler {
 
@@ -104,12 +104,8 @@ public class FindHandler extends Handler {
     /** A master's fixed-price lots (Position 4), newest first */
     public String GetListdashiyikoujia(Params p) {
         int master = p.i("masterId", "userId", "UserID");
-        List<JsonObject> l = live(store().seedRows("paipins"));
-        l.removeIf(r -> Store.num(r, "UserID") != master || Store.num(r, "Position") != 4);
-        l = Store.newestFirst(l, "Id");
-        int size = p.i("pageSize"), from = Math.max(0, (Math.max(1, p.i("pageIndex")) - 1) * size);
-        List<JsonObject> pg = size <= 0 ? l : l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()));
-        return pg.isEmpty() ? reply("1002", null, l.size()) : reply("1001", OrderHandler.lots(pg), l.size());
+        List<JsonObject> l = live(store().lots().where(r -> Store.num(r, "UserID") == master && Store.num(r, "Position") == 4));
+        return page(Store.newestFirst(l, "Id"), p, OrderHandler::lots);
     }
 
     /** Whom the user follows: FollowInfo rows {ID, UserID (the other user), nickName, userPhoto, userTel, TimeAdd, FansCount, IsAttr} */

@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Base of the stand-in's web-method classes. Each public method {@code String Name(Params p)} of a subclass is
@@ -84,6 +85,11 @@ public abstract class Handler {
 
     /** The page asked by pageIndex (from 1) and pageSize (0 = all); 1002 when the page is empty. */
     public static String page(List<JsonObject> rows, Params p) {
+        return page(rows, p, Handler::out);
+    }
+
+    /** As page, with the rows of the page turned into JSON by toJson. */
+    public static String page(List<JsonObject> rows, Params p, Function<List<JsonObject>, JsonArray> toJson) {
         int size = p.i("pageSize", "PageSize");
         int index = Math.max(1, p.i("pageIndex", "PageIndex"));
         int from = size <= 0 ? 0 : (int) Math.min(rows.size(), (long) (index - 1) * size);
@@ -91,6 +97,6 @@ public abstract class Handler {
         if (from >= to) {
             return reply("1002", null, rows.size());
         }
-        return reply("1001", out(rows.subList(from, to)), rows.size());
+        return reply("1001", toJson.apply(rows.subList(from, to)), rows.size());
     }
 }

@@ -31,9 +31,8 @@ public class OrderHandler extends Handler {
 
     /** 猜你喜欢: fixed-price lots (Position 4) still on sale, in random order */
     public String GetListRandomyikoujia(Params p) {
-        List<JsonObject> l = store().seedRows("paipins");
-        l.removeIf(r -> Store.num(r, "Position") != 4 || Store.num(r, "State") == 6 || Store.num(r, "State") == 7
-                || Store.num(r, "IsDel") == 1);
+        List<JsonObject> l = store().lots().where(r -> Store.num(r, "Position") == 4 && Store.num(r, "State") != 6
+                && Store.num(r, "State") != 7 && Store.num(r, "IsDel") != 1);
         Collections.shuffle(l);
         int n = p.has("pageSize") ? p.i("pageSize") : 6;
         l = l.subList(0, Math.min(n, l.size()));

@@ -158,6 +158,11 @@ public class Store {
         return type.cast(o);
     }
 
+    /** The lots (PaiPinInfo rows, id key "Id"), first loaded from the seed's "paipins". */
+    public Table lots() {
+        return table("paipins", "Id");
+    }
+
     public Orders orders() {
         return orders;
     }
