@@ -1,9 +1,12 @@
 package com.lorneno.qipai.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 快递100 物流明细（一条轨迹）
  */
-public class Kuaidi100Detail {
+public class Kuaidi100Detail implements Parcelable {
 	private String time;
 	private String context;
 
@@ -24,5 +27,33 @@ public class Kuaidi100Detail {
 
 	public void setContext(String context) {
 		this.context = context;
+	}
+
+	protected Kuaidi100Detail(Parcel in) {
+		time = in.readString();
+		context = in.readString();
+	}
+
+	public static final Creator<Kuaidi100Detail> CREATOR = new Creator<Kuaidi100Detail>() {
+		@Override
+		public Kuaidi100Detail createFromParcel(Parcel in) {
+			return new Kuaidi100Detail(in);
+		}
+
+		@Override
+		public Kuaidi100Detail[] newArray(int size) {
+			return new Kuaidi100Detail[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(time);
+		dest.writeString(context);
 	}
 }

@@ -1,11 +1,14 @@
 package com.lorneno.qipai.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 /**
  * 快递100 查询结果；data 为轨迹的 JSON 数组文本，解析后放入 detail
  */
-public class Kuaidi100Info {
+public class Kuaidi100Info implements Parcelable {
 	private String message;
 	private String nu;
 	private String ischeck;
@@ -80,5 +83,51 @@ public class Kuaidi100Info {
 
 	public void setDetail(ArrayList<Kuaidi100Detail> detail) {
 		this.detail = detail;
+	}
+
+	protected Kuaidi100Info(Parcel in) {
+		message = in.readString();
+		nu = in.readString();
+		ischeck = in.readString();
+		condition = in.readString();
+		com = in.readString();
+		status = in.readString();
+		state = in.readString();
+		data = in.readString();
+		comcontact = in.readString();
+		comurl = in.readString();
+		detail = in.createTypedArrayList(Kuaidi100Detail.CREATOR);
+	}
+
+	public static final Creator<Kuaidi100Info> CREATOR = new Creator<Kuaidi100Info>() {
+		@Override
+		public Kuaidi100Info createFromParcel(Parcel in) {
+			return new Kuaidi100Info(in);
+		}
+
+		@Override
+		public Kuaidi100Info[] newArray(int size) {
+			return new Kuaidi100Info[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(message);
+		dest.writeString(nu);
+		dest.writeString(ischeck);
+		dest.writeString(condition);
+		dest.writeString(com);
+		dest.writeString(status);
+		dest.writeString(state);
+		dest.writeString(data);
+		dest.writeString(comcontact);
+		dest.writeString(comurl);
+		dest.writeTypedList(detail);
 	}
 }

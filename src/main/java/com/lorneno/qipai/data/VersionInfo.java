@@ -1,9 +1,12 @@
 package com.lorneno.qipai.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 版本信息
  */
-public class VersionInfo {
+public class VersionInfo implements Parcelable {
 	private int id;
 	private String name;
 	private int number;
@@ -44,5 +47,41 @@ public class VersionInfo {
 
 	public void setIsUpgraded(int isUpgraded) {
 		this.isUpgraded = isUpgraded;
+	}
+
+	protected VersionInfo(Parcel in) {
+		id = in.readInt();
+		name = in.readString();
+		number = in.readInt();
+		equipment = in.readString();
+		content = in.readString();
+		isUpgraded = in.readInt();
+	}
+
+	public static final Creator<VersionInfo> CREATOR = new Creator<VersionInfo>() {
+		@Override
+		public VersionInfo createFromParcel(Parcel in) {
+			return new VersionInfo(in);
+		}
+
+		@Override
+		public VersionInfo[] newArray(int size) {
+			return new VersionInfo[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		dest.writeString(name);
+		dest.writeInt(number);
+		dest.writeString(equipment);
+		dest.writeString(content);
+		dest.writeInt(isUpgraded);
 	}
 }

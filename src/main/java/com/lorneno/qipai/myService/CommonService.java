@@ -12,10 +12,8 @@ import com.lorneno.qipai.constants.BroadcastConstants;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.data.VersionInfo;
-import com.lorneno.qipai.sina.WBShareActivity;
 import com.lorneno.qipai.tools.json.AnalyzeServerData;
 import com.lorneno.qipai.ui.ShareWindow;
-import com.lorneno.qipai.wxapi.share.WXShareActivity;
 
 import org.json.JSONException;
 
@@ -82,8 +80,9 @@ public class CommonService extends BaseService {
 						if (v.getId() == R.id.share_cancel) {
 							return;
 						}
-						Intent intent = new Intent(activity,
-								v.getId() == R.id.share_weibo ? WBShareActivity.class : WXShareActivity.class);
+						// 微博：sina.WBShareActivity，微信：wxapi.share.WXShareActivity
+						Intent intent = new Intent().setClassName(activity, v.getId() == R.id.share_weibo
+								? "com.lorneno.qipai.sina.WBShareActivity" : "com.lorneno.qipai.wxapi.share.WXShareActivity");
 						intent.putExtra("WX_SHARE_FLAG", v.getId() == R.id.share_wechat ? "0" : "1");
 						intent.putExtra("BUNDLE_SHARE_TYPE", shareType);
 						intent.putExtra("BUNDLE_PAIPIN_CONTENT", paiPinInfo);

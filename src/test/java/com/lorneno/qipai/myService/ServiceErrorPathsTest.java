@@ -1,0 +1,122 @@
+package com.lorneno.qipai.myService;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+import com.lorneno.qipai.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Codes other than 1001, network failures and the server's rules reach the screens' receivers. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceErrorPathsTest {
+    private StandInServer server;
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        server = StandIn.reset("{}");
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the call and waits (bounded) for the broadcast on action; returns its extras. */
+    private Bundle await(String action, Runnable call) throws InterruptedException {
+        final Bundle[] got = new Bundle[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got[0] = intent.getExtras();
+            }
+        };
+        ctx.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        call.run();
+        for (int i = 0; i < 1000 && got[0] == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ctx.unregisterReceiver(receiver);
+        assertNotNull("no broadcast " + action, got[0]);
+        return got[0];
+    }
+
+    private static String code(Bundle b) {
+        return b.getString("BUNDLE_EXCEPTION_FLAG");
+    }
+
+    private int userId(String tel) {
+        return server.store().register(tel, "secret").get("Id").getAsInt();
+    }
+
+    @Test
+    public void errorCodesReachTheReceiver() throws Exception {
+        userId("13800000001");
+        assertEquals("1018", code(await("BROADCAST_LOGIN_RESULT", new Runnable() {
+            public void run() {
+                UserService.getInstance(ctx).getLoginUserData("13800000001", "wrong");
+            }
+        })));
+        final String code = server.store().sendCode("13800000002");
+        Runnable smsLogin = new Runnable() {
+            public void run() {
+                UserService.getInstance(ctx).customerInfo_LoginOrRegister("13800000002", code);
+            }
+        };
+        assertEquals("1001", code(await("BROADCAST_LOGIN_RESULT", smsLogin)));
+        assertEquals("1026", code(await("BROADCAST_LOGIN_RESULT", smsLogin)));
+    }
+
+    @Test
+    public void orderIsConfirmedOnce() throws Exception {
+        int buyer = userId("13800000003");
+        JsonObject order = server.store().orders().create(buyer, 1, 100, "lot", "", 0);
+        String orderNum = order.get("orderNum").getAsString();
+        server.markPaid(orderNum);
+        server.store().orders().ship(orderNum, "shunfeng", "顺丰", "SF1");
+        final int orderId = order.get("ID").getAsInt();
+        Runnable confirm = new Runnable() {
+            public void run() {
+                OrderInfoService.getInstance(ctx).confirmReceipt(orderId, null);
+            }
+        };
+        assertEquals("1001", code(await("BROADCAST_CONFIRM_RECEIPT", confirm)));
+        String again = code(await("BROADCAST_CONFIRM_RECEIPT", confirm));
+        assertTrue(again, !"1001".equals(again));
+    }
+
+    @Test
+    public void unfollowLowersTheCount() throws Exception {
+        final int fan = userId("13800000004");
+        final int master = userId("13800000005");
+        Runnable toggle = new Runnable() {
+            public void run() {
+                MasterInfoService.getInstance(ctx).SetAttrRecord(fan, master, "FOLLOW", 0);
+            }
+        };
+        Runnable count = new Runnable() {
+            public void run() {
+                MasterInfoService.getInstance(ctx).GetAttrCount(fan, master, "COUNT");
+            }
+        };
+        assertEquals(1, await("FOLLOW", toggle).getInt("BUNDLE_OBJECT"));
+        assertEquals(1, await("COUNT", count).getInt("BUNDLE_ADDRESS_INFO"));
+        assertEquals(0, await("FOLLOW", toggle).getInt("BUNDLE_OBJECT"));
+        Bundle after = await("COUNT", count);
+        assertEquals(0, after.getInt("BUNDLE_ADDRESS_INFO"));
+        assertEquals(0, after.getInt("BUNDLE_OBJECT"));
+    }
+}
