@@ -106,6 +106,7 @@ public class Orders {
             return false;
         }
         o.addProperty("ispay", 1);
+        store.news(Store.num(o, "_userId"), Store.num(o, "ID"), "订单消息", "订单" + orderNum + "已支付，等待发货");
         return true;
     }
 
@@ -122,6 +123,7 @@ public class Orders {
         o.addProperty("sendTime", Store.netDate(System.currentTimeMillis()));
         o.add("_track", new JsonArray());
         track(o, "卖家已发货，" + kdName + "已揽收");
+        store.news(Store.num(o, "_userId"), Store.num(o, "ID"), "订单消息", "订单" + orderNum + "已发货，" + kdName + " " + kdMailNum);
         return true;
     }
 
