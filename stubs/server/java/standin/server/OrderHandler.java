@@ -80,7 +80,8 @@ public class OrderHandler extends Handler {
             return code("1040");
         }
         int days = Store.num(o, "flat8");
-        long received = java.time.LocalDateTime.parse(Store.str(o, "shouhuoTime"))
+        String at = Store.str(o, "shouhuoTime");
+        long received = at == null || at.isEmpty() ? System.currentTimeMillis() : java.time.LocalDateTime.parse(at)
                 .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         if (days > 0 && System.currentTimeMillis() > received + days * 24 * 3600 * 1000L) {
             return code("1040");

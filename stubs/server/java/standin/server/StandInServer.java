@@ -48,7 +48,7 @@ public class StandInServer {
 
     public StandInServer(String seedJson) {
         store = new Store(seedJson);
-        // 每个服务一行
+        // 每个 Handler 类注册一行
         register(new UserHandler());
         register(new MineHandler());
         register(new AccountHandler());
