@@ -1,4 +1,4 @@
-package com.lorneno.qipai.ui;
+package com.lorneno.qipai.ui.MyPopupWindow;
 
 import android.app.Activity;
 import android.view.WindowManager;

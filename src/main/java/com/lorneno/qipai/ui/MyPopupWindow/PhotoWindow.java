@@ -1,4 +1,4 @@
-package com.lorneno.qipai.ui;
+package com.lorneno.qipai.ui.MyPopupWindow;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 
-import com.lorneno.qipai.tools.DensityUtil;
+import com.lorneno.qipai.tools.common.DensityUtil;
 
 public class PhotoWindow {
 
