@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myInterface.BroadcastCallback;
@@ -91,7 +90,9 @@ public class MyAndroidUtils {
             return true;
         }
         showShortToast(activity, "请先登录");
-        activity.startActivity(new Intent(activity, LoginActivity.class));
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.lorneno.qipai.activity.login.LoginActivity");
+        activity.startActivity(intent);
         return false;
     }
 

@@ -1,0 +1,40 @@
+package com.lorneno.qipai.adapter.common;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.lorneno.qipai.fragment.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 带标题的Fragment页
+ */
+public class MyFragmentPagerAdapter2 extends FragmentPagerAdapter {
+
+    private ArrayList<BaseFragment> mFragments;
+    private List<String> mTitles;
+
+    public MyFragmentPagerAdapter2(FragmentManager fm, ArrayList<BaseFragment> fragments, List<String> titles) {
+        super(fm);
+        mFragments = fragments;
+        mTitles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles.get(position);
+    }
+}
