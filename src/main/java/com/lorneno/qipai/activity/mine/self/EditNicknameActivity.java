@@ -65,7 +65,7 @@ public class EditNicknameActivity extends BasicActivity implements View.OnClickL
                     //修改昵称成功
                     Intent myIntent = new Intent();
                     myIntent.putExtra("NEW_BIND_NICKNAME", newNickname);
-                    setResult(RESULT_OK, myIntent);
+                    EditNicknameActivity.this.setResult(RESULT_OK, myIntent);
                     //刷新我的界面
                     Intent myIntent1 = new Intent();
                     myIntent1.setAction("BROADCAST_MINE_REFRESH");

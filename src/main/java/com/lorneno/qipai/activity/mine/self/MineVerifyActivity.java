@@ -112,7 +112,7 @@ public class MineVerifyActivity extends BasicActivity implements View.OnClickLis
 
                 if (exp != null && exp.equals("1001")) {
                     //提交实名认证成功
-                    setResult(RESULT_OK);
+                    MineVerifyActivity.this.setResult(RESULT_OK);
                     finish();
                 } else if (exp != null && exp.equals("1021")) {
                     //已经实名认证
