@@ -1,6 +1,8 @@
 package com.lorneno.qipai.activity.mine;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.Manifest;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +33,7 @@ import com.lorneno.qipai.activity.mine.self.BindingPhoneActivity;
 import com.lorneno.qipai.activity.mine.self.EditLoginPwdActivity;
 import com.lorneno.qipai.activity.mine.self.EditNicknameActivity;
 import com.lorneno.qipai.activity.mine.self.MineIDActivity;
+import com.lorneno.qipai.activity.mine.self.MineInfoActivity;
 import com.lorneno.qipai.activity.mine.self.MineRealnameActivity;
 import com.lorneno.qipai.activity.mine.self.MineVerifyActivity;
 import com.lorneno.qipai.activity.mine.self.SetLoginPwdActivity;
@@ -40,11 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -107,6 +117,9 @@ public class MineScreensTest {
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent.getComponent() != null) {
+            assertEquals(cls.getName(), intent.getComponent().getClassName());
+        }
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
@@ -122,20 +135,101 @@ public class MineScreensTest {
         return new Intent().putExtra("BUNDLE_USERINFO", fetchUser());
     }
 
+    /** 个人资料页（我的页面点头像进入），等资料加载完 */
+    private MineInfoActivity info() throws Exception {
+        MineInfoActivity info = start(MineInfoActivity.class, new Intent());
+        waitFor(() -> text(info, R.id.tv_mine_tel).equals("13800000001"));
+        return info;
+    }
+
+    /** Taps a row of the profile page and returns the Intent it started. */
+    private static Intent tap(MineInfoActivity info, int row) throws Exception {
+        Thread.sleep(600); // StringTool.isFastClick
+        click(info, row);
+        return shadowOf(info).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands the finished screen's result back to the profile page. */
+    private static void back(MineInfoActivity info, Intent started, Activity done) {
+        shadowOf(info).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks item which of the single-choice dialog now shown. */
+    private static void choose(int which) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        MineInfoActivity info = info();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(info, R.id.ll_mine_picture);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(300, 300))));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> !Store.str(me(), "userPhoto").isEmpty());
+    }
+
+    @Test
+    public void setGenderBirthdayEducationIndustry() throws Exception {
+        MineInfoActivity info = info();
+        click(info, R.id.ll_mine_gender);
+        choose(1);
+        waitFor(() -> text(info, R.id.tv_mine_gender).equals("女"));
+        assertEquals(1, Store.num(me(), "sex"));
+
+        Thread.sleep(600);
+        click(info, R.id.ll_mine_age);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 15);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(info, R.id.tv_mine_age).equals("1990-5-15"));
+        assertEquals(new SimpleDateFormat("yyyy-M-d").parse("1990-5-15").getTime() / 1000, me().get("Age").getAsLong());
+
+        Thread.sleep(600);
+        click(info, R.id.ll_mine_education);
+        choose(3);
+        String education = ctx.getResources().getStringArray(R.array.educationList)[3];
+        waitFor(() -> text(info, R.id.tv_mine_education).equals(education));
+        assertEquals(education, Store.str(me(), "Education"));
+
+        Thread.sleep(600);
+        click(info, R.id.ll_mine_industry);
+        choose(2);
+        String industry = ctx.getResources().getStringArray(R.array.industryList)[2];
+        waitFor(() -> text(info, R.id.tv_mine_industry).equals(industry));
+        assertEquals(industry, Store.str(me(), "Industry"));
+    }
+
     @Test
     public void editNickname() throws Exception {
-        EditNicknameActivity a = start(EditNicknameActivity.class, new Intent().putExtra("OLD_BIND_NICKNAME", "13800000001"));
+        MineInfoActivity info = info();
+        Intent started = tap(info, R.id.ll_mine_nickname);
+        EditNicknameActivity a = start(EditNicknameActivity.class, started);
         type(a, R.id.et_nickname, "老张");
         click(a, R.id.btn_ok);
         waitFor(a::isFinishing);
         assertEquals("老张", Store.str(me(), "nickName"));
-        assertEquals("老张", shadowOf(a).getResultIntent().getStringExtra("NEW_BIND_NICKNAME"));
+        back(info, started, a);
+        assertEquals("老张", text(info, R.id.tv_mine_nickname));
     }
 
     @Test
     public void changePhoneSendsNothing() throws Exception {
-        BindingPhoneActivity a = start(BindingPhoneActivity.class, new Intent().putExtra("OLD_BIND_PHONE", "13800000001"));
-        assertEquals("13800000001", ((TextView) a.findViewById(R.id.et_contact_way)).getText().toString());
+        MineInfoActivity info = info();
+        BindingPhoneActivity a = start(BindingPhoneActivity.class, tap(info, R.id.ll_mine_tel));
+        assertEquals("13800000001", text(a, R.id.et_contact_way));
         type(a, R.id.et_contact_way, "13900000009");
         click(a, R.id.btn_ok);
         Thread.sleep(200);
@@ -146,17 +240,22 @@ public class MineScreensTest {
 
     @Test
     public void bindEmail() throws Exception {
-        BindingEmailActivity a = start(BindingEmailActivity.class, new Intent().putExtra("OLD_BIND_EMAIL", ""));
+        MineInfoActivity info = info();
+        Intent started = tap(info, R.id.ll_mine_email);
+        BindingEmailActivity a = start(BindingEmailActivity.class, started);
         type(a, R.id.et_bind_email, "me@example.com");
         click(a, R.id.btn_ok);
         waitFor(a::isFinishing);
         assertEquals("me@example.com", Store.str(me(), "userEMail"));
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        back(info, started, a);
+        assertEquals("me@example.com", text(info, R.id.tv_mine_email));
     }
 
     @Test
     public void realNameVerification() throws Exception {
-        MineVerifyActivity a = start(MineVerifyActivity.class, withUser());
+        MineInfoActivity info = info();
+        Intent started = tap(info, R.id.ll_mine_realname);
+        MineVerifyActivity a = start(MineVerifyActivity.class, started);
         click(a, R.id.ll_mine_verify_realname);
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         MineRealnameActivity name = start(MineRealnameActivity.class, next);
@@ -181,13 +280,16 @@ public class MineScreensTest {
         assertEquals("张三", Store.str(me(), "relName"));
         assertEquals("11010519491231002X", Store.str(me(), "cardId"));
         assertEquals(1, Store.num(me(), "cardIdisPass"));
+        back(info, started, a);
+        waitFor(() -> text(info, R.id.tv_mine_realname).equals(ctx.getString(R.string.mine_info_setting)));
     }
 
     @Test
     public void setLoginPassword() throws Exception {
-        me().addProperty("userPwd", "");
-        SetLoginPwdActivity a = start(SetLoginPwdActivity.class, withUser());
+        me().addProperty("userPwd", ""); // 验证码登录注册的账户没有登录密码
+        SetLoginPwdActivity a = start(SetLoginPwdActivity.class, tap(info(), R.id.ll_mine_login_pwd));
         type(a, R.id.et_login_pwd, "newpwd1");
+        Thread.sleep(600);
         click(a, R.id.btn_ok);
         waitFor(a::isFinishing);
         assertEquals("newpwd1", Store.str(me(), "userPwd"));
@@ -195,9 +297,10 @@ public class MineScreensTest {
 
     @Test
     public void changeLoginPassword() throws Exception {
-        EditLoginPwdActivity a = start(EditLoginPwdActivity.class, withUser());
+        EditLoginPwdActivity a = start(EditLoginPwdActivity.class, tap(info(), R.id.ll_mine_login_pwd));
         type(a, R.id.et_login_pwd_old, "oldpwd");
         type(a, R.id.et_login_pwd, "newpwd2");
+        Thread.sleep(600);
         click(a, R.id.btn_ok);
         waitFor(a::isFinishing);
         assertEquals("newpwd2", Store.str(me(), "userPwd"));
@@ -277,6 +380,19 @@ public class MineScreensTest {
         Thread.sleep(600);
         click(set, R.id.btn_ok);
         assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private File png(int w, int h) throws Exception {
