@@ -10,7 +10,6 @@ import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -47,33 +46,33 @@ public class GlideUtils {
         }
         if (config.isAsBitmap()) {
             BitmapRequestBuilder builder = request.asBitmap();
-            builder = config.getCropType() == 1 ? builder.fitCenter() : builder.centerCrop();
+            builder = config.getCropType() == GlideLoadConfig.CROP_FIT ? builder.fitCenter() : builder.centerCrop();
             if (config.getPlaceHolderResId() != 0) {
                 builder = builder.placeholder(config.getPlaceHolderResId());
             }
             if (config.getErrorResId() != 0) {
                 builder = builder.error(config.getErrorResId());
             }
-            if (config.getDiskCacheStrategy() == GlideLoadConfig.DiskCache.SOURCE) {
-                builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            if (config.getDiskCacheStrategy() != null) {
+                builder = builder.diskCacheStrategy(config.getDiskCacheStrategy().getStrategy());
             }
-            if (config.getPriority() == GlideLoadConfig.LoadPriority.HIGH) {
-                builder = builder.priority(Priority.HIGH);
+            if (config.getPrioriy() != null) {
+                builder = builder.priority(config.getPrioriy().getPriority());
             }
             builder.listener(listener).into(imageView);
         } else {
-            DrawableRequestBuilder builder = config.getCropType() == 1 ? request.fitCenter() : request.centerCrop();
+            DrawableRequestBuilder builder = config.getCropType() == GlideLoadConfig.CROP_FIT ? request.fitCenter() : request.centerCrop();
             if (config.getPlaceHolderResId() != 0) {
                 builder = builder.placeholder(config.getPlaceHolderResId());
             }
             if (config.getErrorResId() != 0) {
                 builder = builder.error(config.getErrorResId());
             }
-            if (config.getDiskCacheStrategy() == GlideLoadConfig.DiskCache.SOURCE) {
-                builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            if (config.getDiskCacheStrategy() != null) {
+                builder = builder.diskCacheStrategy(config.getDiskCacheStrategy().getStrategy());
             }
-            if (config.getPriority() == GlideLoadConfig.LoadPriority.HIGH) {
-                builder = builder.priority(Priority.HIGH);
+            if (config.getPrioriy() != null) {
+                builder = builder.priority(config.getPrioriy().getPriority());
             }
             builder.listener(listener).into(imageView);
         }
