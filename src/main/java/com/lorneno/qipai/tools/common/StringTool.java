@@ -1,7 +1,12 @@
 package com.lorneno.qipai.tools.common;
 
+import com.lorneno.qipai.constants.Constants;
+import com.lorneno.qipai.data.AuctionRecord;
+import com.lorneno.qipai.data.PaiPinCommentInfo;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 /**
@@ -73,6 +78,36 @@ public class StringTool {
 			}
 		}
 		return 0;
+	}
+
+	/**
+	 * 加载更多时下一页的页码（每页 Constants.PAGESIZE 条，从 1 开始）
+	 */
+	public static int getPageIndexByList(ArrayList<PaiPinCommentInfo> list) {
+		if (list == null) {
+			return 1;
+		}
+		return list.size() / Constants.PAGESIZE + 1;
+	}
+
+	/**
+	 * 两个出价记录列表是否相同（逐条比较出价人和出价）
+	 */
+	public static boolean isListEquals(ArrayList<AuctionRecord> oldList, ArrayList<AuctionRecord> newList) {
+		if (oldList == null || newList == null) {
+			return oldList == newList;
+		}
+		if (oldList.size() != newList.size()) {
+			return false;
+		}
+		for (int i = 0; i < oldList.size(); i++) {
+			AuctionRecord oldRecord = oldList.get(i);
+			AuctionRecord newRecord = newList.get(i);
+			if (oldRecord.getUserId() != newRecord.getUserId() || oldRecord.getMoney() != newRecord.getMoney()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
