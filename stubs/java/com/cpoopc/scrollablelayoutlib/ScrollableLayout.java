@@ -76,7 +76,9 @@ public class ScrollableLayout extends LinearLayout {
                 mDownX = e.getX();
                 mDownY = mLastY = e.getY();
                 mDragging = false;
-                break;
+                // keep receiving the gesture even when no child takes it
+                super.dispatchTouchEvent(e);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getY() - mLastY;
                 if (!mDragging) {

@@ -78,22 +78,32 @@ public class VerticalSlide extends ViewGroup {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = mLastY = e.getY();
             mDragging = false;
-        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && !mDragging) {
-            float dy = e.getY() - mDownY;
-            if (Math.abs(dy) > mTouchSlop) {
-                mDragging = mPage == 0 ? dy < 0 && !canScroll(getChildAt(0), 1)
-                        : dy > 0 && !canScroll(getChildAt(1), -1);
-                mLastY = e.getY();
-            }
+        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            startDrag(e);
         }
         return mDragging;
     }
 
+    /** Starts a drag once a vertical move passes the slop at the end of the shown page. */
+    private void startDrag(MotionEvent e) {
+        float dy = e.getY() - mDownY;
+        if (!mDragging && Math.abs(dy) > mTouchSlop) {
+            mDragging = mPage == 0 ? dy < 0 && !canScroll(getChildAt(0), 1)
+                    : dy > 0 && !canScroll(getChildAt(1), -1);
+            mLastY = e.getY();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        if (getChildCount() < 2) {
+            return false;
+        }
         int h = getHeight();
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                // reached when no child took the touch: onInterceptTouchEvent saw only the down
+                startDrag(e);
                 if (mDragging) {
                     int y = getScrollY() - (int) (e.getY() - mLastY);
                     scrollTo(0, Math.max(0, Math.min(h, y)));

@@ -210,7 +210,9 @@ public class PtrFrameLayout extends ViewGroup {
                 mDownX = e.getX();
                 mDownY = mLastY = e.getY();
                 mHorizontal = false;
-                return super.dispatchTouchEvent(e);
+                // keep receiving the gesture even when no child takes it
+                super.dispatchTouchEvent(e);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getY() - mLastY;
                 mLastY = e.getY();
