@@ -70,7 +70,7 @@ public class AddressInfoService extends BaseService {
 	}
 
 	public void deleteAddress(int userId, int addressId) {
-		call("DeleteUserAddress", params("userid", userId, "Id", addressId), "BROADCAST_DELETE_ADDRESS", null,
+		call("DelUserAddress", params("userid", userId, "Id", addressId), "BROADCAST_DELETE_ADDRESS", null,
 				REFRESH);
 	}
 }

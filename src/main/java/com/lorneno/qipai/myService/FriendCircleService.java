@@ -168,7 +168,7 @@ public class FriendCircleService extends BaseService {
 
 	/** 举报 */
 	public void AddPF_Report(int cofId, int userId, String reason, String otherReason) {
-		call("AddPF_Report", params("COFID", cofId, "UserID", userId, "reason", reason, "otherReason", otherReason),
+		call("AddPF_Report", params("COFID", cofId, "UserID", userId, "reasonIndex", reason, "otherText", otherReason),
 				"BROADCAST_FRIEND_REPORT", null, null);
 	}
 
@@ -196,7 +196,8 @@ public class FriendCircleService extends BaseService {
 	public void GetMessageUser(int pageSize, int pageIndex, int userId, final int caseFlag) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("BUNDLE_OBJECT", caseFlag);
-		call("GetMessageUser", params("pageSize", pageSize, "pageIndex", pageIndex, "UserID", userId),
+		call("GetMessageUser", params("pageSize", pageSize, "pageIndex", pageIndex, "UserID", userId,
+				"caseFlag", caseFlag),
 				"BROADCAST_FRIEND_GET_FRIEND_MESSAGES", bundle, new ResultParser() {
 					@Override
 					public void parse(String code, String json, Bundle bundle) throws JSONException {

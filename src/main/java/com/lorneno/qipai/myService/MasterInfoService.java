@@ -57,15 +57,15 @@ public class MasterInfoService extends BaseService {
 		}
 	};
 
-	/** 是否已关注（BUNDLE_OBJECT，1 已关注）和粉丝数（BUNDLE_ADDRESS_INFO） */
+	/** 是否已关注（data.IsAttr → BUNDLE_OBJECT，1 已关注）和粉丝数（data.Count → BUNDLE_ADDRESS_INFO） */
 	public void GetAttrCount(int userId, int masterId, String action) {
 		call("GetAttrCount", params("userId", userId, "masterId", masterId), action, null, new ResultParser() {
 			@Override
 			public void parse(String code, String json, Bundle bundle) throws JSONException {
 				if (ok(code)) {
-					JSONObject jsonObj = new JSONObject(json);
-					bundle.putInt("BUNDLE_OBJECT", jsonObj.optInt("data"));
-					bundle.putInt("BUNDLE_ADDRESS_INFO", jsonObj.optInt("lineCount"));
+					JSONObject data = dataObject(json);
+					bundle.putInt("BUNDLE_OBJECT", data.getInt("IsAttr"));
+					bundle.putInt("BUNDLE_ADDRESS_INFO", data.getInt("Count"));
 				}
 			}
 		});

@@ -65,7 +65,7 @@ public class SilverInfoService extends BaseService {
 
 	/** 银票兑换银币 */
 	public void useNote(int userId, String note) {
-		call("UseNote", params("userId", userId, "note", note), BroadcastConstants.BROADCAST_NOTE_CONVERT, null, null);
+		call("UseNote", params("userId", userId, "noteCode", note), BroadcastConstants.BROADCAST_NOTE_CONVERT, null, null);
 	}
 
 	/** 今天能否领生日银币 */

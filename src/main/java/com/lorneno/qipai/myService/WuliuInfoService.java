@@ -36,8 +36,8 @@ public class WuliuInfoService extends BaseService {
 						if (ok(code)) {
 							bundle.putParcelable("BUNDLE_WULIU",
 									AnalyzeServerData.jsonObjToKuaidi100InfoList(dataObject(json).toString()));
-						} else if (!new JSONObject(json).isNull("data")) {
-							bundle.putString("message", new JSONObject(json).getString("data"));
+						} else if (new JSONObject(json).optJSONObject("data") != null) {
+							bundle.putString("message", dataObject(json).optString("message"));
 						}
 					}
 				});

@@ -81,6 +81,23 @@ public class ServiceErrorPathsTest {
     }
 
     @Test
+    public void networkFailureSendsTimeoutAndReason() throws Exception {
+        int httpPort = server.httpPort(), socketPort = server.socketPort();
+        server.stop();
+        try {
+            Bundle b = await("BROADCAST_MY_SILVER", new Runnable() {
+                public void run() {
+                    SilverInfoService.getInstance(ctx).getSilverCount(1);
+                }
+            });
+            assertEquals("网络连接超时", code(b));
+            assertNotNull(b.getString("BUNDLE_EXCEPTION_REASON"));
+        } finally {
+            server.start(httpPort, socketPort);
+        }
+    }
+
+    @Test
     public void orderIsConfirmedOnce() throws Exception {
         int buyer = userId("13800000003");
         JsonObject order = server.store().orders().create(buyer, 1, 100, "lot", "", 0);
@@ -118,5 +135,33 @@ public class ServiceErrorPathsTest {
         Bundle after = await("COUNT", count);
         assertEquals(0, after.getInt("BUNDLE_ADDRESS_INFO"));
         assertEquals(0, after.getInt("BUNDLE_OBJECT"));
+    }
+
+    @Test
+    public void deletedCommentLeavesTheCounts() throws Exception {
+        final int user = userId("13800000006");
+        JsonObject post = new JsonObject();
+        post.addProperty("UserID", user);
+        post.addProperty("IsDel", 0);
+        final int cofId = server.store().table("posts", "ID").add(post).get("ID").getAsInt();
+        Bundle added = await("BROADCAST_FRIEND_COMMENT", new Runnable() {
+            public void run() {
+                FriendCircleService.getInstance(ctx).AddPF_Comment(cofId, user, user, 0, "好");
+            }
+        });
+        assertEquals(1, added.getInt("BUNDLE_OBJECT"));
+        final int commentId = server.store().table("fcComments", "ID").first(r -> true).get("ID").getAsInt();
+        Bundle deleted = await("BROADCAST_FRIEND_DELETE_COMMENT", new Runnable() {
+            public void run() {
+                FriendCircleService.getInstance(ctx).DelPF_Comment(cofId, commentId);
+            }
+        });
+        assertEquals("1001", code(deleted));
+        assertEquals(0, deleted.getInt("BUNDLE_OBJECT"));
+        assertEquals("1002", code(await("BROADCAST_FRIEND_GET_COMMENT", new Runnable() {
+            public void run() {
+                FriendCircleService.getInstance(ctx).GetPF_Comment(6, 1, cofId);
+            }
+        })));
     }
 }
