@@ -2,6 +2,7 @@ package com.lorneno.qipai.myService;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.lorneno.qipai.data.FollowInfo;
 import com.lorneno.qipai.data.PaiPinItemInfo;
@@ -33,7 +34,7 @@ public class MasterInfoService extends BaseService {
 	}
 
 	/** 按字段名反射解析data数组 */
-	private static <T extends android.os.Parcelable> ArrayList<T> reflectList(String json, Class<T> cls)
+	private static <T extends Parcelable> ArrayList<T> reflectList(String json, Class<T> cls)
 			throws JSONException {
 		ArrayList<T> list = new ArrayList<T>();
 		JSONArray array = dataArray(json);
