@@ -42,8 +42,7 @@ public class AuctionRecordService extends BaseService {
      * 拍品出价记录，第一条为当前最高价
      */
     public void getAuctionRecord(int paiPinId, int pageSize, int pageIndex) {
-        call("GetAuctionRecord",
-                params("paipinId", paiPinId, "pageSize", pageSize, "pageIndex", pageIndex),
+        call("GetAuctionRecord", params("paipinId", paiPinId, "pageSize", pageSize, "pageIndex", pageIndex),
                 BroadcastConstants.BROADCAST_GET_AUCTIONRECORD, null, RECORD_LIST);
     }
 
@@ -51,8 +50,7 @@ public class AuctionRecordService extends BaseService {
      * 全部出价记录（分页）
      */
     public void getAuctionRecordByPage(int paiPinId, int pageSize, int pageIndex) {
-        call("GetAuctionRecord",
-                params("paipinId", paiPinId, "pageSize", pageSize, "pageIndex", pageIndex),
+        call("GetAuctionRecord", params("paipinId", paiPinId, "pageSize", pageSize, "pageIndex", pageIndex),
                 BroadcastConstants.BROADCAST_GET_AUCTIONRECORD2, null, RECORD_LIST);
     }
 
@@ -78,8 +76,7 @@ public class AuctionRecordService extends BaseService {
      * 出价，结果以调用者给的action广播
      */
     public void AddAuctionRecord(int paiPinId, int userId, String price, int flag, String action) {
-        call("AddAuctionRecord",
-                params("paipinId", paiPinId, "userId", userId, "price", price, "flag", flag),
+        call("AddAuctionRecord", params("paipinId", paiPinId, "userId", userId, "price", price, "flag", flag),
                 action, null, null);
     }
 }

@@ -27,8 +27,7 @@ public class ProxyRecordService extends BaseService {
      * 设置代理价
      */
     public void proxyAdd(int userId, int paiPinId, String price) {
-        call("ProxyAdd",
-                params("userId", userId, "paipinId", paiPinId, "price", price),
+        call("ProxyAdd", params("userId", userId, "paipinId", paiPinId, "price", price),
                 BroadcastConstants.BROADCAST_PROXY_ADD, null, null);
     }
 

@@ -66,8 +66,7 @@ public class SpecialInfoService extends BaseService {
      * 专场拍品列表
      */
     public void GetSpecialProcdutList(int specialId, int pageSize, int pageIndex) {
-        call("GetSpecialProcdutList",
-                params("specialId", specialId, "pageSize", pageSize, "pageIndex", pageIndex),
+        call("GetSpecialProcdutList", params("specialId", specialId, "pageSize", pageSize, "pageIndex", pageIndex),
                 BroadcastConstants.BROADCAST_GET_SPECIAL_PRODUCT, null, new ResultParser() {
                     @Override
                     public void parse(String code, String json, Bundle bundle) throws JSONException {
@@ -83,8 +82,7 @@ public class SpecialInfoService extends BaseService {
      * 专场信息，以调用者给的action广播
      */
     public void popuGetSpecialList(int specialId, String action) {
-        call("GetSpecialInfo", params("specialId", specialId),
-                action, null, SPECIAL_OBJECT);
+        call("GetSpecialInfo", params("specialId", specialId), action, null, SPECIAL_OBJECT);
     }
 
     /**

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lorneno.qipai.constants.BroadcastConstants;
-import com.lorneno.qipai.data.ADInfo;
-import com.lorneno.qipai.data.PaiPinInfo;
-import com.lorneno.qipai.data.SpecialInfo;
 import com.lorneno.qipai.data.Topic;
 import com.lorneno.qipai.tools.json.AnalyzeServerData;
 import com.lorneno.qipai.tools.json.JsonUtils;
@@ -22,6 +19,7 @@ import java.util.ArrayList;
  */
 public class TodayInfoService extends BaseService {
     private static TodayInfoService instance;
+
     private TodayInfoService(Context context) {
         super(context);
     }
@@ -66,8 +64,8 @@ public class TodayInfoService extends BaseService {
         @Override
         public void parse(String code, String json, Bundle bundle) throws JSONException {
             if (ok(code)) {
-                ArrayList<ADInfo> list = AnalyzeServerData.jsonArrToADList(null, dataArray(json));
-                bundle.putParcelableArrayList("BUNDLE_PAIPIN_CONTENT", list);
+                bundle.putParcelableArrayList("BUNDLE_PAIPIN_CONTENT",
+                        AnalyzeServerData.jsonArrToADList(null, dataArray(json)));
             }
         }
     };
@@ -76,8 +74,8 @@ public class TodayInfoService extends BaseService {
         @Override
         public void parse(String code, String json, Bundle bundle) throws JSONException {
             if (ok(code)) {
-                ArrayList<SpecialInfo> list = AnalyzeServerData.jsonArrToSpecialInfoList(null, dataArray(json));
-                bundle.putParcelableArrayList("BUNDLE_PAIPIN_CONTENT", list);
+                bundle.putParcelableArrayList("BUNDLE_PAIPIN_CONTENT",
+                        AnalyzeServerData.jsonArrToSpecialInfoList(null, dataArray(json)));
             }
         }
     };
@@ -116,10 +114,7 @@ public class TodayInfoService extends BaseService {
         @Override
         public void parse(String code, String json, Bundle bundle) throws JSONException {
             if (ok(code)) {
-                JSONArray arr = dataArray(json);
-                if (arr.length() > 0) {
-                    bundle.putParcelable("BUNDLE_OBJECT", AnalyzeServerData.jsonArrToPaiPinInfo(null, arr.getJSONObject(0)));
-                }
+                bundle.putParcelable("BUNDLE_OBJECT", AnalyzeServerData.jsonArrToPaiPinInfo(null, dataObject(json)));
             }
         }
     };
@@ -128,8 +123,7 @@ public class TodayInfoService extends BaseService {
      * 今日拍品列表
      */
     public void getTodayData(int typeId, int pageSize, int pageIndex) {
-        call("GetListPaipinToday",
-                params("cateId", typeId, "pageSize", pageSize, "pageIndex", pageIndex),
+        call("GetListPaipinToday", params("cateId", typeId, "pageSize", pageSize, "pageIndex", pageIndex),
                 BroadcastConstants.BROADCAST_TODAY_TODAYINFO, null, PAIPIN_LIST);
     }
 
@@ -137,8 +131,7 @@ public class TodayInfoService extends BaseService {
      * 奇拍推荐列表
      */
     public void getListTuiJian(int pageSize, int pageIndex) {
-        call("GetListTuiJian",
-                params("pageSize", pageSize, "pageIndex", pageIndex),
+        call("GetListTuiJian", params("pageSize", pageSize, "pageIndex", pageIndex),
                 BroadcastConstants.BROADCAST_TODAY_GET_LIST_QIPAI_RECOMMDED, null, RECOMMEND_LIST);
     }
 
@@ -146,32 +139,28 @@ public class TodayInfoService extends BaseService {
      * 话题列表
      */
     public void gethuatiList() {
-        call("GetHuaTiList", null,
-                BroadcastConstants.BROADCAST_TODAY_GET_TOPIC, null, TOPIC_LIST);
+        call("GetHuaTiList", null, BroadcastConstants.BROADCAST_TODAY_GET_TOPIC, null, TOPIC_LIST);
     }
 
     /**
      * 首页第二栏（三张图）
      */
     public void getShouyeTwoList() {
-        call("GetShouyeTwoList", null,
-                BroadcastConstants.BROADCAST_TODAY_GET_TOPIC_SECOND, null, TOPIC_LIST);
+        call("GetShouyeTwoList", null, BroadcastConstants.BROADCAST_TODAY_GET_TOPIC_SECOND, null, TOPIC_LIST);
     }
 
     /**
      * 今日轮播广告
      */
     public void getAllImg() {
-        call("GetAllImg", null,
-                BroadcastConstants.BROADCAST_TODAY_ALL_IMAGE, null, AD_LIST);
+        call("GetAllImg", null, BroadcastConstants.BROADCAST_TODAY_ALL_IMAGE, null, AD_LIST);
     }
 
     /**
      * 一口价轮播广告
      */
     public void getAdListByyikoujia() {
-        call("GetAdListByyikoujia", null,
-                BroadcastConstants.BROADCAST_FIXED_ALL_IMAGE, null, AD_LIST);
+        call("GetAdListByyikoujia", null, BroadcastConstants.BROADCAST_FIXED_ALL_IMAGE, null, AD_LIST);
     }
 
     /**
@@ -180,16 +169,14 @@ public class TodayInfoService extends BaseService {
     public void getSpecialList(int type) {
         String action = type == 1 ? BroadcastConstants.BROADCAST_TOMMORROW_SUGONG_SPECIAL
                 : BroadcastConstants.BROADCAST_TODAY_SUGONG_SPECIAL;
-        call("GetSpecialList", params("type", type),
-                action, null, SPECIAL_LIST);
+        call("GetSpecialList", params("type", type), action, null, SPECIAL_LIST);
     }
 
     /**
      * 掌柜推荐
      */
     public void getRecommendProcdot() {
-        call("GetRecommendProcdot", null,
-                BroadcastConstants.BROADCAST_TODAY_RECOMMEND, null, RECOMMEND_LIST);
+        call("GetRecommendProcdot", null, BroadcastConstants.BROADCAST_TODAY_RECOMMEND, null, RECOMMEND_LIST);
     }
 
     /**
@@ -218,8 +205,7 @@ public class TodayInfoService extends BaseService {
     public void HuaTiFangWen(int topicId) {
         Bundle bundle = new Bundle();
         bundle.putInt("ID", topicId);
-        call("HuaTiFangWen", params("id", topicId),
-                BroadcastConstants.BROADCAST_TODAY_SET_TOPIC_COUNT, bundle, null);
+        call("HuaTiFangWen", params("id", topicId), BroadcastConstants.BROADCAST_TODAY_SET_TOPIC_COUNT, bundle, null);
     }
 
     /**
@@ -249,29 +235,28 @@ public class TodayInfoService extends BaseService {
     public void pollPaiPinInfo(int paiPinId, String action) {
         Bundle bundle = new Bundle();
         bundle.putInt("BUNDLE_REMIND_PAIPINID", paiPinId);
-        call("GetPaipinInfo", params("paipinId", paiPinId),
-                action, bundle, PAIPIN);
+        call("GetPaipinInfo", params("paipinId", paiPinId), action, bundle, PAIPIN);
     }
 
     /**
      * 是否已设置开拍提醒
      */
     public void remindOrNot(int userId, int paiPinId) {
-        TodayInfoService.toggle(this, "RemindOrNot", userId, paiPinId, BroadcastConstants.BROADCAST_REMIND, "0", "BUNDLE_REMIND_ORNOT_FLAG", null);
+        toggle(this, "RemindOrNot", userId, paiPinId, BroadcastConstants.BROADCAST_REMIND, "0", "BUNDLE_REMIND_ORNOT_FLAG", null);
     }
 
     /**
      * 设置/取消开拍提醒
      */
     public void remind(int userId, int paiPinId) {
-        TodayInfoService.toggle(this, "Remind", userId, paiPinId, BroadcastConstants.BROADCAST_REMIND, "1", "BUNDLE_REMIND_FLAG", null);
+        toggle(this, "Remind", userId, paiPinId, BroadcastConstants.BROADCAST_REMIND, "1", "BUNDLE_REMIND_FLAG", null);
     }
 
     /**
      * 我的提醒中取消提醒
      */
     public void cancelRemind(int userId, int paiPinId) {
-        TodayInfoService.toggle(this, "Remind", userId, paiPinId, BroadcastConstants.BROADCAST_CANCEL_REMIND, null, "BUNDLE_REMIND_FLAG", null);
+        toggle(this, "Remind", userId, paiPinId, BroadcastConstants.BROADCAST_CANCEL_REMIND, null, "BUNDLE_REMIND_FLAG", null);
     }
 
     /**
@@ -283,11 +268,7 @@ public class TodayInfoService extends BaseService {
                     @Override
                     public void parse(String code, String json, Bundle bundle) throws JSONException {
                         if (ok(code)) {
-                            JSONArray arr = dataArray(json);
-                            if (arr.length() > 0) {
-                                bundle.putParcelable("BUNDLE_DETAIL_FLAG",
-                                        AnalyzeServerData.jsonObjToProxyRecordInfo(arr.getJSONObject(0)));
-                            }
+                            bundle.putParcelable("BUNDLE_DETAIL_FLAG", AnalyzeServerData.jsonObjToProxyRecordInfo(dataObject(json)));
                         }
                     }
                 });
@@ -325,8 +306,7 @@ public class TodayInfoService extends BaseService {
      * 我的开拍提醒列表
      */
     public void getYYMessage(int userId, int pageSize, int pageIndex) {
-        call("GetYYMessage",
-                params("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
+        call("GetYYMessage", params("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
                 BroadcastConstants.BROADCAST_GET_YYMESSAGE, null, new ResultParser() {
                     @Override
                     public void parse(String code, String json, Bundle bundle) throws JSONException {

@@ -27,8 +27,7 @@ public class TomorrowInfoService extends BaseService {
      * 明日拍品列表，typeId为分类id（0为全部）
      */
     public void getTomorrowData(int typeId, int pageSize, int pageIndex) {
-        call("GetListPaipinTomorrow",
-                params("cateId", typeId, "pageSize", pageSize, "pageIndex", pageIndex),
+        call("GetListPaipinTomorrow", params("cateId", typeId, "pageSize", pageSize, "pageIndex", pageIndex),
                 BroadcastConstants.BROADCAST_TOMORROW_INFO, null, TodayInfoService.PAIPIN_LIST);
     }
 
@@ -36,8 +35,7 @@ public class TomorrowInfoService extends BaseService {
      * 明日轮播广告
      */
     public void getAllSpecialAD() {
-        call("GetAllSpecialAD", null,
-                BroadcastConstants.BROADCAST_TOMORROW_ALL_IMAGE, null, TodayInfoService.AD_LIST);
+        call("GetAllSpecialAD", null, BroadcastConstants.BROADCAST_TOMORROW_ALL_IMAGE, null, TodayInfoService.AD_LIST);
     }
 
     /**
@@ -60,7 +58,6 @@ public class TomorrowInfoService extends BaseService {
      * 访问量加一，无需结果
      */
     public void visitorVolume(int paiPinId) {
-        call("VisitorVolume", params("paipinId", paiPinId),
-                null, null, null);
+        call("VisitorVolume", params("paipinId", paiPinId), null, null, null);
     }
 }
