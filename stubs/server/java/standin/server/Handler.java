@@ -21,6 +21,10 @@ public abstract class Handler {
         this.server = server;
     }
 
+    /** Runs before every web method call (under the store's lock), e.g. to move time-driven state on. */
+    protected void beforeCall() {
+    }
+
     protected Store store() {
         return server.store();
     }

@@ -42,6 +42,7 @@ public class StandInServer {
     private static final String SOCKET_CODING = "gb2312";
     private final Store store;
     private final Map<String, Object[]> methods = new HashMap<>();
+    private final List<Handler> handlers = new CopyOnWriteArrayList<>();
     private final List<PrintWriter> clients = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private ServerSocket socket;
@@ -50,11 +51,14 @@ public class StandInServer {
         store = new Store(seedJson);
         // 每个服务一行
         register(new UserHandler());
+        register(new AuctionHandler());
+        register(new SpecialHandler());
     }
 
     /** Makes every public {@code String Name(Params)} method of the handler a web method. */
     public void register(Handler handler) {
         handler.attach(this);
+        handlers.add(handler);
         for (Method m : handler.getClass().getMethods()) {
             if (m.getReturnType() == String.class && m.getParameterCount() == 1
                     && m.getParameterTypes()[0] == Params.class && !Modifier.isStatic(m.getModifiers())) {
@@ -205,6 +209,9 @@ public class StandInServer {
             throw new NoSuchMethodException("unknown web method " + name);
         }
         synchronized (store) {
+            for (Handler h : handlers) {
+                h.beforeCall();
+            }
             return (String) ((Method) target[1]).invoke(target[0], p);
         }
     }
