@@ -14,8 +14,8 @@ import java.util.function.Predicate;
 
 /**
  * Stands in for the backend's auction tables: lots (today, preview, fixed price), specials, bids, proxy bids,
- * reminders, likes, comments and the search log. Catalogue rows come from the seed: "paipins" (the lots, live
- * seed rows with PaiPinInfo keys; Position 4 = fixed price, "_special" = the special's ID), "specials"
+ * reminders, likes, comments and the search log. Catalogue rows come from the seed: "paipins" (the lots, the
+ * store's lots table, PaiPinInfo keys; Position 4 = fixed price, "_special" = the special's ID), "specials"
  * (SpecialInfo keys), "bids", "sysPics", and read as they are: "todayAds", "tomorrowAds", "fixedAds" (ADInfo keys),
  * "topics" and "topicsTwo" (home slot two), "partners" (logo URLs), "categories" (Id, title), "hotSearches".
  * Times are unix seconds; in the seed a time may be text "+N"/"-N": seconds from when the store first serves it.
@@ -50,27 +50,23 @@ public class AuctionStore {
         seeLogs = store.table("seeLogs", "Id");
         sysPics = store.table("sysPics", "Id");
         loaded = now();
-        for (JsonObject r : store.seedRows("specials")) {
-            JsonObject s = times(r.deepCopy(), loaded, "TimeAdd", "TimeStr", "TimeEnd", "TimeDel");
+        for (JsonObject s : specials.where(x -> true)) {
+            times(s, loaded, "TimeAdd", "TimeStr", "TimeEnd", "TimeDel");
             if (!s.has("TimeAdd")) {
                 s.addProperty("TimeAdd", loaded);
             }
-            fill(s, new String[]{"Name", "Pic", "PicNo", "Sdesc"}, new String[]{"Sort", "IsDel", "TimeAdd",
-                    "TimeStr", "TimeEnd", "TimeDel"});
-            specials.add(s);
+            fill(s, new String[]{"Name", "Pic", "PicNo", "Sdesc"}, new String[]{"Sort", "IsDel", "TimeStr", "TimeEnd",
+                    "TimeDel"});
         }
-        for (JsonObject r : store.seedRows("sysPics")) {
-            sysPics.add(sysPic(r.deepCopy()));
-        }
-        for (JsonObject r : store.seedRows("bids")) {
-            bids.add(fill(r.deepCopy(), new String[]{"nickName", "userTel", "paipinName", "UserPhoto", "addtime"},
-                    new String[]{"userid", "productId", "price"}));
+        for (JsonObject b : bids.where(x -> true)) {
+            fill(b, new String[]{"nickName", "userTel", "paipinName", "UserPhoto", "addtime"},
+                    new String[]{"userid", "productId", "price"});
         }
     }
 
-    /** The lots (live seed rows), each filled out once: every key the app reads, seed times made absolute. */
+    /** The lots (the store's lots table), each filled out once: every key the app reads, seed times made absolute. */
     List<JsonObject> lots() {
-        List<JsonObject> l = store.seedRows("paipins");
+        List<JsonObject> l = store.lots().where(x -> true);
         for (JsonObject lot : l) {
             if (lot.has("_filled")) {
                 continue;

@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Base of the stand-in's web-method classes. Each public method {@code String Name(Params p)} of a subclass is
@@ -27,6 +28,17 @@ public abstract class Handler {
 
     protected Store store() {
         return server.store();
+    }
+
+    /** The user named by the request's userId, or null. */
+    protected JsonObject user(Params p) {
+        return store().user(p.i("userId", "userid", "UserID"));
+    }
+
+    /** A number from the seed's "settings" object, or the default. */
+    protected double setting(String key, double dflt) {
+        JsonObject s = store().seedObject("settings");
+        return s != null && s.has(key) ? s.get(key).getAsDouble() : dflt;
     }
 
     /** Keeps an uploaded base64 image and gives the URL the stand-in serves it at. */
@@ -77,6 +89,11 @@ public abstract class Handler {
 
     /** The page asked by pageIndex (from 1) and pageSize (0 = all); 1002 when the page is empty. */
     public static String page(List<JsonObject> rows, Params p) {
+        return page(rows, p, Handler::out);
+    }
+
+    /** As page, with the rows of the page turned into JSON by toJson. */
+    public static String page(List<JsonObject> rows, Params p, Function<List<JsonObject>, JsonArray> toJson) {
         int size = p.i("pageSize", "PageSize");
         int index = Math.max(1, p.i("pageIndex", "PageIndex"));
         int from = size <= 0 ? 0 : (int) Math.min(rows.size(), (long) (index - 1) * size);
@@ -84,6 +101,6 @@ public abstract class Handler {
         if (from >= to) {
             return reply("1002", null, rows.size());
         }
-        return reply("1001", out(rows.subList(from, to)), rows.size());
+        return reply("1001", toJson.apply(rows.subList(from, to)), rows.size());
     }
 }

@@ -49,8 +49,13 @@ public class StandInServer {
 
     public StandInServer(String seedJson) {
         store = new Store(seedJson);
-        // 每个服务一行
+        // 每个 Handler 类注册一行
         register(new UserHandler());
+        register(new MineHandler());
+        register(new AccountHandler());
+        register(new OrderHandler());
+        register(new FriendHandler());
+        register(new FindHandler());
         register(new AuctionHandler());
         register(new SpecialHandler());
     }
