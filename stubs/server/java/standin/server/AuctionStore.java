@@ -20,7 +20,8 @@ import java.util.function.Predicate;
  * "topics" and "topicsTwo" (home slot two), "partners" (logo URLs), "categories" (Id, title), "hotSearches".
  * Times are unix seconds; in the seed a time may be text "+N"/"-N": seconds from when the store first serves it.
  * An auction lot is a preview (Position 2) while it starts after today, today's lot (3) after that, and ends
- * at ActualEndTim: State 6 with a winner (who gets an unpaid order), 7 without bids.
+ * at ActualEndTim: State 6 with a winner (who gets an unpaid order), 7 without bids or below the reserve
+ * price (Retain_price).
  */
 public class AuctionStore {
     static final String[] LOT_TEXT = {"paipinName", "paipinNum", "cateName", "Material", "weights", "describle",
@@ -96,13 +97,8 @@ public class AuctionStore {
     }
 
     List<JsonObject> lots(Predicate<JsonObject> test) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject lot : lots()) {
-            if (test.test(lot)) {
-                l.add(lot);
-            }
-        }
-        return l;
+        lots();
+        return store.lots().where(test);
     }
 
     // ---- clock ----
@@ -151,10 +147,9 @@ public class AuctionStore {
     private static JsonObject times(JsonObject row, long loaded, String... keys) {
         for (String k : keys) {
             JsonElement e = row.get(k);
-            if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-                String v = e.getAsString().trim();
-                row.addProperty(k, v.startsWith("+") || v.startsWith("-")
-                        ? loaded + Long.parseLong(v.replace("+", "")) : Long.parseLong(v));
+            String v = e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() ? e.getAsString().trim() : "";
+            if (v.startsWith("+") || v.startsWith("-")) {
+                row.addProperty(k, loaded + Long.parseLong(v.substring(v.startsWith("+") ? 1 : 0)));
             }
         }
         return row;
@@ -221,6 +216,9 @@ public class AuctionStore {
             lot.addProperty("Position", lng(lot, "TimeS") >= tomorrow ? 2 : 3);
             if (!ended(lot) && now >= lng(lot, "ActualEndTim")) {
                 JsonObject top = top(id(lot));
+                if (top != null && lng(top, "price") < lng(lot, "Retain_price")) {
+                    top = null;
+                }
                 lot.addProperty("State", top == null ? 7 : 6);
                 if (top != null) {
                     JsonObject order = store.orders().create(Store.num(top, "userid"), id(lot), lng(top, "price"),
