@@ -381,7 +381,11 @@ public class AuctionHandler extends Handler {
     public String GetSysPic(Params p) {
         String num = p.str("picNum", "picNo");
         List<JsonObject> l = a().sysPics.where(x -> num != null && !num.isEmpty() && num.equals(Store.str(x, "PicNum")));
-        return l.isEmpty() ? code("1002") : ok(out(l));
+        JsonArray arr = new JsonArray();
+        for (JsonObject x : l) {
+            arr.add(AuctionStore.sysPic(out(x)));
+        }
+        return l.isEmpty() ? code("1002") : ok(arr);
     }
 
     /** The category tabs: Id 0 "全部", then the seed's categories. */
