@@ -3,12 +3,10 @@ package com.lorneno.qipai.myService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.lorneno.qipai.Broadcasts;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.data.AuctionRecord;
 import com.lorneno.qipai.data.PaiPinInfo;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -108,28 +105,7 @@ public class BiddingRulesTest {
         });
     }
 
-    /** Runs the call and lets the main looper and the pool threads run until the action's broadcast arrives. */
     private Bundle await(String action, Runnable call) {
-        final Bundle[] got = new Bundle[1];
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                got[0] = intent.getExtras();
-            }
-        };
-        app.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
-        try {
-            call.run();
-            for (int i = 0; i < 400 && got[0] == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(25);
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        } finally {
-            app.unregisterReceiver(receiver);
-        }
-        assertNotNull("no broadcast " + action, got[0]);
-        return got[0];
+        return Broadcasts.await(app, action, call);
     }
 }

@@ -1,12 +1,10 @@
 package com.lorneno.qipai.myService;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.lorneno.qipai.Broadcasts;
 import com.lorneno.qipai.StandIn;
 
 import org.junit.Before;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.StandInServer;
 
@@ -34,24 +31,8 @@ public class ServiceErrorPathsTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the call and waits (bounded) for the broadcast on action; returns its extras. */
-    private Bundle await(String action, Runnable call) throws InterruptedException {
-        final Bundle[] got = new Bundle[1];
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                got[0] = intent.getExtras();
-            }
-        };
-        ctx.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
-        call.run();
-        for (int i = 0; i < 1000 && got[0] == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        ctx.unregisterReceiver(receiver);
-        assertNotNull("no broadcast " + action, got[0]);
-        return got[0];
+    private Bundle await(String action, Runnable call) {
+        return Broadcasts.await(ctx, action, call);
     }
 
     private static String code(Bundle b) {
