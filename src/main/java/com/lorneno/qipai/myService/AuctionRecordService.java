@@ -14,6 +14,7 @@ import org.json.JSONException;
  */
 public class AuctionRecordService extends BaseService {
     private static AuctionRecordService instance;
+
     private AuctionRecordService(Context context) {
         super(context);
     }

@@ -13,6 +13,7 @@ import org.json.JSONException;
  */
 public class HistoryInfoService extends BaseService {
     private static HistoryInfoService instance;
+
     private HistoryInfoService(Context context) {
         super(context);
     }

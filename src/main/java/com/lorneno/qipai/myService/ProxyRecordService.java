@@ -1,7 +1,6 @@
 package com.lorneno.qipai.myService;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.lorneno.qipai.constants.BroadcastConstants;
 
@@ -10,6 +9,7 @@ import com.lorneno.qipai.constants.BroadcastConstants;
  */
 public class ProxyRecordService extends BaseService {
     private static ProxyRecordService instance;
+
     private ProxyRecordService(Context context) {
         super(context);
     }

@@ -14,6 +14,7 @@ import org.json.JSONObject;
  */
 public class SpecialInfoService extends BaseService {
     private static SpecialInfoService instance;
+
     private SpecialInfoService(Context context) {
         super(context);
     }

@@ -1,7 +1,6 @@
 package com.lorneno.qipai.myService;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.lorneno.qipai.constants.BroadcastConstants;
 
@@ -10,6 +9,7 @@ import com.lorneno.qipai.constants.BroadcastConstants;
  */
 public class TomorrowInfoService extends BaseService {
     private static TomorrowInfoService instance;
+
     private TomorrowInfoService(Context context) {
         super(context);
     }
