@@ -31,9 +31,8 @@ public class OrderHandler extends Handler {
 
     /** 猜你喜欢: fixed-price lots (Position 4) still on sale, in random order */
     public String GetListRandomyikoujia(Params p) {
-        List<JsonObject> l = store().seedRows("paipins");
-        l.removeIf(r -> Store.num(r, "Position") != 4 || Store.num(r, "State") == 6 || Store.num(r, "State") == 7
-                || Store.num(r, "IsDel") == 1);
+        List<JsonObject> l = store().lots().where(r -> Store.num(r, "Position") == 4 && Store.num(r, "State") != 6
+                && Store.num(r, "State") != 7 && Store.num(r, "IsDel") != 1);
         Collections.shuffle(l);
         int n = p.has("pageSize") ? p.i("pageSize") : 6;
         l = l.subList(0, Math.min(n, l.size()));
@@ -81,7 +80,8 @@ public class OrderHandler extends Handler {
             return code("1040");
         }
         int days = Store.num(o, "flat8");
-        long received = java.time.LocalDateTime.parse(Store.str(o, "shouhuoTime"))
+        String at = Store.str(o, "shouhuoTime");
+        long received = at == null || at.isEmpty() ? System.currentTimeMillis() : java.time.LocalDateTime.parse(at)
                 .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         if (days > 0 && System.currentTimeMillis() > received + days * 24 * 3600 * 1000L) {
             return code("1040");
