@@ -12,9 +12,9 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's special, history and lot-comment web methods, working on {@link AuctionStore}.
- * A comment waits for review (IsExamine 0) until a super admin (user key "_superRole" &gt; 0) approves it; only
- * approved comments, the user's own and, for a super admin, all are listed. A super admin's reply to a comment
- * is shown on it as ReplyContent (NewCommentID = the reply's ID).
+ * A comment waits for review (IsExamine 0) until a super admin (Uright 1, as GetUserSuperRole tells) approves
+ * it; only approved comments, the user's own and, for a super admin, all are listed. A super admin's reply to a
+ * comment is shown on it as ReplyContent (NewCommentID = the reply's ID).
  */
 public class SpecialHandler extends Handler {
 
@@ -209,7 +209,7 @@ public class SpecialHandler extends Handler {
 
     private boolean superUser(int userId) {
         JsonObject u = store().user(userId);
-        return u != null && Store.num(u, "_superRole") > 0;
+        return u != null && Store.num(u, "Uright") == 1;
     }
 
     private JsonObject replyOf(JsonObject c) {
