@@ -66,7 +66,8 @@ public class AuctionHandler extends Handler {
         int cate = p.i("cateId", "typeId");
         long today = AuctionStore.day(AuctionStore.now(), 0);
         List<JsonObject> l = AuctionStore.sorted(a().lots(x -> Store.num(x, "Position") == 3
-                && Store.num(x, "IsDel") == 0 && AuctionStore.lng(x, "ActualEndTim") >= today
+                && Store.num(x, "IsDel") == 0 && (AuctionStore.lng(x, "ActualEndTim") >= today
+                || AuctionStore.lng(x, "ActualEndTim") == 0)
                 && (cate <= 0 || Store.num(x, "paipinCate") == cate)));
         l.sort(Comparator.comparing(AuctionStore::ended));
         return lotPage(l, p);

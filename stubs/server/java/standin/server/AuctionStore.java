@@ -209,11 +209,16 @@ public class AuctionStore {
         return s == 6 || s == 7;
     }
 
-    /** Moves every auction lot to where the clock puts it; a lot past its end is settled once. */
+    /**
+     * Moves every timed auction lot to where the clock puts it; a lot past its end is settled once. A lot without
+     * times (TimeS, ActualEndTim 0) keeps its Position and State and stays open.
+     */
     synchronized void tick() {
         long now = now(), tomorrow = day(now, 1);
-        for (JsonObject lot : lots(l -> !fixed(l))) {
+        for (JsonObject lot : lots(l -> !fixed(l) && lng(l, "TimeS") > 0)) {
             lot.addProperty("Position", lng(lot, "TimeS") >= tomorrow ? 2 : 3);
+        }
+        for (JsonObject lot : lots(l -> !fixed(l) && lng(l, "ActualEndTim") > 0)) {
             if (!ended(lot) && now >= lng(lot, "ActualEndTim")) {
                 JsonObject top = top(id(lot));
                 if (top != null && lng(top, "price") < lng(lot, "Retain_price")) {
@@ -281,7 +286,7 @@ public class AuctionStore {
 
     /** Code refusing any bid on the lot now: 1029 not started, 1028 ended; null when bidding is open. */
     String closed(JsonObject lot) {
-        if (ended(lot) || now() >= lng(lot, "ActualEndTim")) {
+        if (ended(lot) || lng(lot, "ActualEndTim") > 0 && now() >= lng(lot, "ActualEndTim")) {
             return "1028";
         }
         return now() < lng(lot, "TimeS") ? "1029" : null;
