@@ -139,6 +139,49 @@ public class MineHandler extends Handler {
         return code("1001");
     }
 
+    /** 修改支付密码: the old one must match */
+    public String UpdatePayPwd(Params p) {
+        JsonObject u = user(p);
+        if (u == null) {
+            return code("1013");
+        }
+        if (!Store.str(u, "remark5").equals(p.str("oldPwd"))) {
+            return code("1018");
+        }
+        return set(p, "remark5", p.str("newPwd"));
+    }
+
+    /**
+     * 充值下单 (type 0 余额, 1 保证金): the order waits for the billing stand-in, which answers unpaid;
+     * only StandInServer.markPaid(orderNum) credits it. data = the WeChat pay request's fields.
+     */
+    public String Charge(Params p) {
+        JsonObject u = user(p);
+        if (u == null) {
+            return code("1013");
+        }
+        double money = p.d("money");
+        if (money <= 0) {
+            return code("1009");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", Store.num(u, "Id"));
+        r.addProperty("type", p.i("type"));
+        r.addProperty("money", money);
+        r.addProperty("ispay", 0);
+        store().table("chargeOrders", "Id").add(r);
+        r.addProperty("orderNum", "CZ" + r.get("Id").getAsInt());
+        JsonObject d = new JsonObject();
+        d.addProperty("appid", "standin");
+        d.addProperty("partnerid", "standin");
+        d.addProperty("prepayid", Store.str(r, "orderNum"));
+        d.addProperty("package", "Sign=WXPay");
+        d.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        d.addProperty("sign", "");
+        return ok(d);
+    }
+
     /** 银行汇款凭证: kept for an operator; no money moves until it is checked */
     public String RecordCharge(Params p) {
         JsonObject u = user(p);

@@ -119,7 +119,20 @@ public class StandInServer {
 
     public void markPaid(String orderNo) {
         synchronized (store) {
-            store.orders().markPaid(orderNo);
+            if (!store.orders().markPaid(orderNo)) {
+                // 充值单 (MineHandler.Charge): credits the balance or the deposit
+                com.google.gson.JsonObject c = store.table("chargeOrders", "Id").first(
+                        r -> orderNo.equals(Store.str(r, "orderNum")) && Store.num(r, "ispay") == 0);
+                if (c != null) {
+                    c.addProperty("ispay", 1);
+                    double money = c.get("money").getAsDouble();
+                    if (Store.num(c, "type") == 1) {
+                        store.bond(Store.num(c, "userId"), 1, money, "保证金充值", orderNo);
+                    } else {
+                        store.trade(Store.num(c, "userId"), 1, money, "充值", orderNo);
+                    }
+                }
+            }
         }
     }
 

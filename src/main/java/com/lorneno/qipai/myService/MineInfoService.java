@@ -9,6 +9,7 @@ import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.json.AnalyzeServerData;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -163,6 +164,31 @@ public class MineInfoService extends BaseService {
 	/** 设置支付密码 */
 	public void savePwd(int userId, String payPwd) {
 		call("SavePayPwd", params("userId", userId, "payPwd", payPwd), "BROADCAST_SAVE_PAY_PWD", null, null);
+	}
+
+	/** 修改支付密码 */
+	public void updatePwd(int userId, String oldPwd, String newPwd) {
+		call("UpdatePayPwd", params("userId", userId, "oldPwd", oldPwd, "newPwd", newPwd),
+				BroadcastConstants.BROADCAST_UPDATE_PAY_PWD, null, null);
+	}
+
+	/** 充值下单(type 0 余额，1 保证金)，1001时BUNDLE_WX_PAY为微信支付请求的字段 */
+	public void charge(int type, int userId, String money) {
+		call("Charge", params("type", type, "userId", userId, "money", money), BroadcastConstants.BROADCAST_CHARGE,
+				null, new ResultParser() {
+					@Override
+					public void parse(String code, String json, Bundle bundle) throws JSONException {
+						if (ok(code)) {
+							JSONObject data = dataObject(json);
+							Bundle pay = new Bundle();
+							for (String key : new String[]{"appid", "partnerid", "prepayid", "package", "noncestr",
+									"timestamp", "sign"}) {
+								pay.putString(key, data.optString(key));
+							}
+							bundle.putBundle("BUNDLE_WX_PAY", pay);
+						}
+					}
+				});
 	}
 
 	/** 是否有未付款的推荐订单 */
