@@ -42,7 +42,7 @@ public class PaymentCodeActivity extends BasicActivity implements View.OnClickLi
                 String code = intent.getExtras().getString("BUNDLE_EXCEPTION_FLAG");
                 if (code != null && code.equals("1001")) {
                     SharedPreferencesLogin.getInstance(PaymentCodeActivity.this).setString("PAYCODE", pwd1);
-                    setResult(RESULT_OK);
+                    PaymentCodeActivity.this.setResult(RESULT_OK);
                     finish();
                 } else {
                     showShortToast("设置支付密码失败");
