@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myInterface.BroadcastCallback;
@@ -90,9 +91,7 @@ public class MyAndroidUtils {
             return true;
         }
         showShortToast(activity, "请先登录");
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.lorneno.qipai.activity.login.LoginActivity");
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, LoginActivity.class));
         return false;
     }
 
