@@ -56,15 +56,16 @@ public class UserHandler extends Handler {
         return code("1001");
     }
 
-    /** seed "version": {Id, Number, IsUpgraded, Equipment, Name, Content}; 1001 newer, 1061 newer and forced */
+    /** seed "version": {Id, Number, IsUpgraded, Equipment, Name, Content}; 1001 the current version (the app compares), 1061 newer and forced */
     public String GetISEdition(Params p) {
         JsonObject v = store().seedObject("version");
-        if (v == null || Store.num(v, "Number") <= p.i("versionCode", "Number")) {
+        if (v == null) {
             return code("1002");
         }
         JsonArray a = new JsonArray();
         a.add(out(v));
-        return reply(Store.num(v, "IsUpgraded") == 1 ? "1061" : "1001", a, 1);
+        boolean newer = Store.num(v, "Number") > p.i("versionCode", "Number");
+        return reply(newer && Store.num(v, "IsUpgraded") == 1 ? "1061" : "1001", a, 1);
     }
 
     public String SetLoginLog(Params p) {

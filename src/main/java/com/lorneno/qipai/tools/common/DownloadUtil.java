@@ -42,7 +42,8 @@ public class DownloadUtil {
 				double count = 0;
 
 				try {
-					url = new URL("http://downloads.example/version/app.apk");
+					// 系统属性 qipai.download.url 可改指下载地址（测试指向本机的替身服务）
+					url = new URL(System.getProperty("qipai.download.url", "http://downloads.example/version/app.apk"));
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}

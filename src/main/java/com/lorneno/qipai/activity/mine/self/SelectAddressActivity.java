@@ -99,7 +99,7 @@ public class SelectAddressActivity extends BasicActivity implements View.OnClick
         selectAddressReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                setResult(RESULT_OK);
+                SelectAddressActivity.this.setResult(RESULT_OK);
                 finish();
             }
         };
