@@ -66,7 +66,8 @@ public class AuctionHandler extends Handler {
         int cate = p.i("cateId", "typeId");
         long today = AuctionStore.day(AuctionStore.now(), 0);
         List<JsonObject> l = AuctionStore.sorted(a().lots(x -> Store.num(x, "Position") == 3
-                && Store.num(x, "IsDel") == 0 && AuctionStore.lng(x, "ActualEndTim") >= today
+                && Store.num(x, "IsDel") == 0 && (AuctionStore.lng(x, "ActualEndTim") >= today
+                || AuctionStore.lng(x, "ActualEndTim") == 0)
                 && (cate <= 0 || Store.num(x, "paipinCate") == cate)));
         l.sort(Comparator.comparing(AuctionStore::ended));
         return lotPage(l, p);
@@ -381,7 +382,11 @@ public class AuctionHandler extends Handler {
     public String GetSysPic(Params p) {
         String num = p.str("picNum", "picNo");
         List<JsonObject> l = a().sysPics.where(x -> num != null && !num.isEmpty() && num.equals(Store.str(x, "PicNum")));
-        return l.isEmpty() ? code("1002") : ok(out(l));
+        JsonArray arr = new JsonArray();
+        for (JsonObject x : l) {
+            arr.add(AuctionStore.sysPic(out(x)));
+        }
+        return l.isEmpty() ? code("1002") : ok(arr);
     }
 
     /** The category tabs: Id 0 "全部", then the seed's categories. */

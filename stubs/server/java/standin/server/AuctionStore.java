@@ -14,13 +14,14 @@ import java.util.function.Predicate;
 
 /**
  * Stands in for the backend's auction tables: lots (today, preview, fixed price), specials, bids, proxy bids,
- * reminders, likes, comments and the search log. Catalogue rows come from the seed: "paipins" (the lots, live
- * seed rows with PaiPinInfo keys; Position 4 = fixed price, "_special" = the special's ID), "specials"
+ * reminders, likes, comments and the search log. Catalogue rows come from the seed: "paipins" (the lots, the
+ * store's lots table, PaiPinInfo keys; Position 4 = fixed price, "_special" = the special's ID), "specials"
  * (SpecialInfo keys), "bids", "sysPics", and read as they are: "todayAds", "tomorrowAds", "fixedAds" (ADInfo keys),
  * "topics" and "topicsTwo" (home slot two), "partners" (logo URLs), "categories" (Id, title), "hotSearches".
  * Times are unix seconds; in the seed a time may be text "+N"/"-N": seconds from when the store first serves it.
  * An auction lot is a preview (Position 2) while it starts after today, today's lot (3) after that, and ends
- * at ActualEndTim: State 6 with a winner (who gets an unpaid order), 7 without bids.
+ * at ActualEndTim: State 6 with a winner (who gets an unpaid order), 7 without bids or below the reserve
+ * price (Retain_price).
  */
 public class AuctionStore {
     static final String[] LOT_TEXT = {"paipinName", "paipinNum", "cateName", "Material", "weights", "describle",
@@ -50,27 +51,23 @@ public class AuctionStore {
         seeLogs = store.table("seeLogs", "Id");
         sysPics = store.table("sysPics", "Id");
         loaded = now();
-        for (JsonObject r : store.seedRows("specials")) {
-            JsonObject s = times(r.deepCopy(), loaded, "TimeAdd", "TimeStr", "TimeEnd", "TimeDel");
+        for (JsonObject s : specials.where(x -> true)) {
+            times(s, loaded, "TimeAdd", "TimeStr", "TimeEnd", "TimeDel");
             if (!s.has("TimeAdd")) {
                 s.addProperty("TimeAdd", loaded);
             }
-            fill(s, new String[]{"Name", "Pic", "PicNo", "Sdesc"}, new String[]{"Sort", "IsDel", "TimeAdd",
-                    "TimeStr", "TimeEnd", "TimeDel"});
-            specials.add(s);
+            fill(s, new String[]{"Name", "Pic", "PicNo", "Sdesc"}, new String[]{"Sort", "IsDel", "TimeStr", "TimeEnd",
+                    "TimeDel"});
         }
-        for (JsonObject r : store.seedRows("sysPics")) {
-            sysPics.add(sysPic(r.deepCopy()));
-        }
-        for (JsonObject r : store.seedRows("bids")) {
-            bids.add(fill(r.deepCopy(), new String[]{"nickName", "userTel", "paipinName", "UserPhoto", "addtime"},
-                    new String[]{"userid", "productId", "price"}));
+        for (JsonObject b : bids.where(x -> true)) {
+            fill(b, new String[]{"nickName", "userTel", "paipinName", "UserPhoto", "addtime"},
+                    new String[]{"userid", "productId", "price"});
         }
     }
 
-    /** The lots (live seed rows), each filled out once: every key the app reads, seed times made absolute. */
+    /** The lots (the store's lots table), each filled out once: every key the app reads, seed times made absolute. */
     List<JsonObject> lots() {
-        List<JsonObject> l = store.seedRows("paipins");
+        List<JsonObject> l = store.lots().where(x -> true);
         for (JsonObject lot : l) {
             if (lot.has("_filled")) {
                 continue;
@@ -100,13 +97,8 @@ public class AuctionStore {
     }
 
     List<JsonObject> lots(Predicate<JsonObject> test) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject lot : lots()) {
-            if (test.test(lot)) {
-                l.add(lot);
-            }
-        }
-        return l;
+        lots();
+        return store.lots().where(test);
     }
 
     // ---- clock ----
@@ -155,10 +147,9 @@ public class AuctionStore {
     private static JsonObject times(JsonObject row, long loaded, String... keys) {
         for (String k : keys) {
             JsonElement e = row.get(k);
-            if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-                String v = e.getAsString().trim();
-                row.addProperty(k, v.startsWith("+") || v.startsWith("-")
-                        ? loaded + Long.parseLong(v.replace("+", "")) : Long.parseLong(v));
+            String v = e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() ? e.getAsString().trim() : "";
+            if (v.startsWith("+") || v.startsWith("-")) {
+                row.addProperty(k, loaded + Long.parseLong(v.substring(v.startsWith("+") ? 1 : 0)));
             }
         }
         return row;
@@ -218,13 +209,21 @@ public class AuctionStore {
         return s == 6 || s == 7;
     }
 
-    /** Moves every auction lot to where the clock puts it; a lot past its end is settled once. */
+    /**
+     * Moves every timed auction lot to where the clock puts it; a lot past its end is settled once. A lot without
+     * times (TimeS, ActualEndTim 0) keeps its Position and State and stays open.
+     */
     synchronized void tick() {
         long now = now(), tomorrow = day(now, 1);
-        for (JsonObject lot : lots(l -> !fixed(l))) {
+        for (JsonObject lot : lots(l -> !fixed(l) && lng(l, "TimeS") > 0)) {
             lot.addProperty("Position", lng(lot, "TimeS") >= tomorrow ? 2 : 3);
+        }
+        for (JsonObject lot : lots(l -> !fixed(l) && lng(l, "ActualEndTim") > 0)) {
             if (!ended(lot) && now >= lng(lot, "ActualEndTim")) {
                 JsonObject top = top(id(lot));
+                if (top != null && lng(top, "price") < lng(lot, "Retain_price")) {
+                    top = null;
+                }
                 lot.addProperty("State", top == null ? 7 : 6);
                 if (top != null) {
                     JsonObject order = store.orders().create(Store.num(top, "userid"), id(lot), lng(top, "price"),
@@ -287,7 +286,7 @@ public class AuctionStore {
 
     /** Code refusing any bid on the lot now: 1029 not started, 1028 ended; null when bidding is open. */
     String closed(JsonObject lot) {
-        if (ended(lot) || now() >= lng(lot, "ActualEndTim")) {
+        if (ended(lot) || lng(lot, "ActualEndTim") > 0 && now() >= lng(lot, "ActualEndTim")) {
             return "1028";
         }
         return now() < lng(lot, "TimeS") ? "1029" : null;
