@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.lorneno.qipai.R;
 import com.lorneno.qipai.myInterface.BitmapLoadingListener;
 import com.lorneno.qipai.tools.common.ThreadPoolManager;
 
@@ -19,6 +21,11 @@ import com.lorneno.qipai.tools.common.ThreadPoolManager;
  * Glide 图片加载
  */
 public class GlideUtils {
+
+	static {
+		// 列表里的 ImageView 自己也用 setTag 存广播接收器（如 MyMessageAdapter），Glide 的请求另用一个 tag id
+		ViewTarget.setTagId(R.id.glide_tag);
+	}
 
 	public static void loadStringRes(ImageView imageView, String url) {
 		Glide.with(imageView.getContext()).load(url).into(imageView);
