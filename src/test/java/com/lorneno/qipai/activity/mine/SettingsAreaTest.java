@@ -318,7 +318,7 @@ public class SettingsAreaTest {
         assertEquals(View.VISIBLE, update.findViewById(R.id.pb_update).getVisibility());
         // 替身服务没有安装包：下载失败的提示
         waitFor(() -> latestDialog() != update);
-        assertTrue(latestDialog().isShowing());
+        assertEquals("自动更新失败!", text(latestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
     @Test
@@ -334,8 +334,6 @@ public class SettingsAreaTest {
         SettingActivity s = start(SettingActivity.class, new Intent());
         s.findViewById(R.id.ll_setting_feedback).performClick();
         FeedbackActivity f = start(FeedbackActivity.class, next(s, FeedbackActivity.class));
-        f.findViewById(R.id.btn_ok).performClick();
-        assertEquals(f.getString(R.string.feedback_hint), ShadowToast.getTextOfLatestToast());
         type(f, R.id.tv_feedback, "希望增加夜间模式");
         f.findViewById(R.id.btn_ok).performClick();
         waitToast("反馈成功");
@@ -343,6 +341,19 @@ public class SettingsAreaTest {
         JsonObject saved = store.table("feedback", "Id").where(r -> true).get(0);
         assertEquals("希望增加夜间模式", Store.str(saved, "content"));
         assertEquals(userId, Store.num(saved, "userId"));
+    }
+
+    /** Feedback the screen rejects (empty) and the server refuses (blank). */
+    @Test
+    public void feedbackRules() throws Exception {
+        FeedbackActivity f = start(FeedbackActivity.class, new Intent());
+        f.findViewById(R.id.btn_ok).performClick();
+        assertEquals(f.getString(R.string.feedback_hint), ShadowToast.getTextOfLatestToast());
+        type(f, R.id.tv_feedback, "   ");
+        f.findViewById(R.id.btn_ok).performClick();
+        waitToast("反馈失败");
+        assertFalse(f.isFinishing());
+        assertEquals(0, store.table("feedback", "Id").size());
     }
 
     @Test
@@ -378,6 +389,6 @@ public class SettingsAreaTest {
         assertEquals(1, login.getIntExtra("BUNDLE_OBJECT", 0));
         assertTrue(s.isFinishing());
         assertFalse(SharedPreferencesLogin.getInstance(ctx).alreadLogin());
-        assertFalse(start(SettingActivity.class, new Intent()).findViewById(R.id.btn_exit).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, start(SettingActivity.class, new Intent()).findViewById(R.id.btn_exit).getVisibility());
     }
 }
