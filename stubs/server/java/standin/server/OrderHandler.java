@@ -140,4 +140,72 @@ public class OrderHandler extends Handler {
         d.add("data", steps.deepCopy());
         return reply("1001", d, steps.size());
     }
+
+    /**
+     * 下单 (orderType 1 一口价 with a quantity, 2 秒杀 at the lot's m_price, closing its auction, 3 团购 with the
+     * goods attribute kept as the remark) to the chosen address. The order waits unpaid; data = the WeChat pay
+     * request's fields, which the billing stand-in never answers.
+     */
+    public String AddOrder(Params p) {
+        JsonObject u = user(p), a = address(p);
+        if (u == null) {
+            return code("1013");
+        }
+        int type = p.i("orderType"), number = type == 2 ? 1 : p.i("number");
+        store().ext(AuctionStore.class).tick();
+        JsonObject lot = store().lots().get(p.i("paipinId"));
+        if (lot == null || AuctionStore.ended(lot) || Store.num(lot, "IsDel") == 1
+                || type == 1 && !AuctionStore.fixed(lot) || type == 2 && (Store.num(lot, "Position") != 3
+                || AuctionStore.lng(lot, "m_price") <= 0)) {
+            return code("1002");
+        }
+        if (a == null || number < 1 || type == 1 && number > Store.num(lot, "Number")) {
+            return code("1009");
+        }
+        long price = AuctionStore.lng(lot, type == 2 ? "m_price" : "y_price") * number;
+        JsonObject o = store().orders().create(Store.num(u, "Id"), AuctionStore.id(lot), price,
+                Store.str(lot, "paipinName"), Store.str(lot, type == 1 ? "PicFixedPrice" : "PicMainTomorrow"),
+                Store.num(lot, "UserID"));
+        o.addProperty("OrderNumber", number);
+        o.addProperty("OrderRemark", type == 3 && p.str("goodsAttr") != null ? p.str("goodsAttr") : "");
+        if (type == 1) {
+            lot.addProperty("Number", Store.num(lot, "Number") - number);
+        } else if (type == 2) {
+            lot.addProperty("State", 6);
+            lot.addProperty("_orderId", Store.num(o, "ID"));
+        }
+        return pay(o, a);
+    }
+
+    /** 付款: an unpaid order of the user, to the chosen address; answered like AddOrder. */
+    public String PayOrder(Params p) {
+        JsonObject o = store().orders().byNum(p.str("orderNum")), a = address(p);
+        if (o == null || Store.num(o, "ispay") != 0) {
+            return code("1002");
+        }
+        return a == null ? code("1009") : pay(o, a);
+    }
+
+    private JsonObject address(Params p) {
+        int uid = p.i("userId", "userid");
+        JsonObject a = store().table("addresses", "Id").get(p.i("addressId"));
+        return a == null || uid != 0 && Store.num(a, "userid") != uid ? null : a;
+    }
+
+    private static String pay(JsonObject o, JsonObject a) {
+        o.addProperty("userName", Store.str(a, "Uname"));
+        o.addProperty("UserTel", Store.str(a, "UMoblie"));
+        o.addProperty("UserAddress", Store.str(a, "cmbProvince") + Store.str(a, "cmbCity") + Store.str(a, "cmbArea")
+                + Store.str(a, "AddressInfo"));
+        JsonObject d = new JsonObject();
+        d.addProperty("orderNum", Store.str(o, "orderNum"));
+        d.addProperty("appid", "standin");
+        d.addProperty("partnerid", "standin");
+        d.addProperty("prepayid", Store.str(o, "orderNum"));
+        d.addProperty("package", "Sign=WXPay");
+        d.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        d.addProperty("sign", "");
+        return ok(d);
+    }
 }

@@ -140,4 +140,33 @@ public class OrderInfoService extends BaseService {
 			}
 		});
 	}
+
+	/** 1001时BUNDLE_ORDER_NUM为订单号，BUNDLE_WX_PAY为微信支付请求的字段 */
+	private static final ResultParser PAY_ORDER = new ResultParser() {
+		@Override
+		public void parse(String code, String json, Bundle bundle) throws JSONException {
+			if (ok(code)) {
+				JSONObject data = dataObject(json);
+				bundle.putString("BUNDLE_ORDER_NUM", data.getString("orderNum"));
+				Bundle pay = new Bundle();
+				for (String key : new String[]{"appid", "partnerid", "prepayid", "package", "noncestr", "timestamp",
+						"sign"}) {
+					pay.putString(key, data.optString(key));
+				}
+				bundle.putBundle("BUNDLE_WX_PAY", pay);
+			}
+		}
+	};
+
+	/** 下单(orderType 1 一口价，2 秒杀，3 团购)并付款 */
+	public void addOrder(int userId, int paipinId, int number, int addressId, int orderType, String goodsAttr) {
+		call("AddOrder", params("userId", userId, "paipinId", paipinId, "number", number, "addressId", addressId,
+				"orderType", orderType, "goodsAttr", goodsAttr), "BROADCAST_PAY_ORDER", null, PAY_ORDER);
+	}
+
+	/** 待付款订单付款 */
+	public void payOrder(int userId, String orderNum, int addressId) {
+		call("PayOrder", params("userId", userId, "orderNum", orderNum, "addressId", addressId), "BROADCAST_PAY_ORDER",
+				null, PAY_ORDER);
+	}
 }

@@ -1,5 +1,6 @@
 package com.lorneno.qipai.adapter.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import com.lorneno.qipai.activity.mine.order.OrderReceiptDetailActivity;
 import com.lorneno.qipai.activity.mine.order.OrderReturnDetailActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.OrderInfo;
-import com.lorneno.qipai.fragment.order.OrderAllFragment;
+import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.myService.OrderInfoService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
 import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
@@ -35,25 +36,73 @@ import java.util.List;
  * Binds each order to a swipeable row whose hidden menu deletes the order. Rows are recycled, so
  * every per-row setting is reapplied on each bind.
  */
-public class OrderAllAdapter extends RecyclerSwipeAdapter<OrderAllAdapter.ViewHolder> {
+public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<OrderAllAdapter_copy.ViewHolder> {
 
     public final String myTag = this.getClass().getSimpleName();
 
     private Context mContext;
     private List<OrderInfo> orderInfoList;
+    private List<PaiPinInfo> auctionList;
     private OrderInfoService orderInfoService;
 
-    public OrderAllAdapter(Context context, List<OrderInfo> orderInfoList) {
-        this.mContext = context;
+    public OrderAllAdapter_copy(Activity activity, List<OrderInfo> orderInfoList, List<PaiPinInfo> auctionList) {
+        this.mContext = activity;
         this.orderInfoList = orderInfoList;
+        this.auctionList = auctionList;
         orderInfoService = OrderInfoService.getInstance(mContext);
     }
 
     /**
-     * Only swaps the reference. The caller must notify the adapter afterwards.
+     * Swaps the reference and refreshes the rows.
      */
     public void setOrderInfoList(List<OrderInfo> orderInfoList) {
         this.orderInfoList = orderInfoList;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Keeps the guess-you-like list; this adapter shows order rows only.
+     */
+    public void setAuctionList(List<PaiPinInfo> auctionList) {
+        this.auctionList = auctionList;
+    }
+
+    /** 订单状态文字 */
+    public static String getOrderState(int orderType, int refundFlag) {
+        String orderStateStr = "";
+        switch (orderType) {
+            case 0:
+                orderStateStr = "待付款";
+                break;
+            case 1:
+                orderStateStr = "待发货";
+                break;
+            case 2:
+                orderStateStr = "待收货";
+                break;
+            case 3:
+                if (refundFlag == 1) {
+                    orderStateStr = "退货中";
+                } else {
+                    orderStateStr = "已收货";
+                }
+                break;
+            case 4:
+                orderStateStr = "已退货";
+                break;
+            case 5:
+                orderStateStr = "已完成";
+                break;
+            case 6:
+                orderStateStr = "已取消";
+                break;
+            case 7:
+                orderStateStr = "已失效";
+                break;
+            default:
+                orderStateStr = "其他状态";
+        }
+        return orderStateStr;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -120,7 +169,7 @@ public class OrderAllAdapter extends RecyclerSwipeAdapter<OrderAllAdapter.ViewHo
             viewHolder.tv_paipinName.setText(StringTool.sub(orderInfo.getPaipinName(), 20));
             final int ispay = orderInfo.getIspay();
             final int flat7 = orderInfo.getFlat7();
-            viewHolder.tv_state.setText(OrderAllFragment.getOrderState(ispay, flat7));
+            viewHolder.tv_state.setText(getOrderState(ispay, flat7));
             // The shown total is total_fee plus yunfeixian plus kuaidiMoney. Example: 100 + 10 +
             // 12 gives 122.0, since a double joined to a string always keeps a decimal.
             final double heji = orderInfo.getTotal_fee() + orderInfo.getYunfeixian() + orderInfo.getKuaidiMoney();
@@ -216,7 +265,7 @@ public class OrderAllAdapter extends RecyclerSwipeAdapter<OrderAllAdapter.ViewHo
                             break;
                         // State 6 and any unknown state open nothing and are only logged.
                         default:
-                            Log.e(myTag+"订单状态：", (ispay+"---"+OrderAllFragment.getOrderState(ispay, flat7)));
+                            Log.e(myTag+"订单状态：", (ispay+"---"+getOrderState(ispay, flat7)));
                             break;
                     }
                 }
