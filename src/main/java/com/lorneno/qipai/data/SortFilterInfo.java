@@ -27,4 +27,20 @@ public class SortFilterInfo {
 	public int getEndPrice() {
 		return endPrice;
 	}
+
+	public void setSortType(int sortType) {
+		this.sortType = sortType;
+	}
+
+	public void setIsDate(int isDate) {
+		this.isDate = isDate;
+	}
+
+	public void setStartPrice(int startPrice) {
+		this.startPrice = startPrice;
+	}
+
+	public void setEndPrice(int endPrice) {
+		this.endPrice = endPrice;
+	}
 }
