@@ -57,6 +57,8 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_masters_collection);
 		initView();
+		// 先注册接收器再请求数据，免得回复先到而收不到
+		initReceiver();
 		initData();
 		initReclerView();
 		
@@ -67,7 +69,6 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 			iv_layout.setImageResource(R.drawable.icon_matster_gallery);
 			initLayoutGallery();
 		}
-		initReceiver();
 	}
 	private void initReclerView() {
 		mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
