@@ -224,6 +224,52 @@ public class FriendHandler extends Handler {
         return code("1001");
     }
 
+    /**
+     * Publishes a post: text, pictures (base64, comma-separated; each kept as a "sysPics" row under the post's
+     * PicNo), or a shared lot (productid, fengxiangContent, fengxiangpicNo). 1002 frozen; 1009 nothing to post.
+     */
+    public String AddCircleOfFriends(Params p) {
+        JsonObject u = user(p);
+        if (u == null) {
+            return code("1013");
+        }
+        if (store().frozen(u)) {
+            return code("1002");
+        }
+        String content = p.str("CContent", "content");
+        String images = p.str("images", "pics");
+        int productId = p.i("productid", "productId");
+        List<String> pics = new ArrayList<>();
+        for (String img : images == null ? new String[0] : images.split(",")) {
+            if (!img.trim().isEmpty()) {
+                pics.add(img.trim());
+            }
+        }
+        if ((content == null || content.trim().isEmpty()) && pics.isEmpty() && productId == 0) {
+            return code("1009");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("UserID", Store.num(u, "Id"));
+        c.addProperty("CContent", content == null ? "" : content.trim());
+        c.addProperty("productid", productId);
+        for (String k : new String[]{"fengxiangContent", "fengxiangpicNo"}) {
+            c.addProperty(k, productId == 0 || p.str(k) == null ? "" : p.str(k));
+        }
+        c.addProperty("IsDel", 0);
+        c.addProperty("TimeAdd", now());
+        posts().add(c);
+        String picNo = pics.isEmpty() ? "" : "fc" + Store.num(c, "ID");
+        c.addProperty("PicNo", picNo);
+        for (String img : pics) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("PicNum", picNo);
+            pic.addProperty("PicCate", "friend");
+            pic.addProperty("shopingPic", imageUrl(img));
+            store().table("sysPics", "Id").add(pic);
+        }
+        return ok(Store.num(c, "ID"));
+    }
+
     /** 1001 may post; 1002 frozen, data = thaw time (unix seconds) */
     public String GetSendFriends(Params p) {
         JsonObject u = user(p);

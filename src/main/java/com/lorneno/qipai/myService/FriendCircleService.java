@@ -172,6 +172,17 @@ public class FriendCircleService extends BaseService {
 				"BROADCAST_FRIEND_REPORT", null, null);
 	}
 
+	/**
+	 * 发布拍友圈：文字、图片（base64，逗号分隔），或分享的拍品（productId为0时不分享）；
+	 * 1001 发布成功，1002 被冻结，1009 没有内容
+	 */
+	public void AddCircleOfFriends(int userId, String content, String images, int productId, String shareContent,
+								   String sharePic) {
+		call("AddCircleOfFriends", params("UserID", userId, "CContent", content, "images", images, "productid",
+				productId, "fengxiangContent", shareContent, "fengxiangpicNo", sharePic),
+				"BROADCAST_FRIEND_PUBLISH", null, null);
+	}
+
 	/** 能否发拍友圈：1001 能，1002 被冻结，BUNDLE_OBJECT为解冻时间 */
 	public void GetSendFriends(int userId) {
 		call("GetSendFriends", params("UserID", userId), "BROADCAST_FRIEND_IS_SEND", null, new ResultParser() {
