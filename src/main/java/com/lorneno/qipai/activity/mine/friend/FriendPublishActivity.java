@@ -84,7 +84,7 @@ public class FriendPublishActivity extends BasicActivity implements View.OnClick
                 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
                 if (code != null && code.equals("1001")) {
                     showShortToast("发布成功");
-                    setResult(RESULT_OK);
+                    FriendPublishActivity.this.setResult(RESULT_OK);
                     finish();
                 } else if (code != null && code.equals("1002")) {
                     showShortToast("拍友圈已冻结，暂不能发布");
