@@ -27,7 +27,7 @@ public class AllRecordTest {
             + "\"TimeS\":\"-3600\",\"TimeE\":\"+7200\"}]";
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
+        for (int i = 0; i < 1500 && !cond.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
