@@ -317,7 +317,7 @@ public class BalanceScreensTest {
         click(d, R.id.deposit_out);
         DepositTransferActivity t = next(d, DepositTransferActivity.class);
         EditText count = t.findViewById(R.id.et_charge_count);
-        waitFor(() -> "本次最多可转出300.0元".contentEquals(count.getHint()));
+        waitFor(() -> count.getHint() != null && "本次最多可转出300.0元".contentEquals(count.getHint()));
         type(t, R.id.et_charge_count, "100");
         click(t, R.id.btn_confirmation_charge);
         clickDialog(R.id.btn_ok);
