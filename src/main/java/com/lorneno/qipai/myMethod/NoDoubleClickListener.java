@@ -2,7 +2,7 @@ package com.lorneno.qipai.myMethod;
 
 import android.view.View;
 
-import com.lorneno.qipai.tools.StringTool;
+import com.lorneno.qipai.tools.common.StringTool;
 
 /**   
 * @ClassName: NoDoubleClickListener.java

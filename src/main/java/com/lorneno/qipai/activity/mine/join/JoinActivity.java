@@ -24,8 +24,8 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.myService.MineInfoService;
 import com.lorneno.qipai.tools.FeiliyAlert;
-import com.lorneno.qipai.tools.ImageUtil;
-import com.lorneno.qipai.tools.StringTool;
+import com.lorneno.qipai.tools.common.ImageUtil;
+import com.lorneno.qipai.tools.common.StringTool;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,0 +1,296 @@
+package com.lorneno.qipai.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorneno.qipai.R;
+import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.activity.basic.ComplainActivity;
+import com.lorneno.qipai.activity.basic.NoNetworksActivity;
+import com.lorneno.qipai.activity.basic.SchemeActivity;
+import com.lorneno.qipai.activity.fixedprice.FixedPriceDetailActivity_ptr;
+import com.lorneno.qipai.activity.mine.friend.FriendDetailActivity;
+import com.lorneno.qipai.activity.mine.order.MyOrderActivity;
+import com.lorneno.qipai.activity.mine.order.WebOpenAppActivity;
+import com.lorneno.qipai.activity.mine.silver.MySilverActivity;
+import com.lorneno.qipai.activity.today.SpecialPerformanceActivity;
+import com.lorneno.qipai.activity.today.TodayDetailActivity;
+import com.lorneno.qipai.constants.Constants;
+import com.lorneno.qipai.dao.SharedPreferencesLogin;
+import com.lorneno.qipai.dao.SharedPreferencesRole;
+import com.lorneno.qipai.data.NotificationInfo;
+import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.fragment.auction.TodayFragment;
+import com.lorneno.qipai.fragment.auction.TomorrowFragment;
+import com.lorneno.qipai.fragment.find.FindFragment;
+import com.lorneno.qipai.fragment.fixedPrice.HeadFragmentFixedPrice;
+import com.lorneno.qipai.fragment.mine.MineFragment;
+import com.lorneno.qipai.service.NetworkStateService;
+import com.lorneno.qipai.service.SystemDateTimeService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
+import com.lorneno.qipai.tools.common.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start and the main shell: launcher and guide, tabs, outside links, MainActivity's dialogs, network loss, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final java.util.List<Runnable> stops = new java.util.ArrayList<>();
+    private Store store;
+
+    /** Stops what the test started (socket, timers), so later tests run without it. */
+    @After
+    public void tearDown() {
+        for (Runnable stop : stops)
+            stop.run();
+    }
+
+    @Before
+    public void setUp() {
+        store = StandIn.reset("{}").store();
+        AppManager.getAppManager().AppExit(app);
+        Constants.outLink_type = null;
+        Constants.notificationInfoList.clear();
+    }
+
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not met", cond.call());
+    }
+
+    private int login(String tel) {
+        JsonObject u = store.register(tel, "pwd");
+        UserInfo info = new UserInfo();
+        info.setId(u.get("Id").getAsInt());
+        info.setUserTel(tel);
+        MyAndroidUtils.saveUserInfo(app, info);
+        return info.getId();
+    }
+
+    private MainActivity main(Intent intent) {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent);
+        stops.add(c::destroy);
+        return c.setup().get();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static View dialogView(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d.findViewById(id);
+    }
+
+    private static boolean shown(MainActivity m, String tab, Class<? extends Fragment> type) {
+        ShadowLooper.idleMainLooper();
+        Fragment f = m.getSupportFragmentManager().findFragmentByTag(tab);
+        return type.isInstance(f) && f.isVisible();
+    }
+
+    @Test
+    public void launchGuideThenMainScreen() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ViewPager guide = index.findViewById(R.id.vp_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.setCurrentItem(1);
+        waitFor(() -> IndexActivity.guideDataLoaded && index.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
+        index.findViewById(R.id.iv_open).performClick();
+        assertTrue(index.isFinishing());
+        Intent open = next();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        MainActivity m = main(open);
+        assertTrue(shown(m, "拍卖", com.lorneno.qipai.fragment.auction.AuctionFragment.class));
+        assertTrue(m.getSupportFragmentManager().findFragmentByTag("拍卖").getChildFragmentManager()
+                .findFragmentByTag("今日拍卖").isVisible());
+        // 第二次启动：不再显示引导页，数据加载完直接进入主界面
+        IndexActivity again = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.vp_guide).getVisibility());
+        waitFor(again::isFinishing);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchTabs() throws Exception {
+        MainActivity m = main(new Intent());
+        m.findViewById(R.id.main_tab_fixed_price).performClick();
+        assertTrue(shown(m, "一口价", HeadFragmentFixedPrice.class));
+        assertFalse(m.getSupportFragmentManager().findFragmentByTag("拍卖").isVisible());
+        m.findViewById(R.id.main_tab_tomorrow).performClick();
+        assertTrue(shown(m, "宝贝预展", FindFragment.class));
+        m.findViewById(R.id.main_tab_mine).performClick();
+        assertTrue(shown(m, "我的", MineFragment.class));
+        assertEquals(m.getResources().getColor(R.color.tv_checked_bg),
+                ((TextView) m.findViewById(R.id.main_tab_mine)).getCurrentTextColor());
+        m.findViewById(R.id.main_tab_today).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment auction = m.getSupportFragmentManager().findFragmentByTag("拍卖");
+        assertTrue(auction.isVisible());
+        m.findViewById(R.id.rb_auction_tomorrow).performClick();
+        assertTrue(auction.getChildFragmentManager().findFragmentByTag("明日预展") instanceof TomorrowFragment);
+        assertTrue(auction.getChildFragmentManager().findFragmentByTag("明日预展").isVisible());
+        assertFalse(auction.getChildFragmentManager().findFragmentByTag("今日拍卖").isVisible());
+        // 广告/外链打开预展：typeId 3
+        m.findViewById(R.id.rb_auction_today).performClick();
+        m.sendBroadcast(new Intent("BROADCAST_AD_LINK").putExtra("adLink_typeId", "3"));
+        waitFor(() -> auction.getChildFragmentManager().findFragmentByTag("明日预展").isVisible());
+        assertTrue(auction.getChildFragmentManager().findFragmentByTag("今日拍卖") instanceof TodayFragment);
+    }
+
+    @Test
+    public void outsideLinks() throws Exception {
+        // 应用未启动：从启动页开始，主界面打开链接指定的拍品
+        Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qipai://app/outlink?type=101&goods=5"))).setup();
+        assertEquals(IndexActivity.class.getName(), next().getComponent().getClassName());
+        main(new Intent());
+        Intent lot = next();
+        assertEquals(TodayDetailActivity.class.getName(), lot.getComponent().getClassName());
+        assertEquals(5, lot.getIntExtra("BUNDLE_PAIPIN_ID", 0));
+        // 应用已启动：通知主界面，把应用切到前台
+        String[][] links = {{"type=105&specialid=3", SpecialPerformanceActivity.class.getName(), "BUNDLE_SYSTEM_ID", "3"},
+                {"type=304&friendid=7", FriendDetailActivity.class.getName(), "BUNDLE_OBJECT", "7"}};
+        for (String[] l : links) {
+            Robolectric.buildActivity(SchemeActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("qipai://app/outlink?" + l[0]))).setup();
+            ShadowLooper.idleMainLooper();
+            Intent front = next(), open = next();
+            if (!open.getComponent().getClassName().equals(l[1])) {
+                Intent t = front;
+                front = open;
+                open = t;
+            }
+            assertTrue(front.getComponent().getClassName().endsWith("FrontActivity"));
+            assertEquals(l[1], open.getComponent().getClassName());
+            assertEquals(l[3], String.valueOf(open.getExtras().get(l[2])));
+        }
+        // 旧的网页链接
+        Robolectric.buildActivity(WebOpenAppActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qipai://open?type=103&goods=9"))).setup();
+        Intent fixed = next();
+        assertEquals(FixedPriceDetailActivity_ptr.class.getName(), fixed.getComponent().getClassName());
+        assertEquals(9, fixed.getIntExtra("BUNDLE_PAIPIN_ID", 0));
+        // 链接地址在清单中注册
+        assertEquals(SchemeActivity.class.getName(), app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qipai://app/outlink?type=101")), 0).get(0).activityInfo.name);
+    }
+
+    @Test
+    public void notificationPopupOpensMyOrders() throws Exception {
+        login("13800000002");
+        MainActivity m = main(new Intent());
+        Constants.notificationInfoList.add(new Gson().fromJson(
+                "{\"type\":\"2\",\"description\":\"您的拍品已发货\"}", NotificationInfo.class));
+        m.sendBroadcast(new Intent("BROADCAST_LOGINED_BAIDU_NOTIFICATION"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("您的拍品已发货", ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        dialogView(R.id.btn_ok).performClick();
+        Intent orders = next();
+        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals("2", orders.getStringExtra("NOTIFICATION_TAG"));
+    }
+
+    @Test
+    public void frozenNoticeLeadsToAppeal() throws Exception {
+        int id = login("13800000003");
+        store.user(id).addProperty("_frozenUntil", System.currentTimeMillis() / 1000 + 3600);
+        stops.add(Robolectric.buildService(SystemDateTimeService.class).create()::destroy);
+        Intent reopen = null;
+        for (int i = 0; i < 500 && reopen == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            reopen = next();
+        }
+        assertEquals("FROZEN_USER", reopen.getStringExtra("FROZEN_USER"));
+        assertFalse(SharedPreferencesLogin.getInstance(app).alreadLogin());
+        main(reopen);
+        assertEquals("您的账户已被冻结。", ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        dialogView(R.id.btn_ok).performClick();
+        assertEquals(ComplainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void birthdaySilverPopup() throws Exception {
+        int id = login("13800000004");
+        store.user(id).addProperty("Age", java.time.LocalDate.now().minusYears(30)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        SharedPreferencesRole.getInstance(app).setBoolean("BIRTHDAY_GET_SILVER_HAS_READ", false);
+        MainActivity m = main(new Intent());
+        waitFor(() -> SharedPreferencesRole.getInstance(app).getInt("BIRTHDAY_GET_SILVER", 0) == 1
+                && store.silver(id) == 100);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.iv_gift).performClick();
+        assertFalse(pop.isShowing());
+        assertEquals(MySilverActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(SharedPreferencesRole.getInstance(app).getBoolean("BIRTHDAY_GET_SILVER_HAS_READ", false));
+    }
+
+    @Test
+    public void noNetworkThenReload() throws Exception {
+        stops.add(Robolectric.buildService(NetworkStateService.class).create()::destroy);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        Intent noNet = next();
+        assertEquals(NoNetworksActivity.class.getName(), noNet.getComponent().getClassName());
+        NoNetworksActivity page = Robolectric.buildActivity(NoNetworksActivity.class, noNet).setup().get();
+        page.findViewById(R.id.btn_load_again).performClick();
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        // 网络恢复：页面自行关闭
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void doubleBackLeaves() throws Exception {
+        MainActivity m = main(new Intent());
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(m.isFinishing());
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(m.isFinishing());
+    }
+}
