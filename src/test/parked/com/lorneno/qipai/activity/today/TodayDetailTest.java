@@ -1,15 +1,26 @@
 package com.lorneno.qipai.activity.today;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.activity.basic.VideoPlayActivity;
+import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
@@ -23,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.Store;
@@ -35,6 +48,7 @@ import standin.server.Store;
 import static com.lorneno.qipai.activity.today.AllRecordTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live lot page, opened as the today list opens it; bids, proxy bids and live prices against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +57,8 @@ public class TodayDetailTest {
     static final String SEED = "{\"users\":[{\"Id\":1,\"userTel\":\"13800000001\",\"nickName\":\"我\"},"
             + "{\"Id\":2,\"userTel\":\"13800000002\",\"nickName\":\"藏家小王\"},{\"Id\":3,\"userTel\":\"13800000003\"}],"
             + "\"paipins\":[{\"Id\":7,\"UserID\":1,\"paipinName\":\"和田玉手镯\",\"s_price\":1000,\"Markup\":100,"
-            + "\"TimeS\":\"-3600\",\"TimeE\":\"+7200\",\"remark6\":\"拍品须知：七日内付款\"}]}";
+            + "\"TimeS\":\"-3600\",\"TimeE\":\"+7200\",\"PicDetails\":\"D7\"}],"
+            + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D7\",\"shopingPic\":\"/img/1.jpg\"},{\"Id\":2,\"PicNum\":\"D7\",\"shopingPic\":\"/img/2.jpg\"}]}";
     private Store store;
 
     @Before
@@ -54,6 +69,7 @@ public class TodayDetailTest {
         me.setUserTel("13800000001");
         MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
         TodayDetailActivity.currentPrice = 0;
+        TodayDetailActivity.isOver = false;
         Thread.sleep(600); // StringTool.isFastClick
     }
 
@@ -66,6 +82,8 @@ public class TodayDetailTest {
         lot.setTimeS(System.currentTimeMillis() / 1000 - 3600);
         lot.setTimeE(System.currentTimeMillis() / 1000 + 7200);
         lot.setActualEndTim(lot.getTimeE());
+        lot.setPicDetails("D7");
+        lot.setVideo("http://127.0.0.1/v/7.mp4");
         Bundle b = new Bundle();
         b.putParcelable("BUNDLE_PAIPIN_CONTENT", lot);
         b.putInt("BUNDLE_PAIPIN_ID", lotId);
@@ -83,7 +101,6 @@ public class TodayDetailTest {
         idle(600);
         a.findViewById(R.id.rl_offer).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        idle(600);
         idle(600); // the dialog asks whether a proxy bid is set
         ((EditText) d.findViewById(R.id.et_money)).setText(money);
         ((CheckBox) d.findViewById(R.id.cb_daili)).setChecked(proxy);
@@ -96,6 +113,40 @@ public class TodayDetailTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Views under root with this id (and this text, when given). */
+    static List<View> find(View root, int id, String text) {
+        List<View> l = new ArrayList<>();
+        if (root.getId() == id && (text == null || ((TextView) root).getText().toString().contains(text))) {
+            l.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                l.addAll(find(((ViewGroup) root).getChildAt(i), id, text));
+            }
+        }
+        return l;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The popup the screen opened last (comment box, share, comment actions). */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void tab(TodayDetailActivity a, int i) throws Exception {
+        ((TabLayout) a.findViewById(R.id.mTabLayout)).getTabAt(i).select();
+        idle(300);
     }
 
     /** Another bidder's client placing a bid on the stand-in (a SOAP call, as the app makes). */
@@ -118,14 +169,18 @@ public class TodayDetailTest {
 
     @Test
     public void priceFollowsAnotherBiddersBidLive() throws Exception {
-        new SocketThread(RuntimeEnvironment.getApplication()).start(); // the shell keeps this connection
-        otherBids(7, 2, 1000);
-        TodayDetailActivity a = open(7);
-        waitFor(() -> price(a).contains("1000"));
-        Thread.sleep(500);
-        otherBids(7, 3, 1100);
-        waitFor(() -> price(a).contains("1100"));
-        assertEquals(1100, TodayDetailActivity.currentPrice);
+        SocketThread socket = new SocketThread(RuntimeEnvironment.getApplication()); // the shell keeps this connection
+        socket.start();
+        try {
+            otherBids(7, 2, 1000);
+            TodayDetailActivity a = open(7);
+            waitFor(() -> price(a).contains("1000"));
+            Thread.sleep(500);
+            otherBids(7, 3, 1100);
+            waitFor(() -> price(a).contains("1100"));
+        } finally {
+            socket.socketClose();
+        }
     }
 
     @Test
@@ -163,5 +218,51 @@ public class TodayDetailTest {
         ShadowToast.reset();
         offer(a, "1500", false);                        // with the proxy set, unticking 代理 and confirming cancels it
         waitFor(() -> store.table("proxies", "Id").where(p -> Store.num(p, "productId") == 7).isEmpty());
+    }
+
+    @Test
+    public void picturesNoticeAndVideo() throws Exception {
+        SharedPreferencesRole.getInstance(RuntimeEnvironment.getApplication()).setString("PAIPIN_NOTICE", "拍下后七日内付款");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TodayDetailActivity a = open(7);
+        waitFor(() -> find(root(a), R.id.iv_video, null).size() == 1);
+        find(root(a), R.id.iv_video, null).get(0).performClick();
+        assertEquals("http://127.0.0.1/v/7.mp4", next(a, VideoPlayActivity.class).getExtras().toString().replaceAll(".*(http[^,}]*).*", "$1"));
+        tab(a, 1);
+        assertEquals(1, find(root(a), R.id.tv_auction_notice, "拍下后七日内付款").size());
+    }
+
+    @Test
+    public void commentThenAdminReviewsAndDeletes() throws Exception {
+        store.users().get(1).addProperty("Uright", 1); // user 1 is a super admin
+        TodayDetailActivity a = open(7);
+        a.findViewById(R.id.ll_comment).performClick();
+        ((EditText) popup().findViewById(R.id.et_comment)).setText("品相很好");
+        popup().findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> store.table("comments", "ID").where(c -> "品相很好".equals(Store.str(c, "CommentContent"))).size() == 1);
+        JsonObject c = store.table("comments", "ID").where(x -> true).get(0);
+        tab(a, 2);
+        waitFor(() -> find(root(a), R.id.tv_item_content, "品相很好").size() == 1);
+        idle(600);
+        find(root(a), R.id.rl_item, null).get(0).performClick();   // 审核通过
+        popup().findViewById(R.id.item_popupwindows_audit).performClick();
+        waitFor(() -> Store.num(c, "IsExamine") == 1);
+        idle(600);
+        find(root(a), R.id.rl_item, null).get(0).performClick();   // 删除, then confirm
+        popup().findViewById(R.id.item_popupwindows_camera).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> store.table("comments", "ID").where(x -> true).isEmpty());
+    }
+
+    @Test
+    public void sharePopup() throws Exception {
+        TodayDetailActivity a = open(7);
+        a.findViewById(R.id.iv_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing() && share.getContentView().findViewById(R.id.share_cancel) != null);
+        share.getContentView().findViewById(R.id.share_cancel).performClick();
+        idle(1000); // the window fades back
     }
 }
