@@ -1,0 +1,114 @@
+package com.lorneno.qipai.activity.today;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorneno.qipai.R;
+import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.dao.SharedPreferencesLogin;
+import com.lorneno.qipai.dao.SharedPreferencesRole;
+import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.Store;
+
+import static com.lorneno.qipai.fragment.auction.PreviewScreensTest.all;
+import static com.lorneno.qipai.fragment.auction.PreviewScreensTest.texts;
+import static com.lorneno.qipai.fragment.auction.PreviewScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Past specials and lots by day (HistoryInfoActivity, as Find opens it), the orphan HistoryActivity, and an ended lot. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class HistoryScreensTest {
+    // 昨天结束的拍品（有出价，成交）和专场
+    private static final String SEED = "{\"paipins\":[{\"Id\":4,\"UserID\":1,\"paipinName\":\"翡翠挂件\",\"s_price\":300,"
+            + "\"Markup\":20,\"TimeS\":\"-90000\",\"TimeE\":\"-86400\",\"_special\":3}],"
+            + "\"bids\":[{\"Id\":1,\"userid\":2,\"nickName\":\"藏家小王\",\"productId\":4,\"price\":360}],"
+            + "\"specials\":[{\"ID\":3,\"Name\":\"翡翠夜场\",\"Sort\":1,\"TimeStr\":\"-90000\",\"TimeEnd\":\"-86400\"}],"
+            + "\"comments\":[{\"ID\":1,\"ProductID\":4,\"FromUser\":9,\"CommentLevel\":1,\"IsExamine\":1,"
+            + "\"TimeAdd\":1,\"CommentContent\":\"成交价公道\"}]}";
+    private Store store;
+    private Context ctx;
+    private int userId;
+
+    @Before
+    public void setUp() throws Exception {
+        store = StandIn.reset(SEED).store();
+        ctx = RuntimeEnvironment.getApplication();
+        userId = store.register("13800000001", "pwd").get("Id").getAsInt();
+        UserInfo me = new UserInfo();
+        me.setId(userId);
+        me.setUserTel("13800000001");
+        MyAndroidUtils.saveUserInfo(ctx, me);
+    }
+
+    private HistoryInfoActivity historyInfo() throws Exception {
+        Intent i = new Intent(ctx, HistoryInfoActivity.class).setType("BUNDLE_GAME_TASK_REWARD");
+        HistoryInfoActivity a = Robolectric.buildActivity(HistoryInfoActivity.class, i).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> texts(root, R.id.history_special_title).contains("翡翠夜场")
+                && texts(root, R.id.history_paipin_title).contains("翡翠挂件"));
+        return a;
+    }
+
+    @Test
+    public void showsYesterdaysSpecialsAndLots() throws Exception {
+        View root = historyInfo().getWindow().getDecorView();
+        assertEquals("翡翠夜场;", texts(root, R.id.history_special_title));
+        assertEquals("翡翠挂件;", texts(root, R.id.history_paipin_title));
+    }
+
+    /** The ended lot as the history list opens it. */
+    private HistoryDetailActivity endedLot() throws Exception {
+        View root = historyInfo().getWindow().getDecorView();
+        Thread.sleep(600); // StringTool.isFastClick
+        ((View) all(root, R.id.history_paipin_pic).get(0).getParent()).performClick();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HistoryDetailActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(HistoryDetailActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void endedLotShowsInfoNoticeAndComments() throws Exception {
+        SharedPreferencesRole.getInstance(ctx).setString("PAIPIN_NOTICE", "拍下后24小时内付款");
+        HistoryDetailActivity a = endedLot();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> texts(root, R.id.tv_title).contains("翡翠挂件"));
+        assertEquals("360;", texts(root, R.id.list_label_title3));
+        all(root, R.id.text_two).get(0).performClick(); // 拍品须知
+        waitFor(() -> texts(root, R.id.tv_auction_notice).contains("拍下后24小时内付款"));
+        all(root, R.id.text_three).get(0).performClick(); // 评论
+        waitFor(() -> texts(root, R.id.tv_item_content).contains("成交价公道"));
+    }
+
+    @Test
+    public void likesAnEndedLot() throws Exception {
+        HistoryDetailActivity a = endedLot();
+        Thread.sleep(600);
+        a.findViewById(R.id.ll_love).performClick();
+        waitFor(() -> "已赞".contentEquals(((TextView) a.findViewById(R.id.tv_love_state)).getText()));
+        assertEquals(1, Store.num(store.lots().get(4), "loveCount"));
+    }
+
+    @Test
+    public void historyActivityListsPastLotsThenPastSpecials() throws Exception {
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class,
+                new Intent(ctx, HistoryActivity.class).putExtra("BUNDLE_OBJECT", 0)).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> texts(root, R.id.tv_history_name).contains("翡翠挂件"));
+        a.findViewById(R.id.text_two).performClick();
+        waitFor(() -> texts(root, R.id.tv_history_name).contains("翡翠夜场"));
+    }
+}

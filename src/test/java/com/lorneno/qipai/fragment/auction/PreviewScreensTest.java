@@ -1,0 +1,234 @@
+package com.lorneno.qipai.fragment.auction;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.lorneno.qipai.R;
+import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.activity.login.LoginActivity;
+import com.lorneno.qipai.activity.today.SpecialPerformanceActivity;
+import com.lorneno.qipai.activity.tomorrow.TomorrowDetailActivity;
+import com.lorneno.qipai.constants.Constants;
+import com.lorneno.qipai.dao.SharedPreferencesLogin;
+import com.lorneno.qipai.dao.SharedPreferencesRole;
+import com.lorneno.qipai.data.PaiPinInfo;
+import com.lorneno.qipai.data.SpecialInfo;
+import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tomorrow's preview (TomorrowFragment in a plain host, as AuctionFragment hosts it) and the preview lot detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class PreviewScreensTest {
+    private static final String LOTS = "\"paipins\":["
+            + "{\"Id\":3,\"UserID\":1,\"paipinName\":\"黄花梨笔筒\",\"paipinCate\":2,\"s_price\":500,\"Markup\":50,"
+            + "\"TimeS\":\"+86400\",\"TimeE\":\"+93600\",\"PicDetails\":\"D3\"},"
+            + "{\"Id\":5,\"UserID\":1,\"paipinName\":\"翡翠挂件\",\"paipinCate\":1,\"s_price\":300,\"Markup\":20,"
+            + "\"TimeS\":\"+90000\",\"TimeE\":\"+99000\"}],"
+            + "\"categories\":[{\"Id\":1,\"title\":\"玉石\"},{\"Id\":2,\"title\":\"文玩\"}],"
+            + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D3\",\"shopingPic\":\"a\"},{\"Id\":2,\"PicNum\":\"D3\",\"shopingPic\":\"b\"}],"
+            + "\"comments\":[{\"ID\":1,\"ProductID\":3,\"FromUser\":9,\"CommentLevel\":1,\"IsExamine\":1,"
+            + "\"TimeAdd\":1,\"CommentContent\":\"包浆很好\"}]";
+    private Store store;
+    private Context ctx;
+    private int userId;
+
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("condition not met", cond.call());
+    }
+
+    /** Lets the replies still on their way arrive (a replaced list must not get them late). */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Every view under root with this id. */
+    public static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    public static String texts(View root, int id) {
+        StringBuilder b = new StringBuilder();
+        for (View v : all(root, id)) {
+            b.append(((TextView) v).getText()).append(';');
+        }
+        return b.toString();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        store = StandIn.reset("{" + LOTS + "}").store();
+        ctx = RuntimeEnvironment.getApplication();
+        userId = store.register("13800000001", "pwd").get("Id").getAsInt();
+        SharedPreferencesLogin.getInstance(ctx).setId(0); // 游客（登录信息是单例，跨测试保留）
+    }
+
+    private void login() {
+        UserInfo me = new UserInfo();
+        me.setId(userId);
+        me.setUserTel("13800000001");
+        MyAndroidUtils.saveUserInfo(ctx, me);
+    }
+
+    private View preview() throws Exception {
+        Constants.FIRST_OPEN_TOMORROW = true;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TomorrowFragment()).commitNow();
+        View root = host.findViewById(android.R.id.content);
+        waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;翡翠挂件;")
+                || texts(root, R.id.list_item_title).equals("翡翠挂件;黄花梨笔筒;"));
+        settle();
+        return root;
+    }
+
+    @Test
+    public void browsesByTabAndByDropdown() throws Exception {
+        View root = preview();
+        RadioGroup tabs = root.findViewById(R.id.rg_nav_content);
+        assertEquals(3, tabs.getChildCount()); // 全部, 玉石, 文玩
+        root.findViewById(R.id.iv_showAllType).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = pop.getContentView().findViewById(R.id.gv_type);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> texts(root, R.id.list_item_title).equals("翡翠挂件;"));
+        settle();
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;"));
+    }
+
+    @Test
+    public void opensAnUpcomingSpecial() throws Exception {
+        StandIn.reset("{" + LOTS + ",\"specials\":[{\"ID\":2,\"Name\":\"文房专场\",\"Sort\":1,"
+                + "\"TimeStr\":\"+172800\",\"TimeEnd\":\"+180000\"}]}");
+        View root = preview();
+        waitFor(() -> texts(root, R.id.typeName).contains("文房专场"));
+        Thread.sleep(600); // StringTool.isFastClick
+        ((View) all(root, R.id.today_special_pic).get(0).getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SpecialPerformanceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((SpecialInfo) next.getParcelableExtra("BUNDLE_PAIPIN_CONTENT")).getId());
+    }
+
+    private View row(View root, String name) {
+        for (View c : all(root, R.id.ll_container)) {
+            if (texts(c, R.id.list_item_title).equals(name + ";")) {
+                return c;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void likesAndRemindsAPreviewLot() throws Exception {
+        login();
+        View root = preview();
+        View lot = row(root, "黄花梨笔筒");
+        Thread.sleep(600); // StringTool.isFastClick
+        lot.findViewById(R.id.ll_tag).performClick();
+        waitFor(() -> "已赞".contentEquals(((TextView) lot.findViewById(R.id.tv_love_title)).getText()));
+        assertEquals(1, store.table("loves", "Id").where(l -> Store.num(l, "productId") == 3 && Store.num(l, "userid") == userId).size());
+        Thread.sleep(600);
+        lot.findViewById(R.id.list_item_remind).performClick();
+        waitFor(() -> "已预约".contentEquals(((TextView) lot.findViewById(R.id.tv_remind)).getText()));
+        assertEquals(1, store.table("reminders", "id").where(r -> Store.num(r, "paipinID") == 3 && Store.num(r, "_userId") == userId).size());
+    }
+
+    @Test
+    public void likeWithoutLoginOpensLogin() throws Exception {
+        View root = preview();
+        Thread.sleep(600);
+        row(root, "翡翠挂件").findViewById(R.id.ll_tag).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, store.table("loves", "Id").size());
+    }
+
+    /** The detail as the preview list opens it, after the list row was tapped. */
+    private TomorrowDetailActivity detail() throws Exception {
+        View root = preview();
+        row(root, "黄花梨笔筒").performClick();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TomorrowDetailActivity.class, i).setup().get();
+    }
+
+    private static TextView tab(TomorrowDetailActivity a, int i) {
+        TabLayout t = a.findViewById(R.id.mTabLayout);
+        return (TextView) ((ViewGroup) ((ViewGroup) t.getChildAt(0)).getChildAt(i)).getChildAt(1);
+    }
+
+    @Test
+    public void detailShowsPicturesNoticeAndComments() throws Exception {
+        SharedPreferencesRole.getInstance(ctx).setString("PAIPIN_NOTICE", "拍下后24小时内付款");
+        TomorrowDetailActivity a = detail();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> tab(a, 2).getText().toString().equals("最近评论（1）"));
+        RecyclerView pictures = (RecyclerView) all(root, R.id.mRecyclerView).get(0);
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
+        assertEquals("拍下后24小时内付款", texts(root, R.id.tv_auction_notice).replace(";", ""));
+        waitFor(() -> texts(root, R.id.tv_item_content).contains("包浆很好"));
+    }
+
+    @Test
+    public void commentsOnAPreviewLotAndLikesIt() throws Exception {
+        login();
+        TomorrowDetailActivity a = detail();
+        Thread.sleep(600);
+        a.findViewById(R.id.ll_comment).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) pop.getContentView().findViewById(R.id.et_comment)).setText("想看实物");
+        pop.getContentView().findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> store.table("comments", "ID").where(c -> "想看实物".equals(Store.str(c, "CommentContent"))
+                && Store.num(c, "ProductID") == 3 && Store.num(c, "FromUser") == userId).size() == 1);
+        // 自己的评论（待审核）也列出
+        waitFor(() -> tab(a, 2).getText().toString().equals("最近评论（2）"));
+        a.findViewById(R.id.rl_like).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) a.findViewById(R.id.tv_like_num)).getText()));
+    }
+}
