@@ -108,7 +108,11 @@ public class FriendHandler extends Handler {
     public String GetAdCarouselList(Params p) {
         List<JsonObject> l = store().seedRows("ads");
         l.sort(Comparator.comparingInt(a -> Store.num(a, "Sort")));
-        return l.isEmpty() ? code("1002") : ok(out(l));
+        com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+        for (JsonObject a : l) {
+            arr.add(AuctionStore.ad(a)); // every ADInfo key the app's parser reads
+        }
+        return l.isEmpty() ? code("1002") : ok(arr);
     }
 
     public String GetPF_Comment(Params p) {
@@ -148,7 +152,7 @@ public class FriendHandler extends Handler {
             l.addProperty("IsRead", 0);
             l.addProperty("TimeAdd", now());
             likes().add(l);
-            message("1", c, uid, "");
+            message("点赞", c, uid, "");
         }
         int n = likes().where(l -> Store.num(l, "COFID") == cofId).size();
         c.addProperty("CountLove", n);
@@ -174,7 +178,7 @@ public class FriendHandler extends Handler {
         m.addProperty("IsRead", 0);
         m.addProperty("TimeAdd", now());
         comments().add(m);
-        message("2", c, uid, content);
+        message("评论", c, uid, content);
         return commentCount("1001", c);
     }
 
@@ -320,7 +324,7 @@ public class FriendHandler extends Handler {
         return code("1001");
     }
 
-    /** A new message for the poster (Type "1" like, "2" comment), unless the poster did it. */
+    /** A new message for the poster (Type "点赞" or "评论", the word the app compares), unless the poster did it. */
     private void message(String type, JsonObject post, int from, String comment) {
         int to = Store.num(post, "UserID");
         if (to == from) {
