@@ -1,0 +1,133 @@
+package com.lorneno.qipai.activity.today;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorneno.qipai.R;
+import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.data.SpecialInfo;
+import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.fragment.auction.TodayFragment;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.Store;
+
+import static com.lorneno.qipai.activity.today.AllRecordTest.waitFor;
+import static com.lorneno.qipai.activity.today.TodayDetailTest.find;
+import static com.lorneno.qipai.activity.today.TodayDetailTest.idle;
+import static com.lorneno.qipai.activity.today.TodayDetailTest.next;
+import static com.lorneno.qipai.activity.today.TodayDetailTest.root;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Today's auction home (hosted as the auction tab hosts it) and a special's page opened from it. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayHomeTest {
+    static final String SEED = "{\"users\":[{\"Id\":1,\"userTel\":\"13800000001\"}],"
+            + "\"paipins\":[{\"Id\":7,\"UserID\":1,\"paipinName\":\"和田玉手镯\",\"s_price\":1000,\"Markup\":100,\"TimeS\":\"-3600\",\"TimeE\":\"+7200\",\"_special\":1},"
+            + "{\"Id\":8,\"UserID\":1,\"paipinName\":\"黄花梨笔筒\",\"s_price\":500,\"Markup\":50,\"TimeS\":\"+600\",\"TimeE\":\"+7200\",\"_special\":1}],"
+            + "\"specials\":[{\"ID\":1,\"Name\":\"玉石专场\",\"Sdesc\":\"和田玉\",\"Sort\":1,\"TimeStr\":\"-3600\",\"TimeEnd\":\"+7200\"}],"
+            + "\"todayAds\":[{\"Id\":1,\"Title\":\"玉石专场\",\"Images\":\"/img/a.jpg\",\"AdUrl\":\"\",\"Sort\":1}],"
+            + "\"topics\":[{\"Id\":1,\"Title\":\"如何辨别和田玉\",\"Images\":\"/img/t1.jpg\",\"AdUrl\":\"http://127.0.0.1/topic/1\",\"Sort\":1},"
+            + "{\"Id\":2,\"Title\":\"新人必看\",\"Images\":\"/img/t2.jpg\",\"AdUrl\":\"http://127.0.0.1/topic/2\",\"Sort\":2},"
+            + "{\"Id\":3,\"Title\":\"拍卖规则\",\"Images\":\"/img/t3.jpg\",\"AdUrl\":\"http://127.0.0.1/topic/3\",\"Sort\":3}],"
+            + "\"partners\":[\"/img/p1.jpg\"]}";
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = StandIn.reset(SEED).store();
+        UserInfo me = new UserInfo();
+        me.setId(1);
+        me.setUserTel("13800000001");
+        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+    }
+
+    private static FragmentActivity home() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TodayFragment()).commitNow();
+        return host;
+    }
+
+    /** Scrolls the feed until a view with this id (and text) is bound, and returns it. */
+    private static View scrollTo(Activity a, int id, String text) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 3);
+        idle(1000); // the rows' own requests answer
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            if (!find(root(a), id, text).isEmpty()) {
+                return find(root(a), id, text).get(0);
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    @Test
+    public void browseTodaysLotsAndSpecials() throws Exception {
+        FragmentActivity a = home();
+        scrollTo(a, R.id.tv_type_name, "玉石专场");
+        scrollTo(a, R.id.list_item_title, "和田玉手镯");
+        scrollTo(a, R.id.slideshowView, null);
+    }
+
+    @Test
+    public void openATopicPage() throws Exception {
+        FragmentActivity a = home();
+        scrollTo(a, R.id.iv_three_one, null).performClick();
+        Intent web = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals("com.lorneno.qipai.activity.webview.EarnMoneyActivity", web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/topic/1", web.getStringExtra("BUNDLE_WEB_URL"));
+    }
+
+    @Test
+    public void remindMeWhenALotStarts() throws Exception {
+        FragmentActivity a = home();
+        View title = scrollTo(a, R.id.list_item_title, "黄花梨笔筒");
+        idle(600);
+        ((View) title.getParent()).findViewById(R.id.list_item_remind).performClick();
+        waitFor(() -> !store.table("reminders", "id").where(r -> Store.num(r, "paipinID") == 8).isEmpty());
+    }
+
+    private static SpecialPerformanceActivity openSpecial() {
+        SpecialInfo s = new SpecialInfo();
+        s.setId(1);
+        s.setName("玉石专场");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SpecialPerformanceActivity.class).putExtra("BUNDLE_PAIPIN_CONTENT", s);
+        return Robolectric.buildActivity(SpecialPerformanceActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void openASpecialAndBrowseItsLots() throws Exception {
+        SpecialPerformanceActivity a = openSpecial();
+        scrollTo(a, R.id.tv_item_title, "黄花梨笔筒");
+        View row = (View) scrollTo(a, R.id.tv_item_title, "和田玉手镯").getParent().getParent();
+        idle(600);
+        row.performClick();
+        assertTrue(next(a, TodayDetailActivity.class).getExtras() != null);
+    }
+
+    @Test
+    public void setThenCancelTheSpecialReminder() throws Exception {
+        SpecialPerformanceActivity a = openSpecial();
+        waitFor(() -> !find(root(a), R.id.tv_praise, null).isEmpty());
+        idle(600);
+        find(root(a), R.id.tv_praise, null).get(find(root(a), R.id.tv_praise, null).size() - 1).performClick();
+        waitFor(() -> store.table("specialReminders", "Id").where(r -> true).size() == 1);
+        idle(600);
+        find(root(a), R.id.tv_praise, null).get(find(root(a), R.id.tv_praise, null).size() - 1).performClick();
+        waitFor(() -> store.table("specialReminders", "Id").where(r -> true).isEmpty());
+    }
+}
