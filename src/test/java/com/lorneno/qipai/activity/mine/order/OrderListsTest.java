@@ -190,6 +190,7 @@ public class OrderListsTest {
 
     @Test
     public void refusals() throws Exception {
+        StandIn.server().markPaid(Store.str(order("待发货"), "orderNum"));
         JsonObject o = order("待付一");
         o.addProperty("isshenhe", 4);
         MyOrderActivity a = myOrders(1);
