@@ -2,6 +2,7 @@ package com.lorneno.qipai.activity.today;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HistoryScreensTest {
     // 昨天结束的拍品（有出价，成交）和专场
     private static final String SEED = "{\"paipins\":[{\"Id\":4,\"UserID\":1,\"paipinName\":\"翡翠挂件\",\"s_price\":300,"
-            + "\"Markup\":20,\"TimeS\":\"-90000\",\"TimeE\":\"-86400\",\"_special\":3}],"
+            + "\"Markup\":20,\"TimeS\":\"-90000\",\"TimeE\":\"-86400\",\"_special\":3,\"PicDetails\":\"D4\"}],"
+            + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D4\",\"shopingPic\":\"a\"},{\"Id\":2,\"PicNum\":\"D4\",\"shopingPic\":\"b\"}],"
             + "\"bids\":[{\"Id\":1,\"userid\":2,\"nickName\":\"藏家小王\",\"productId\":4,\"price\":360}],"
             + "\"specials\":[{\"ID\":3,\"Name\":\"翡翠夜场\",\"Sort\":1,\"TimeStr\":\"-90000\",\"TimeEnd\":\"-86400\"}],"
             + "\"comments\":[{\"ID\":1,\"ProductID\":4,\"FromUser\":9,\"CommentLevel\":1,\"IsExamine\":1,"
@@ -81,12 +83,14 @@ public class HistoryScreensTest {
     }
 
     @Test
-    public void endedLotShowsInfoNoticeAndComments() throws Exception {
+    public void endedLotShowsInfoPicturesNoticeAndComments() throws Exception {
         SharedPreferencesRole.getInstance(ctx).setString("PAIPIN_NOTICE", "拍下后24小时内付款");
         HistoryDetailActivity a = endedLot();
         View root = a.getWindow().getDecorView();
         waitFor(() -> texts(root, R.id.tv_title).contains("翡翠挂件"));
         assertEquals("360;", texts(root, R.id.list_label_title3));
+        RecyclerView pictures = (RecyclerView) all(root, R.id.lv_image).get(0);
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
         all(root, R.id.text_two).get(0).performClick(); // 拍品须知
         waitFor(() -> texts(root, R.id.tv_auction_notice).contains("拍下后24小时内付款"));
         all(root, R.id.text_three).get(0).performClick(); // 评论

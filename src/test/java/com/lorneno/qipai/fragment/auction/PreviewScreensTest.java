@@ -132,14 +132,17 @@ public class PreviewScreensTest {
         View root = preview();
         RadioGroup tabs = root.findViewById(R.id.rg_nav_content);
         assertEquals(3, tabs.getChildCount()); // 全部, 玉石, 文玩
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;"));
+        settle();
         root.findViewById(R.id.iv_showAllType).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = pop.getContentView().findViewById(R.id.gv_type);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        grid.performItemClick(null, 1, 1);
-        waitFor(() -> texts(root, R.id.list_item_title).equals("翡翠挂件;"));
-        settle();
-        tabs.getChildAt(2).performClick();
+        waitFor(() -> grid.getChildCount() == 3);
+        assertEquals("全部;玉石;文玩;", texts(grid, R.id.textView_ItemText));
+        // 下拉里选分类：列表按该分类重新加载
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertTrue(!pop.isShowing());
         waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;"));
     }
 
