@@ -1,0 +1,268 @@
+package com.lorneno.qipai.activity.today;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorneno.qipai.R;
+import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.activity.basic.VideoPlayActivity;
+import com.lorneno.qipai.dao.SharedPreferencesRole;
+import com.lorneno.qipai.data.PaiPinInfo;
+import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
+import com.lorneno.qipai.tools.socket.SocketThread;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.Store;
+
+import static com.lorneno.qipai.activity.today.AllRecordTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live lot page, opened as the today list opens it; bids, proxy bids and live prices against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayDetailTest {
+    /** Lot 7 runs for two hours from 1000 in steps of 100; user 1 is logged in, user 2 bids against them. */
+    static final String SEED = "{\"users\":[{\"Id\":1,\"userTel\":\"13800000001\",\"nickName\":\"我\"},"
+            + "{\"Id\":2,\"userTel\":\"13800000002\",\"nickName\":\"藏家小王\"},{\"Id\":3,\"userTel\":\"13800000003\"}],"
+            + "\"paipins\":[{\"Id\":7,\"UserID\":1,\"paipinName\":\"和田玉手镯\",\"s_price\":1000,\"Markup\":100,"
+            + "\"TimeS\":\"-3600\",\"TimeE\":\"+7200\",\"PicDetails\":\"D7\"}],"
+            + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D7\",\"shopingPic\":\"/img/1.jpg\"},{\"Id\":2,\"PicNum\":\"D7\",\"shopingPic\":\"/img/2.jpg\"}]}";
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = StandIn.reset(SEED).store();
+        UserInfo me = new UserInfo();
+        me.setId(1);
+        me.setUserTel("13800000001");
+        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+        TodayDetailActivity.currentPrice = 0;
+        TodayDetailActivity.isOver = false;
+        Thread.sleep(600); // StringTool.isFastClick
+    }
+
+    static TodayDetailActivity open(int lotId) {
+        PaiPinInfo lot = new PaiPinInfo();
+        lot.setId(lotId);
+        lot.setPaipinName("和田玉手镯");
+        lot.setS_price(1000);
+        lot.setMarkup(100);
+        lot.setTimeS(System.currentTimeMillis() / 1000 - 3600);
+        lot.setTimeE(System.currentTimeMillis() / 1000 + 7200);
+        lot.setActualEndTim(lot.getTimeE());
+        lot.setPicDetails("D7");
+        lot.setVideo("http://127.0.0.1/v/7.mp4");
+        Bundle b = new Bundle();
+        b.putParcelable("BUNDLE_PAIPIN_CONTENT", lot);
+        b.putInt("BUNDLE_PAIPIN_ID", lotId);
+        b.putString("BUNDLE_DETAIL_FLAG", "today");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TodayDetailActivity.class).putExtras(b);
+        return Robolectric.buildActivity(TodayDetailActivity.class, i).setup().get();
+    }
+
+    private List<JsonObject> bids() {
+        return store.table("bids", "Id").where(b -> Store.num(b, "productId") == 7);
+    }
+
+    /** Taps 出价, types the amount, ticks 代理 if asked, and confirms. */
+    private Dialog offer(TodayDetailActivity a, String money, boolean proxy) throws Exception {
+        idle(600);
+        a.findViewById(R.id.rl_offer).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        idle(600); // the dialog asks whether a proxy bid is set
+        ((EditText) d.findViewById(R.id.et_money)).setText(money);
+        ((CheckBox) d.findViewById(R.id.cb_daili)).setChecked(proxy);
+        d.findViewById(R.id.btn_ok).performClick();
+        return d;
+    }
+
+    static void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 20) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Views under root with this id (and this text, when given). */
+    static List<View> find(View root, int id, String text) {
+        List<View> l = new ArrayList<>();
+        if (root.getId() == id && (text == null || ((TextView) root).getText().toString().contains(text))) {
+            l.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                l.addAll(find(((ViewGroup) root).getChildAt(i), id, text));
+            }
+        }
+        return l;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The popup the screen opened last (comment box, share, comment actions). */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void tab(TodayDetailActivity a, int i) throws Exception {
+        ((TabLayout) a.findViewById(R.id.mTabLayout)).getTabAt(i).select();
+        idle(300);
+    }
+
+    /** Another bidder's client placing a bid on the stand-in (a SOAP call, as the app makes). */
+    private static void otherBids(int lotId, int userId, long price) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIn.server().httpPort() + "/").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("<v:Envelope xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\"><v:Body><AddAuctionRecord xmlns=\"http://tempuri.org/\">"
+                    + "<paipinId>" + lotId + "</paipinId><userId>" + userId + "</userId><price>" + price + "</price><flag>0</flag>"
+                    + "</AddAuctionRecord></v:Body></v:Envelope>").getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static String price(TodayDetailActivity a) {
+        TextView t = a.findViewById(R.id.tv_current_price);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    @Test
+    public void priceFollowsAnotherBiddersBidLive() throws Exception {
+        SocketThread socket = new SocketThread(RuntimeEnvironment.getApplication()); // the shell keeps this connection
+        socket.start();
+        try {
+            otherBids(7, 2, 1000);
+            TodayDetailActivity a = open(7);
+            waitFor(() -> price(a).contains("1000"));
+            Thread.sleep(500);
+            otherBids(7, 3, 1100);
+            waitFor(() -> price(a).contains("1100"));
+        } finally {
+            socket.socketClose();
+        }
+    }
+
+    @Test
+    public void placeABid() throws Exception {
+        TodayDetailActivity a = open(7);
+        offer(a, "1000", false);
+        waitFor(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, bids().size());
+        assertEquals(1000, Store.num(bids().get(0), "price"));
+        assertEquals(1, Store.num(bids().get(0), "userid"));
+    }
+
+    @Test
+    public void bidsTheCodeRefuses() throws Exception {
+        otherBids(7, 2, 1000);
+        TodayDetailActivity a = open(7);
+        waitFor(() -> TodayDetailActivity.currentPrice == 1000);
+        Dialog d = offer(a, "900", false);              // below the current price: the dialog asks for more
+        assertEquals("客官，您的出价小于或等于当前价，请加价。", ((TextView) d.findViewById(R.id.tv_chargeHint)).getText().toString());
+        offer(a, "1000", false);                        // not above the current price plus the step: the stand-in refuses
+        waitFor(() -> "不能低于当前最高价格".equals(ShadowToast.getTextOfLatestToast()));
+        offer(a, "3000", false);                        // more than ten steps at once
+        assertEquals("单次加价不得超过加价幅度的10倍", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bids().size());
+    }
+
+    @Test
+    public void setThenCancelAProxyBid() throws Exception {
+        otherBids(7, 2, 1000);
+        TodayDetailActivity a = open(7);
+        waitFor(() -> TodayDetailActivity.currentPrice == 1000);
+        offer(a, "1500", true);
+        waitFor(() -> "代理出价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1500, Store.num(store.table("proxies", "Id").first(p -> Store.num(p, "productId") == 7), "price"));
+        ShadowToast.reset();
+        offer(a, "1500", false);                        // with the proxy set, unticking 代理 and confirming cancels it
+        waitFor(() -> store.table("proxies", "Id").where(p -> Store.num(p, "productId") == 7).isEmpty());
+    }
+
+    @Test
+    public void picturesNoticeAndVideo() throws Exception {
+        SharedPreferencesRole.getInstance(RuntimeEnvironment.getApplication()).setString("PAIPIN_NOTICE", "拍下后七日内付款");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TodayDetailActivity a = open(7);
+        waitFor(() -> find(root(a), R.id.iv_video, null).size() == 1);
+        find(root(a), R.id.iv_video, null).get(0).performClick();
+        assertEquals("http://127.0.0.1/v/7.mp4", next(a, VideoPlayActivity.class).getExtras().toString().replaceAll(".*(http[^,}]*).*", "$1"));
+        tab(a, 1);
+        assertEquals(1, find(root(a), R.id.tv_auction_notice, "拍下后七日内付款").size());
+    }
+
+    @Test
+    public void commentThenAdminReviewsAndDeletes() throws Exception {
+        store.users().get(1).addProperty("Uright", 1); // user 1 is a super admin
+        TodayDetailActivity a = open(7);
+        a.findViewById(R.id.ll_comment).performClick();
+        ((EditText) popup().findViewById(R.id.et_comment)).setText("品相很好");
+        popup().findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> store.table("comments", "ID").where(c -> "品相很好".equals(Store.str(c, "CommentContent"))).size() == 1);
+        JsonObject c = store.table("comments", "ID").where(x -> true).get(0);
+        tab(a, 2);
+        waitFor(() -> find(root(a), R.id.tv_item_content, "品相很好").size() == 1);
+        idle(600);
+        find(root(a), R.id.rl_item, null).get(0).performClick();   // 审核通过
+        popup().findViewById(R.id.item_popupwindows_audit).performClick();
+        waitFor(() -> Store.num(c, "IsExamine") == 1);
+        idle(600);
+        find(root(a), R.id.rl_item, null).get(0).performClick();   // 删除, then confirm
+        popup().findViewById(R.id.item_popupwindows_camera).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> store.table("comments", "ID").where(x -> true).isEmpty());
+    }
+
+    @Test
+    public void sharePopup() throws Exception {
+        TodayDetailActivity a = open(7);
+        a.findViewById(R.id.iv_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing() && share.getContentView().findViewById(R.id.share_cancel) != null);
+        share.getContentView().findViewById(R.id.share_cancel).performClick();
+        idle(1000); // the window fades back
+    }
+}
