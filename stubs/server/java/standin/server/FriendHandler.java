@@ -108,7 +108,11 @@ public class FriendHandler extends Handler {
     public String GetAdCarouselList(Params p) {
         List<JsonObject> l = store().seedRows("ads");
         l.sort(Comparator.comparingInt(a -> Store.num(a, "Sort")));
-        return l.isEmpty() ? code("1002") : ok(out(l));
+        com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+        for (JsonObject a : l) {
+            arr.add(AuctionStore.ad(a)); // every ADInfo key the app's parser reads
+        }
+        return l.isEmpty() ? code("1002") : ok(arr);
     }
 
     public String GetPF_Comment(Params p) {
@@ -148,7 +152,7 @@ public class FriendHandler extends Handler {
             l.addProperty("IsRead", 0);
             l.addProperty("TimeAdd", now());
             likes().add(l);
-            message("1", c, uid, "");
+            message("点赞", c, uid, "");
         }
         int n = likes().where(l -> Store.num(l, "COFID") == cofId).size();
         c.addProperty("CountLove", n);
@@ -174,7 +178,7 @@ public class FriendHandler extends Handler {
         m.addProperty("IsRead", 0);
         m.addProperty("TimeAdd", now());
         comments().add(m);
-        message("2", c, uid, content);
+        message("评论", c, uid, content);
         return commentCount("1001", c);
     }
 
@@ -222,6 +226,52 @@ public class FriendHandler extends Handler {
         r.addProperty("TimeAdd", now());
         store().table("fcReports", "ID").add(r);
         return code("1001");
+    }
+
+    /**
+     * Publishes a post: text, pictures (base64, comma-separated; each kept as a "sysPics" row under the post's
+     * PicNo), or a shared lot (productid, fengxiangContent, fengxiangpicNo). 1002 frozen; 1009 nothing to post.
+     */
+    public String AddCircleOfFriends(Params p) {
+        JsonObject u = user(p);
+        if (u == null) {
+            return code("1013");
+        }
+        if (store().frozen(u)) {
+            return code("1002");
+        }
+        String content = p.str("CContent", "content");
+        String images = p.str("images", "pics");
+        int productId = p.i("productid", "productId");
+        List<String> pics = new ArrayList<>();
+        for (String img : images == null ? new String[0] : images.split(",")) {
+            if (!img.trim().isEmpty()) {
+                pics.add(img.trim());
+            }
+        }
+        if ((content == null || content.trim().isEmpty()) && pics.isEmpty() && productId == 0) {
+            return code("1009");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("UserID", Store.num(u, "Id"));
+        c.addProperty("CContent", content == null ? "" : content.trim());
+        c.addProperty("productid", productId);
+        for (String k : new String[]{"fengxiangContent", "fengxiangpicNo"}) {
+            c.addProperty(k, productId == 0 || p.str(k) == null ? "" : p.str(k));
+        }
+        c.addProperty("IsDel", 0);
+        c.addProperty("TimeAdd", now());
+        posts().add(c);
+        String picNo = pics.isEmpty() ? "" : "fc" + Store.num(c, "ID");
+        c.addProperty("PicNo", picNo);
+        for (String img : pics) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("PicNum", picNo);
+            pic.addProperty("PicCate", "friend");
+            pic.addProperty("shopingPic", imageUrl(img));
+            store().table("sysPics", "Id").add(pic);
+        }
+        return ok(Store.num(c, "ID"));
     }
 
     /** 1001 may post; 1002 frozen, data = thaw time (unix seconds) */
@@ -274,7 +324,7 @@ public class FriendHandler extends Handler {
         return code("1001");
     }
 
-    /** A new message for the poster (Type "1" like, "2" comment), unless the poster did it. */
+    /** A new message for the poster (Type "点赞" or "评论", the word the app compares), unless the poster did it. */
     private void message(String type, JsonObject post, int from, String comment) {
         int to = Store.num(post, "UserID");
         if (to == from) {
