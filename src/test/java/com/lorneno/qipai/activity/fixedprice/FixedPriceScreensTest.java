@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -84,43 +83,59 @@ public class FixedPriceScreensTest {
         MyAndroidUtils.saveUserInfo(ctx, u);
     }
 
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
+    /**
+     * Runs the main looper while the stand-in holds its answers: a screen that sends a request before it
+     * registers its receiver (FixedPriceItemFragment_ptr, HeadFragmentFixedPrice) gets the answer as on a phone.
+     */
+    private void idle() {
+        synchronized (store) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void waitFor(Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 1000 && !cond.call(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            idle();
         }
         assertTrue("condition not met", cond.call());
     }
 
-    private static void waitTitles(Activity a, String expected) throws Exception {
+    private void waitTitles(Activity a, String expected) throws Exception {
         for (int i = 0; i < 1000 && !titles(a).equals(expected); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            idle();
         }
         assertEquals(expected, titles(a));
     }
 
     /** A tap; ButterKnife takes the next tap only after the main looper ran. */
-    private static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
+    private void tap(View v) {
+        synchronized (store) {
+            v.performClick();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private Activity tab() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeadFragmentFixedPrice()).commitNow();
+        synchronized (store) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeadFragmentFixedPrice()).commitNow();
+        }
         return host;
     }
 
-    /** Rows of the goods grid, as shown. */
+    /** Rows of the goods grid, as laid out on screen. */
     private static List<View> rows(Activity a) {
         List<View> rows = new ArrayList<>();
         android.widget.GridView grid = a.findViewById(R.id.list_view_with_empty_view_fragment_list_view);
-        if (grid == null || grid.getAdapter() == null)
+        if (grid == null || !grid.isShown())
             return rows;
-        ListAdapter ad = grid.getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) {
-            View v = ad.getView(i, null, grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 3000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View v = grid.getChildAt(i);
             if (v.findViewById(R.id.fixed_price_item_title) != null)
                 rows.add(v);
         }
@@ -141,15 +156,21 @@ public class FixedPriceScreensTest {
     /** Opens an item from the tab's list, as the list does. */
     private FixedPriceDetailActivity_ptr detail(String title) throws Exception {
         Activity a = tab();
-        waitFor(() -> titles(a).contains(title));
+        waitTitles(a, "翡翠手镯;山水画;和田玉;");
         for (View v : rows(a))
             if (title.equals(((TextView) v.findViewById(R.id.fixed_price_item_title)).getText().toString()))
                 v.performClick();
         Intent i = started();
         assertEquals(FixedPriceDetailActivity_ptr.class.getName(), i.getComponent().getClassName());
-        FixedPriceDetailActivity_ptr d = Robolectric.buildActivity(FixedPriceDetailActivity_ptr.class, i).setup().get();
+        FixedPriceDetailActivity_ptr d = start(FixedPriceDetailActivity_ptr.class, i);
         waitFor(() -> ((TextView) d.findViewById(R.id.tv_title)).getText().toString().equals(title));
         return d;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent i) {
+        synchronized (store) {
+            return Robolectric.buildActivity(type, i).setup().get();
+        }
     }
 
     private static View popup() {
@@ -240,7 +261,7 @@ public class FixedPriceScreensTest {
         Intent i = started();
         assertEquals(FixedPricePayActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, i.getIntExtra("BUNDLE_OBJECT", 0));
-        FixedPricePayActivity pay = Robolectric.buildActivity(FixedPricePayActivity.class, i).setup().get();
+        FixedPricePayActivity pay = start(FixedPricePayActivity.class, i);
         assertEquals("×2", ((TextView) pay.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("¥600.0", ((TextView) pay.findViewById(R.id.tv_total_fee)).getText().toString());
     }
@@ -283,7 +304,7 @@ public class FixedPriceScreensTest {
         popup().findViewById(R.id.ll_fixed_buy).performClick();
         Intent i = started();
         assertEquals(SoldOutDetailActivity.class.getName(), i.getComponent().getClassName());
-        SoldOutDetailActivity s = Robolectric.buildActivity(SoldOutDetailActivity.class, i).setup().get();
+        SoldOutDetailActivity s = start(SoldOutDetailActivity.class, i);
         RecyclerView rv = s.findViewById(R.id.rv_list);
         waitFor(() -> text(rv).contains("翡翠手镯"));
         assertFalse(text(rv).contains("山水画")); // 同类商品
