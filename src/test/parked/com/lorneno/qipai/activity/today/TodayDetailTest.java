@@ -50,7 +50,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live lot page, opened as the today list opens it; bids, proxy bids and live prices against the stand-in. */
+/**
+ * The live lot page, opened as the today list opens it; bids, proxy bids and live prices against the stand-in.
+ * Parked outside src/test/java while TodayDetailActivity stays in the excludes (it names screens of other areas);
+ * it moves to src/test/java/com/lorneno/qipai/activity/today/ when they compile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TodayDetailTest {
     /** Lot 7 runs for two hours from 1000 in steps of 100; user 1 is logged in, user 2 bids against them. */

@@ -30,7 +30,10 @@ import static com.lorneno.qipai.activity.today.TodayDetailTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Today's auction home (hosted as the auction tab hosts it) and a special's page opened from it. */
+/**
+ * Today's auction home (hosted as the auction tab hosts it) and a special's page opened from it.
+ * Parked like TodayDetailTest: moves to src/test/java when TodayFragment and SpecialPerformanceActivity compile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TodayHomeTest {
     static final String SEED = "{\"users\":[{\"Id\":1,\"userTel\":\"13800000001\"}],"
