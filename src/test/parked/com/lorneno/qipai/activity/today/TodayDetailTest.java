@@ -269,4 +269,11 @@ public class TodayDetailTest {
         share.getContentView().findViewById(R.id.share_cancel).performClick();
         idle(1000); // the window fades back
     }
+
+    @Test
+    public void legacyTwinShowsTheLot() throws Exception {
+        TodayDetailActivity live = open(7); // same extras as the live page
+        TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, live.getIntent().setClass(live, TodayDetailActivity_ptr.class)).setup().get();
+        waitFor(() -> find(root(a), R.id.tv_title, "和田玉手镯").size() == 1);
+    }
 }
