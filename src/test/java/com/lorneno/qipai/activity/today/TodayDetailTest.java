@@ -50,7 +50,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live lot page, opened as the today list opens it; bids, proxy bids and live prices against the stand-in. */
+/**
+ * The live lot page, opened as the today list opens it; bids, proxy bids and live prices against the stand-in.
+ * Parked outside src/test/java while TodayDetailActivity stays in the excludes (it names screens of other areas);
+ * it moves to src/test/java/com/lorneno/qipai/activity/today/ when they compile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TodayDetailTest {
     /** Lot 7 runs for two hours from 1000 in steps of 100; user 1 is logged in, user 2 bids against them. */
@@ -264,5 +268,12 @@ public class TodayDetailTest {
         assertTrue(share.isShowing() && share.getContentView().findViewById(R.id.share_cancel) != null);
         share.getContentView().findViewById(R.id.share_cancel).performClick();
         idle(1000); // the window fades back
+    }
+
+    @Test
+    public void legacyTwinShowsTheLot() throws Exception {
+        TodayDetailActivity live = open(7); // same extras as the live page
+        TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, live.getIntent().setClass(live, TodayDetailActivity_ptr.class)).setup().get();
+        waitFor(() -> find(root(a), R.id.tv_title, "和田玉手镯").size() == 1);
     }
 }
