@@ -116,11 +116,15 @@ public class PreviewScreensTest {
         MyAndroidUtils.saveUserInfo(ctx, me);
     }
 
-    private View preview() throws Exception {
+    private View host() {
         Constants.FIRST_OPEN_TOMORROW = true;
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TomorrowFragment()).commitNow();
-        View root = host.findViewById(android.R.id.content);
+        return host.findViewById(android.R.id.content);
+    }
+
+    private View preview() throws Exception {
+        View root = host();
         waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;翡翠挂件;")
                 || texts(root, R.id.list_item_title).equals("翡翠挂件;黄花梨笔筒;"));
         settle();
@@ -150,7 +154,7 @@ public class PreviewScreensTest {
     public void opensAnUpcomingSpecial() throws Exception {
         StandIn.reset("{" + LOTS + ",\"specials\":[{\"ID\":2,\"Name\":\"文房专场\",\"Sort\":1,"
                 + "\"TimeStr\":\"+172800\",\"TimeEnd\":\"+180000\"}]}");
-        View root = preview();
+        View root = host();
         waitFor(() -> texts(root, R.id.typeName).contains("文房专场"));
         Thread.sleep(600); // StringTool.isFastClick
         ((View) all(root, R.id.today_special_pic).get(0).getParent()).performClick();
