@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.tomorrow.TomorrowDetailActivity;
+import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SearchDao;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.FlowLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,12 @@ public class SearchScreenTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertTrue("condition not met", cond.call());
+    }
+
+    /** The stored login is a process-wide singleton: log out so later tests start as a visitor. */
+    @After
+    public void logOut() {
+        SharedPreferencesLogin.getInstance(RuntimeEnvironment.getApplication()).setId(0);
     }
 
     @Before

@@ -13,6 +13,7 @@ import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class HistoryScreensTest {
     private Store store;
     private Context ctx;
     private int userId;
+
+    /** The stored login is a process-wide singleton: log out so later tests start as a visitor. */
+    @After
+    public void logOut() {
+        SharedPreferencesLogin.getInstance(ctx).setId(0);
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -26,6 +26,7 @@ import com.lorneno.qipai.data.SpecialInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,12 @@ public class PreviewScreensTest {
             b.append(((TextView) v).getText()).append(';');
         }
         return b.toString();
+    }
+
+    /** The stored login is a process-wide singleton: log out so later tests start as a visitor. */
+    @After
+    public void logOut() {
+        SharedPreferencesLogin.getInstance(ctx).setId(0);
     }
 
     @Before
