@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Search by keyword, hot terms and the search history, on SearchActivity started with a plain Intent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class SearchScreenTest {
     private static final String SEED = "{\"paipins\":["
             + "{\"Id\":3,\"UserID\":1,\"paipinName\":\"黄花梨笔筒\",\"s_price\":500,\"Markup\":50,\"TimeS\":\"+86400\",\"TimeE\":\"+93600\"},"
@@ -120,7 +122,8 @@ public class SearchScreenTest {
         ((TextView) a.findViewById(R.id.et_search)).setText("");
         waitFor(() -> records.getChildCount() == 4);
         records.getChildAt(0).findViewById(R.id.recordlist_item_title_delete).performClick();
-        waitFor(() -> new SearchDao(a).queryAll().size() == 2 && records.getChildCount() == 3);
+        waitFor(() -> new SearchDao(a).queryAll().size() == 2);
+        waitFor(() -> records.getAdapter().getCount() == 3 && records.getChildCount() == 3);
         records.getChildAt(2).findViewById(R.id.clear_search_record).performClick();
         waitFor(() -> a.findViewById(R.id.ll_search_record).getVisibility() == View.GONE);
         assertEquals(0, new SearchDao(a).queryAll().size());
