@@ -9,18 +9,21 @@ import android.widget.TextView;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.tomorrow.TomorrowDetailActivity;
+import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SearchDao;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.FlowLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Search by keyword, hot terms and the search history, on SearchActivity started with a plain Intent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class SearchScreenTest {
     private static final String SEED = "{\"paipins\":["
             + "{\"Id\":3,\"UserID\":1,\"paipinName\":\"黄花梨笔筒\",\"s_price\":500,\"Markup\":50,\"TimeS\":\"+86400\",\"TimeE\":\"+93600\"},"
@@ -49,6 +53,12 @@ public class SearchScreenTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertTrue("condition not met", cond.call());
+    }
+
+    /** The stored login is a process-wide singleton: log out so later tests start as a visitor. */
+    @After
+    public void logOut() {
+        SharedPreferencesLogin.getInstance(RuntimeEnvironment.getApplication()).setId(0);
     }
 
     @Before
@@ -112,7 +122,8 @@ public class SearchScreenTest {
         ((TextView) a.findViewById(R.id.et_search)).setText("");
         waitFor(() -> records.getChildCount() == 4);
         records.getChildAt(0).findViewById(R.id.recordlist_item_title_delete).performClick();
-        waitFor(() -> new SearchDao(a).queryAll().size() == 2 && records.getChildCount() == 3);
+        waitFor(() -> new SearchDao(a).queryAll().size() == 2);
+        waitFor(() -> records.getAdapter().getCount() == 3 && records.getChildCount() == 3);
         records.getChildAt(2).findViewById(R.id.clear_search_record).performClick();
         waitFor(() -> a.findViewById(R.id.ll_search_record).getVisibility() == View.GONE);
         assertEquals(0, new SearchDao(a).queryAll().size());

@@ -26,6 +26,7 @@ import com.lorneno.qipai.data.SpecialInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,12 @@ public class PreviewScreensTest {
         return b.toString();
     }
 
+    /** The stored login is a process-wide singleton: log out so later tests start as a visitor. */
+    @After
+    public void logOut() {
+        SharedPreferencesLogin.getInstance(ctx).setId(0);
+    }
+
     @Before
     public void setUp() throws Exception {
         store = StandIn.reset("{" + LOTS + "}").store();
@@ -116,11 +123,15 @@ public class PreviewScreensTest {
         MyAndroidUtils.saveUserInfo(ctx, me);
     }
 
-    private View preview() throws Exception {
+    private View host() {
         Constants.FIRST_OPEN_TOMORROW = true;
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TomorrowFragment()).commitNow();
-        View root = host.findViewById(android.R.id.content);
+        return host.findViewById(android.R.id.content);
+    }
+
+    private View preview() throws Exception {
+        View root = host();
         waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;翡翠挂件;")
                 || texts(root, R.id.list_item_title).equals("翡翠挂件;黄花梨笔筒;"));
         settle();
@@ -150,7 +161,7 @@ public class PreviewScreensTest {
     public void opensAnUpcomingSpecial() throws Exception {
         StandIn.reset("{" + LOTS + ",\"specials\":[{\"ID\":2,\"Name\":\"文房专场\",\"Sort\":1,"
                 + "\"TimeStr\":\"+172800\",\"TimeEnd\":\"+180000\"}]}");
-        View root = preview();
+        View root = host();
         waitFor(() -> texts(root, R.id.typeName).contains("文房专场"));
         Thread.sleep(600); // StringTool.isFastClick
         ((View) all(root, R.id.today_special_pic).get(0).getParent()).performClick();
