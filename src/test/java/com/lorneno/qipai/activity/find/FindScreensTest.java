@@ -48,6 +48,10 @@ public class FindScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife's click debounce is static; a test that ended right after a click leaves it off
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         store = StandIn.reset(SEED).store();
         me = store.register("13800000001", "pwd").get("Id").getAsInt();
         // 登录：与登录页一样保存用户信息
@@ -164,7 +168,6 @@ public class FindScreensTest {
         TaskRewardActivity a = start(TaskRewardActivity.class, new Intent());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rv_list).getVisibility());
         a.findViewById(R.id.iv_back).performClick();
-        ShadowLooper.idleMainLooper(); // ButterKnife's click debounce re-enables on the looper
         assertTrue(a.isFinishing());
     }
 

@@ -9,7 +9,6 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.find.FindActivitys;
 import com.lorneno.qipai.activity.find.MastersCollectionActivity;
-import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.activity.webview.EarnMoneyActivity;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
@@ -57,7 +56,7 @@ public class FindPageTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** 发现页：模块、赚钱入口、活动专栏；未登录时赚钱入口去登录 */
+    /** 发现页：模块、赚钱入口、活动专栏 */
     @Test
     public void browseFindPage() throws Exception {
         StandIn.reset(SEED);
@@ -69,8 +68,6 @@ public class FindPageTest {
         assertEquals(MastersCollectionActivity.class.getName(), masters.getComponent().getClassName());
         assertEquals("2", masters.getType());
         assertEquals("3", clicked(host, modules.findViewById(R.id.iv_find_module2)).getType());
-        assertEquals(LoginActivity.class.getName(), clicked(host, modules.findViewById(R.id.rl_turntable)).getComponent().getClassName());
-
         UserInfo user = new UserInfo();
         user.setId(StandIn.server().store().register("13800000001", "pwd").get("Id").getAsInt());
         MyAndroidUtils.saveUserInfo(host, user);

@@ -44,6 +44,10 @@ public class MasterScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife's click debounce is static; a test that ended right after a click leaves it off
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         store = StandIn.reset("{}").store();
         me = store.register("13800000001", "pwd").get("Id").getAsInt();
         JsonObject m = store.register("13800000002", "pwd");
