@@ -168,6 +168,7 @@ public class FindScreensTest {
         TaskRewardActivity a = start(TaskRewardActivity.class, new Intent());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rv_list).getVisibility());
         a.findViewById(R.id.iv_back).performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce re-enable
         assertTrue(a.isFinishing());
     }
 

@@ -147,6 +147,7 @@ public class MasterScreensTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat));
         a.findViewById(R.id.iv_publish).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(FriendPublishActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
