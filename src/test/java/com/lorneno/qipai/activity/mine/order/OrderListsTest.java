@@ -99,6 +99,12 @@ public class OrderListsTest {
         return rv[0];
     }
 
+    /** The list of the given tab once it shows n order rows (not the go-to-auction row an empty list shows first). */
+    private static RecyclerView orders(MyOrderActivity a, Class<? extends Fragment> tab, int n) throws Exception {
+        waitFor(() -> list(a, tab, n).getAdapter().getItemViewType(0) == 9);
+        return list(a, tab, n);
+    }
+
     /** The texts the rows show in this view, sorted. */
     private static List<String> shown(RecyclerView rv, int id) {
         List<String> l = new ArrayList<>();
@@ -129,11 +135,11 @@ public class OrderListsTest {
         store.orders().confirmReceipt(Store.num(r, "ID"));
         MyOrderActivity a = myOrders(1);
         assertEquals(a.getResources().getColor(R.color.tv_checked_bg), ((TextView) a.findViewById(R.id.text_two)).getCurrentTextColor());
-        assertEquals(List.of("待付一"), shown(list(a, OrderPaymentFragment_new.class, 1), R.id.tv_paipinName));
+        assertEquals(List.of("待付一"), shown(orders(a, OrderPaymentFragment_new.class, 1), R.id.tv_paipinName));
         a.findViewById(R.id.text_three).performClick();
-        assertEquals(List.of("在途二"), shown(list(a, OrderReceiptFragment_new.class, 1), R.id.tv_paipinName));
+        assertEquals(List.of("在途二"), shown(orders(a, OrderReceiptFragment_new.class, 1), R.id.tv_paipinName));
         a.findViewById(R.id.text_four).performClick();
-        assertEquals(List.of("已收三"), shown(list(a, OrderReturnFragment_new.class, 1), R.id.tv_paipinName));
+        assertEquals(List.of("已收三"), shown(orders(a, OrderReturnFragment_new.class, 1), R.id.tv_paipinName));
         a.findViewById(R.id.text_one).performClick();
         assertEquals(List.of("已收货", "待付款", "待收货"), shown(list(a, OrderAllFragment_copy.class, 3), R.id.tv_state));
     }
@@ -143,7 +149,7 @@ public class OrderListsTest {
         JsonObject o = order("待付一");
         o.addProperty("isshenhe", 4);
         MyOrderActivity a = myOrders(1);
-        View row = list(a, OrderPaymentFragment_new.class, 1).getChildAt(0);
+        View row = orders(a, OrderPaymentFragment_new.class, 1).getChildAt(0);
         row.findViewById(R.id.btn_payment).performClick();
         assertEquals(Store.str(o, "orderNum"), next(a, OrderPaymentDetailActivity.class)
                 .<com.lorneno.qipai.data.OrderInfo>getParcelableExtra("BUNDLE_ORDER_INFO").getOrderNum());
@@ -158,7 +164,7 @@ public class OrderListsTest {
     public void openDetailAndItsLot() throws Exception {
         JsonObject o = shipped("在途二");
         MyOrderActivity a = myOrders(2);
-        list(a, OrderReceiptFragment_new.class, 1).getChildAt(0).performClick();
+        orders(a, OrderReceiptFragment_new.class, 1).getChildAt(0).performClick();
         Intent i = next(a, OrderReceiptDetailActivity.class);
         Activity d = Robolectric.buildActivity(OrderReceiptDetailActivity.class, i).setup().get();
         assertEquals(Store.str(o, "orderNum"), ((TextView) d.findViewById(R.id.tv_orderNum)).getText().toString());
@@ -173,7 +179,7 @@ public class OrderListsTest {
     public void confirmReceipt() throws Exception {
         JsonObject o = shipped("在途二");
         MyOrderActivity a = myOrders(2);
-        list(a, OrderReceiptFragment_new.class, 1).getChildAt(0).findViewById(R.id.btn_receipt).performClick();
+        orders(a, OrderReceiptFragment_new.class, 1).getChildAt(0).findViewById(R.id.btn_receipt).performClick();
         confirm();
         waitFor(() -> Store.num(o, "ispay") == 3);
     }
@@ -194,7 +200,7 @@ public class OrderListsTest {
         JsonObject o = order("待付一");
         o.addProperty("isshenhe", 4);
         MyOrderActivity a = myOrders(1);
-        View row = list(a, OrderPaymentFragment_new.class, 1).getChildAt(0);
+        View row = orders(a, OrderPaymentFragment_new.class, 1).getChildAt(0);
         // 已付款的订单不能再取消
         StandIn.server().markPaid(Store.str(o, "orderNum"));
         row.findViewById(R.id.btn_order_cancle).performClick();
@@ -202,7 +208,7 @@ public class OrderListsTest {
         waitFor(() -> "取消订单失败(1002)".equals(ShadowToast.getTextOfLatestToast()));
         // 未发货的订单没有物流
         a.findViewById(R.id.text_three).performClick();
-        list(a, OrderReceiptFragment_new.class, 1).getChildAt(0).findViewById(R.id.btn_order_logistics).performClick();
+        orders(a, OrderReceiptFragment_new.class, 1).getChildAt(0).findViewById(R.id.btn_order_logistics).performClick();
         assertEquals("暂无物流信息", ShadowToast.getTextOfLatestToast());
     }
 }
