@@ -199,11 +199,15 @@ public class StandInServer {
         }
     }
 
-    /** GET /img/N.jpg: an image uploaded through a web method. */
+    /** GET /img/N.jpg: an image uploaded through a web method; GET /json/guanggao.json: the seed's "banners". */
     private void image(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out = null;
-        if (path.matches("/img/\\d+\\.jpg")) {
+        if (path.equals("/json/guanggao.json")) {
+            synchronized (store) {
+                out = ("{\"position\":" + store.seed("banners") + "}").getBytes(StandardCharsets.UTF_8);
+            }
+        } else if (path.matches("/img/\\d+\\.jpg")) {
             synchronized (store) {
                 com.google.gson.JsonObject row = store.table("images", "Id").get(Integer.parseInt(path.replaceAll("\\D", "")));
                 out = row == null ? null : Base64.getMimeDecoder().decode(row.get("_data").getAsString());
@@ -214,7 +218,7 @@ public class StandInServer {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".json") ? "application/json" : "image/jpeg");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

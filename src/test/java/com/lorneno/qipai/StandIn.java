@@ -19,6 +19,7 @@ public final class StandIn {
             }
             System.setProperty("qipai.server.port", String.valueOf(server.httpPort()));
             System.setProperty("qipai.socket.port", String.valueOf(server.socketPort()));
+            System.setProperty("qipai.ad.url", "http://127.0.0.1:" + server.httpPort() + "/json/guanggao.json");
         }
         return server;
     }

@@ -1,6 +1,7 @@
 package com.lorneno.qipai.myService;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -34,9 +35,11 @@ public abstract class BaseService {
 		setContext(context);
 	}
 
-	/** 单例每次getInstance都换成当前的Context */
+	/** 单例每次getInstance都换成当前的Context；还没附上基础Context的（如字段初始化时的Service）先存它本身，发送时它已附上 */
 	protected void setContext(Context context) {
-		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		Context app = context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == null
+				? null : context.getApplicationContext();
+		mContext = app != null ? app : context;
 	}
 
 	/** 参数按 key, value, key, value... 的顺序给出 */

@@ -24,12 +24,6 @@ public class TodayInfoService extends BaseService {
         super(context);
     }
 
-    /** SystemDateTimeService在字段初始化时（attachBaseContext之前）取实例，此时只能保存引用 */
-    @Override
-    protected void setContext(Context context) {
-        mContext = context;
-    }
-
     public static synchronized TodayInfoService getInstance(Context context) {
         if (instance == null) {
             instance = new TodayInfoService(context);

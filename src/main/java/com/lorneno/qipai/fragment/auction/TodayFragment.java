@@ -218,8 +218,8 @@ public class TodayFragment extends BaseFragment {
 				HttpURLConnection conn = null;
 				InputStream is = null;
 				try{
-					httpUrl = new URL(
-							"http://admin.auction.example/json/guanggao.json");
+					httpUrl = new URL(System.getProperty("qipai.ad.url",
+							"http://admin.auction.example/json/guanggao.json"));
 					conn = (HttpURLConnection) httpUrl.openConnection();
 					conn.setRequestMethod("GET");
 					// 开始连接

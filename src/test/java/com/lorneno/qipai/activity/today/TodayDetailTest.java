@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
+import com.lorneno.qipai.activity.common.ImageViewPagerActivity;
+import com.lorneno.qipai.data.SysPicInfo;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.basic.VideoPlayActivity;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
@@ -52,8 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live lot page, opened as the today list opens it; bids, proxy bids and live prices against the stand-in.
- * Parked outside src/test/java while TodayDetailActivity stays in the excludes (it names screens of other areas);
- * it moves to src/test/java/com/lorneno/qipai/activity/today/ when they compile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayDetailTest {
@@ -93,7 +93,11 @@ public class TodayDetailTest {
         b.putInt("BUNDLE_PAIPIN_ID", lotId);
         b.putString("BUNDLE_DETAIL_FLAG", "today");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TodayDetailActivity.class).putExtras(b);
-        return Robolectric.buildActivity(TodayDetailActivity.class, i).setup().get();
+        synchronized (StandIn.server().store()) { // answers wait until the picture page is shown, as on a phone
+            TodayDetailActivity a = Robolectric.buildActivity(TodayDetailActivity.class, i).setup().get();
+            ShadowLooper.idleMainLooper();
+            return a;
+        }
     }
 
     private List<JsonObject> bids() {
@@ -234,6 +238,11 @@ public class TodayDetailTest {
         waitFor(() -> find(root(a), R.id.iv_video, null).size() == 1);
         find(root(a), R.id.iv_video, null).get(0).performClick();
         assertEquals("http://127.0.0.1/v/7.mp4", next(a, VideoPlayActivity.class).getExtras().toString().replaceAll(".*(http[^,}]*).*", "$1"));
+        waitFor(() -> find(root(a), R.id.iv_good, null).size() == 2);
+        find(root(a), R.id.iv_good, null).get(1).performClick();
+        Intent pics = next(a, ImageViewPagerActivity.class);
+        assertEquals(1, pics.getIntExtra("clickPosition", -1));
+        assertEquals("/img/2.jpg", ((SysPicInfo) pics.getParcelableArrayListExtra("picInfoList").get(1)).getShopingPic());
         tab(a, 1);
         assertEquals(1, find(root(a), R.id.tv_auction_notice, "拍下后七日内付款").size());
     }

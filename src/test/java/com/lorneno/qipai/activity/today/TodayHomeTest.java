@@ -32,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Today's auction home (hosted as the auction tab hosts it) and a special's page opened from it.
- * Parked like TodayDetailTest: moves to src/test/java when TodayFragment and SpecialPerformanceActivity compile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayHomeTest {
@@ -44,6 +43,7 @@ public class TodayHomeTest {
             + "\"topics\":[{\"Id\":1,\"Title\":\"如何辨别和田玉\",\"Images\":\"/img/t1.jpg\",\"AdUrl\":\"http://127.0.0.1/topic/1\",\"Sort\":1},"
             + "{\"Id\":2,\"Title\":\"新人必看\",\"Images\":\"/img/t2.jpg\",\"AdUrl\":\"http://127.0.0.1/topic/2\",\"Sort\":2},"
             + "{\"Id\":3,\"Title\":\"拍卖规则\",\"Images\":\"/img/t3.jpg\",\"AdUrl\":\"http://127.0.0.1/topic/3\",\"Sort\":3}],"
+            + "\"banners\":[{\"title\":\"新人专享\",\"img\":\"/img/b.jpg\",\"url\":\"http://127.0.0.1/banner/1\"}],"
             + "\"partners\":[\"/img/p1.jpg\"]}";
     private Store store;
 
@@ -87,12 +87,14 @@ public class TodayHomeTest {
     }
 
     @Test
-    public void openATopicPage() throws Exception {
+    public void openATopicOrBannerPage() throws Exception {
         FragmentActivity a = home();
         scrollTo(a, R.id.iv_three_one, null).performClick();
         Intent web = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals("com.lorneno.qipai.activity.webview.EarnMoneyActivity", web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/topic/1", web.getStringExtra("BUNDLE_WEB_URL"));
+        scrollTo(a, R.id.iv_banner, null).performClick();
+        assertEquals("http://127.0.0.1/banner/1", org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("BUNDLE_WEB_URL"));
     }
 
     @Test
