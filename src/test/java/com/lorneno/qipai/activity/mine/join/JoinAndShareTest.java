@@ -3,14 +3,27 @@ package com.lorneno.qipai.activity.mine.join;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.activity.mine.balance.ChargeMoneyActivity;
+import com.lorneno.qipai.constants.Constants;
+import com.lorneno.qipai.data.ImageItem;
+import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.sina.WBShareActivity;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
+import com.lorneno.qipai.wxapi.WXPayEntryActivity;
 import com.lorneno.qipai.wxapi.share.WXShareActivity;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -24,13 +37,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Join screens (cooperation type, franchise application) and sharing to WeChat. */
+/** Join screens (cooperation type, merchant and franchise applications), sharing, and the WeChat pay return. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinAndShareTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -39,7 +61,7 @@ public class JoinAndShareTest {
 
     @Before
     public void setUp() {
-        store = StandIn.reset("{}").store();
+        store = StandIn.reset("{\"categories\":[{\"Id\":1,\"title\":\"玉石\"},{\"Id\":2,\"title\":\"文玩\"}]}").store();
         JsonObject u = store.register("13800000005", "pwd");
         userId = u.get("Id").getAsInt();
         UserInfo login = new UserInfo();
@@ -56,6 +78,25 @@ public class JoinAndShareTest {
         ((EditText) editor.findViewById(field)).setText(value);
         editor.findViewById(R.id.btn_ok).performClick();
         shadowOf(form).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static Activity start(Intent i) {
+        return Robolectric.buildActivity(classOf(i), i).setup().get();
+    }
+
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not met", cond.call());
+    }
+
+    /** A picture of w x h as PNG bytes. */
+    private static byte[] png(int w, int h) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     @SuppressWarnings("unchecked")
@@ -114,5 +155,114 @@ public class JoinAndShareTest {
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("Register.html?userId=" + userId));
         assertTrue(req.message.thumbData.length > 0);
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void applyAsCooperatingMerchant() throws Exception {
+        Constants.tempSelectMap.clear();
+        JoinCommonActivity common = Robolectric.buildActivity(JoinCommonActivity.class).setup().get();
+        common.findViewById(R.id.btn_join_business).performClick();
+        JoinBusinessActivity form = (JoinBusinessActivity) start(shadowOf(common).getNextStartedActivity());
+        form.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请填写联系人", ShadowToast.getTextOfLatestToast());
+        edit(form, R.id.ll_mine_contact, R.id.et_realname, "李老板");
+        // 所在区域：先选省，再选市
+        form.findViewById(R.id.ll_mine_select_region).performClick();
+        Activity province = start(shadowOf(form).getNextStartedActivity());
+        ((ListView) province.findViewById(R.id.lv_myGoods)).getChildAt(4).performClick();
+        Activity city = start(shadowOf(province).getNextStartedActivity());
+        ((ListView) city.findViewById(R.id.lv_myGoods)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(province.isFinishing() && city.isFinishing());
+        assertEquals("江苏省，南京市", ((TextView) form.findViewById(R.id.tv_mine_select_region)).getText().toString());
+        edit(form, R.id.ll_mine_phone, R.id.et_contact_way, "13912345678");
+        form.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请选择我的宝贝", ShadowToast.getTextOfLatestToast());
+        // 我的宝贝：勾两个品类
+        form.findViewById(R.id.ll_join_my_goods).performClick();
+        Intent goodsIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity goods = start(goodsIntent);
+        ListView types = goods.findViewById(R.id.lv_myGoods);
+        waitFor(() -> types.getChildCount() == 3);
+        types.getChildAt(1).performClick();
+        types.getChildAt(2).performClick();
+        goods.findViewById(R.id.btn_ok).performClick();
+        shadowOf(form).receiveResult(goodsIntent, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        form.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请选择宝贝图片", ShadowToast.getTextOfLatestToast());
+        // 宝贝图片：相册里选两张
+        form.findViewById(R.id.ll_mine_good_img).performClick();
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(9, album.getIntExtra("BUNDLE_MAX_IMAGE", 0));
+        for (int i = 0; i < 2; i++) {
+            File f = new File(app.getCacheDir(), "goods" + i + ".png");
+            java.nio.file.Files.write(f.toPath(), png(40, 30));
+            ImageItem pic = new ImageItem();
+            pic.setImagePath(f.getPath());
+            Constants.tempSelectMap.put(i, pic);
+        }
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, null);
+        form.findViewById(R.id.btn_ok).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("提交成功,请耐心等候", ShadowToast.getTextOfLatestToast());
+        JsonObject row = store.table("joins", "Id").first(r -> Store.num(r, "userId") == userId);
+        assertEquals("李老板", Store.str(row, "relName"));
+        assertEquals("13912345678", Store.str(row, "linkTel"));
+        assertEquals("江苏省，南京市", Store.str(row, "region"));
+        assertEquals("玉石，文玩", Store.str(row, "paipinCate"));
+        assertEquals(2, Store.str(row, "paipinpic").split(",").length);
+        assertEquals(2, store.table("images", "Id").where(r -> true).size());
+    }
+
+    @Test
+    public void shareLotAndMasterToWeibo() throws Exception {
+        String pic = "http://127.0.0.1:" + StandIn.server().httpPort() + store.image(Base64.getEncoder().encodeToString(png(800, 600)));
+        PaiPinInfo lot = new PaiPinInfo();
+        lot.setId(42);
+        lot.setPosition(3);
+        lot.setPaipinName("和田玉手镯");
+        lot.setDescrible("籽料");
+        lot.setPicMainTomorrow(pic);
+        UserInfo master = new UserInfo();
+        master.setId(9);
+        master.setNickname("陶艺师老周");
+        master.setUserPhoto(pic);
+        // 与分享弹窗点微博时一样：拍品是0，大师是4
+        for (int type : new int[]{0, 4}) {
+            WeiboShareSDK.lastRequest = null;
+            Intent intent = new Intent(app, WBShareActivity.class).putExtra("WX_SHARE_FLAG", "1").putExtra("BUNDLE_SHARE_TYPE", type)
+                    .putExtra("BUNDLE_PAIPIN_CONTENT", type == 0 ? lot : null).putExtra("BUNDLE_MINE_INFO", type == 4 ? master : null);
+            Robolectric.buildActivity(WBShareActivity.class, intent).setup();
+            waitFor(() -> WeiboShareSDK.lastRequest != null);
+            SendMultiMessageToWeiboRequest req = WeiboShareSDK.lastRequest;
+            WebpageObject page = (WebpageObject) req.multiMessage.mediaObject;
+            assertEquals(type == 0 ? "和田玉手镯" : "陶艺师老周", req.multiMessage.textObject.text);
+            assertEquals(type == 0 ? "http://www.share-site.example/wap/item.html?userId=" + userId + "&id=42"
+                    : "http://www.share-site.example/game/master/?id=9", page.actionUrl);
+            byte[] img = req.multiMessage.imageObject.imageData;
+            assertEquals(400, BitmapFactory.decodeByteArray(img, 0, img.length).getWidth()); // 图片的400x400缩略图
+            assertTrue(page.thumbData.length > 0);
+        }
+    }
+
+    @Test
+    public void returnFromWeChatPay() throws Exception {
+        ChargeMoneyActivity pay = Robolectric.buildActivity(ChargeMoneyActivity.class).setup().get();
+        for (int code : new int[]{-2, 0}) {
+            // 微信支付完回到应用：WXPayEntryActivity 收到支付结果（类型5）
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            BaseResp resp = new BaseResp() {
+                @Override
+                public int getType() {
+                    return 5;
+                }
+            };
+            resp.errCode = code;
+            entry.onResp(resp);
+            ShadowLooper.idleMainLooper();
+            assertTrue(entry.isFinishing());
+            assertEquals(code == 0 ? "充值成功" : "取消支付", ShadowToast.getTextOfLatestToast());
+            assertEquals(code == 0, pay.isFinishing());
+        }
     }
 }
