@@ -48,7 +48,6 @@ import javax.imageio.ImageIO;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
