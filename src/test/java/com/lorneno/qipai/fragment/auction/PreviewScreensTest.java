@@ -64,20 +64,28 @@ public class PreviewScreensTest {
     private Context ctx;
     private int userId;
 
+    /** Runs the main looper while the stand-in holds its answers, so none lands halfway through a list switch. */
     public static void waitFor(Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 500 && !cond.call(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            synchronized (StandIn.server().store()) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            }
         }
         assertTrue("condition not met", cond.call());
     }
 
-    /** Lets the replies still on their way arrive (a replaced list must not get them late). */
+    /**
+     * Waits until every answer the shown list asked for has arrived (no request thread busy, nothing left to run),
+     * as a user sees the list settle before switching: Robolectric, unlike a phone, still hands an answer sent
+     * before a replaced list unregistered to that list's receivers.
+     */
     static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> {
+            Thread.sleep(20);
+            return ShadowLooper.shadowMainLooper().isIdle() && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> "qipai-pool".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE);
+        });
     }
 
     /** Every view under root with this id. */
@@ -152,9 +160,9 @@ public class PreviewScreensTest {
         waitFor(() -> grid.getChildCount() == 3);
         assertEquals("全部;玉石;文玩;", texts(grid, R.id.textView_ItemText));
         // 下拉里选分类：列表按该分类重新加载
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(!pop.isShowing());
-        waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;"));
+        waitFor(() -> texts(root, R.id.list_item_title).equals("翡翠挂件;"));
     }
 
     @Test
