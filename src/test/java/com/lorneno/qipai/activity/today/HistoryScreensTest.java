@@ -10,6 +10,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
+import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
@@ -111,6 +112,17 @@ public class HistoryScreensTest {
         a.findViewById(R.id.ll_love).performClick();
         waitFor(() -> "已赞".contentEquals(((TextView) a.findViewById(R.id.tv_love_state)).getText()));
         assertEquals(1, Store.num(store.lots().get(4), "loveCount"));
+    }
+
+    @Test
+    public void sharesAnEndedLotToWeibo() throws Exception {
+        HistoryDetailActivity a = endedLot();
+        waitFor(() -> texts(a.getWindow().getDecorView(), R.id.tv_title).contains("翡翠挂件")); // the lot's answer
+        a.findViewById(R.id.iv_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weibo).performClick();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lorneno.qipai.sina.WBShareActivity", i.getComponent().getClassName());
+        assertEquals(4, ((PaiPinInfo) i.getParcelableExtra("BUNDLE_PAIPIN_CONTENT")).getId());
     }
 
     @Test

@@ -212,6 +212,16 @@ public class PreviewScreensTest {
         assertEquals(0, store.table("loves", "Id").size());
     }
 
+    @Test
+    public void sharesAPreviewLotToWeChat() throws Exception {
+        View root = preview();
+        row(root, "翡翠挂件").findViewById(R.id.list_item_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lorneno.qipai.wxapi.share.WXShareActivity", i.getComponent().getClassName());
+        assertEquals(5, ((PaiPinInfo) i.getParcelableExtra("BUNDLE_PAIPIN_CONTENT")).getId());
+    }
+
     /** The detail as the preview list opens it, after the list row was tapped. */
     private TomorrowDetailActivity detail() throws Exception {
         View root = preview();
