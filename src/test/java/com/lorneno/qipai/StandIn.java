@@ -1,6 +1,12 @@
 package com.lorneno.qipai;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
 import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
 
 /** Test helper: one in-process server stand-in per JVM, on free ports, which the app's settings point at. */
 public final class StandIn {
@@ -28,5 +34,14 @@ public final class StandIn {
     public static StandInServer reset(String seedJson) {
         server().reset(seedJson);
         return server;
+    }
+
+    /** Runs the main looper until the condition holds (about five seconds at most), then asserts it. */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not met", cond.call());
     }
 }

@@ -54,10 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import standin.server.Store;
 
+import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,14 +83,6 @@ public class ShellTest {
         AppManager.getAppManager().AppExit(app);
         Constants.outLink_type = null;
         Constants.notificationInfoList.clear();
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not met", cond.call());
     }
 
     private int login(String tel) {

@@ -38,12 +38,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Base64;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import standin.server.Store;
 
+import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,14 +77,6 @@ public class ViewersTest {
         Intent i = new Intent(app, HistoryDetailActivity.class).putExtra("BUNDLE_DETAIL_FLAG", "today").putExtra("BUNDLE_PAIPIN_ID", 7)
                 .putExtra("BUNDLE_OBJECT", 1000L).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         return Robolectric.buildActivity(HistoryDetailActivity.class, i).setup();
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not met", cond.call());
     }
 
     /** The first shown view with this id under root, or null. */

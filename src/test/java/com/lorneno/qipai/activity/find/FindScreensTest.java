@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import standin.server.Store;
 
+import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,14 +60,6 @@ public class FindScreensTest {
         user.setUserTel("13800000001");
         MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         Thread.sleep(600); // StringTool.isFastClick
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not met", cond.call());
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {

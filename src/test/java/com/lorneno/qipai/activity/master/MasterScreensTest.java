@@ -27,13 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import standin.server.Store;
 
+import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A master's page (MasterInfoActivity, started with BUNDLE_OBJECT = the master's user id). */
@@ -63,14 +62,6 @@ public class MasterScreensTest {
         user.setId(me);
         MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         Thread.sleep(600); // StringTool.isFastClick
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not met", cond.call());
     }
 
     private static MasterInfoActivity open(int id) {

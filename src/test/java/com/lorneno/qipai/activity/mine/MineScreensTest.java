@@ -55,12 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import standin.server.Store;
 
+import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -102,14 +102,6 @@ public class MineScreensTest {
         waitFor(() -> got[0] != null);
         ctx.unregisterReceiver(r);
         return got[0];
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not met", cond.call());
     }
 
     private static void waitToast(String text) throws Exception {

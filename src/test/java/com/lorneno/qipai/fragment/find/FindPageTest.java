@@ -18,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 
+import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Find tab (hosted as MainActivity hosts it, here in a plain activity) and the activity square. */
@@ -33,14 +31,6 @@ public class FindPageTest {
             + "{\"ID\":4,\"Name\":\"私人订制\",\"Sort\":3}],\"findActivities\":["
             + "{\"ID\":1,\"Title\":\"新年拍卖会\",\"ActivityUrl\":\"http://act.example/1\",\"Sort\":1,\"StartTime\":0,\"EndTime\":0},"
             + "{\"ID\":2,\"Title\":\"春季展\",\"ActivityUrl\":\"http://act.example/2\",\"Sort\":2,\"StartTime\":0,\"EndTime\":0}]}";
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not met", cond.call());
-    }
 
     private static View row(RecyclerView rv, int n, int position) throws Exception {
         waitFor(() -> rv.getAdapter().getItemCount() == n);

@@ -42,12 +42,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import standin.server.Store;
 
+import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,14 +73,6 @@ public class FriendPublishTest {
         MyAndroidUtils.saveUserInfo(ctx, u);
         Constants.tempSelectMap.clear();
         Thread.sleep(600); // StringTool.isFastClick
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not met", cond.call());
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
