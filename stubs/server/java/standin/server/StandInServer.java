@@ -154,7 +154,7 @@ public class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         if ("GET".equals(ex.getRequestMethod())) {
-            image(ex);
+            get(ex);
             return;
         }
         int status = 200;
@@ -200,7 +200,7 @@ public class StandInServer {
     }
 
     /** GET /img/N.jpg: an image uploaded through a web method; GET /json/guanggao.json: the seed's "banners". */
-    private void image(HttpExchange ex) throws IOException {
+    private void get(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out = null;
         if (path.equals("/json/guanggao.json")) {
