@@ -140,14 +140,14 @@ public class SettingsAreaTest {
         ListView provinces = p.findViewById(R.id.lv_myGoods);
         for (int i = 0; i < provinces.getAdapter().getCount(); i++) {
             if (province.equals(provinces.getAdapter().getItem(i))) {
-                row(provinces, provinces.getAdapter().getCount(), i).performClick();
+                provinces.getAdapter().getView(i, null, provinces).performClick();
             }
         }
         SelectCityActivity c = start(SelectCityActivity.class, next(p, SelectCityActivity.class));
         ListView cities = c.findViewById(R.id.lv_myGoods);
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
             if (city.equals(cities.getAdapter().getItem(i))) {
-                row(cities, cities.getAdapter().getCount(), i).performClick();
+                cities.getAdapter().getView(i, null, cities).performClick();
             }
         }
         ShadowLooper.idleMainLooper();

@@ -79,6 +79,16 @@ public class JoinAndShareTest {
         shadowOf(form).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
+    /** Taps the row that shows name in a region picker's list. */
+    private static void pick(Activity picker, String name) {
+        ListView lv = picker.findViewById(R.id.lv_myGoods);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (name.equals(lv.getAdapter().getItem(i))) {
+                lv.getAdapter().getView(i, null, lv).performClick();
+            }
+        }
+    }
+
     private static Activity start(Intent i) {
         return Robolectric.buildActivity(classOf(i), i).setup().get();
     }
@@ -160,9 +170,9 @@ public class JoinAndShareTest {
         // 所在区域：先选省，再选市
         form.findViewById(R.id.ll_mine_select_region).performClick();
         Activity province = start(shadowOf(form).getNextStartedActivity());
-        ((ListView) province.findViewById(R.id.lv_myGoods)).getChildAt(4).performClick();
+        pick(province, "江苏省");
         Activity city = start(shadowOf(province).getNextStartedActivity());
-        ((ListView) city.findViewById(R.id.lv_myGoods)).getChildAt(0).performClick();
+        pick(city, "南京市");
         ShadowLooper.idleMainLooper();
         assertTrue(province.isFinishing() && city.isFinishing());
         assertEquals("江苏省，南京市", ((TextView) form.findViewById(R.id.tv_mine_select_region)).getText().toString());
