@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.constants.BroadcastConstants;
@@ -44,6 +46,8 @@ public class IndexActivity extends BasicActivity {
         setContentView(R.layout.activity_index);
         // 开启网络监测服务
         startService(new Intent(this, NetworkStateService.class));
+        // 开启百度推送
+        PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
 
         showGuide = SharedPreferencesRole.getInstance(this).getBoolean(FIRST_OPEN, true);
         vp_guide = (ViewPager) findViewById(R.id.vp_guide);

@@ -9,12 +9,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.baidu.android.pushservice.PushManager;
 import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
@@ -22,6 +24,7 @@ import com.lorneno.qipai.activity.basic.ComplainActivity;
 import com.lorneno.qipai.activity.basic.NoNetworksActivity;
 import com.lorneno.qipai.activity.basic.SchemeActivity;
 import com.lorneno.qipai.activity.fixedprice.FixedPriceDetailActivity_ptr;
+import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.activity.mine.friend.FriendDetailActivity;
 import com.lorneno.qipai.activity.mine.order.MyOrderActivity;
 import com.lorneno.qipai.activity.mine.order.WebOpenAppActivity;
@@ -31,13 +34,13 @@ import com.lorneno.qipai.activity.today.TodayDetailActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
-import com.lorneno.qipai.data.NotificationInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.auction.TodayFragment;
 import com.lorneno.qipai.fragment.auction.TomorrowFragment;
 import com.lorneno.qipai.fragment.find.FindFragment;
 import com.lorneno.qipai.fragment.fixedPrice.HeadFragmentFixedPrice;
 import com.lorneno.qipai.fragment.mine.MineFragment;
+import com.lorneno.qipai.fragment.order.OrderPaymentFragment_new;
 import com.lorneno.qipai.service.NetworkStateService;
 import com.lorneno.qipai.service.SystemDateTimeService;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
@@ -204,18 +207,41 @@ public class ShellTest {
     }
 
     @Test
-    public void notificationPopupOpensMyOrders() throws Exception {
-        login("13800000002");
-        MainActivity m = main(new Intent());
-        Constants.notificationInfoList.add(new Gson().fromJson(
-                "{\"type\":\"2\",\"description\":\"您的拍品已发货\"}", NotificationInfo.class));
-        m.sendBroadcast(new Intent("BROADCAST_LOGINED_BAIDU_NOTIFICATION"));
+    public void pushNotificationOpensThatUsersOrders() throws Exception {
+        SharedPreferencesLogin.getInstance(app).setId(0);
+        int id = store.register("13800000002", "secret1").get("Id").getAsInt();
+        store.orders().create(id, 21, 300, "待付的玉镯", "", 0);
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        main(new Intent());
+        String msg = "{\"type\":\"201\",\"usereId\":\"" + id + "\",\"description\":\"您有一件拍品待付款\"}";
+        // 未登录：提示登录后查看，登录后弹出通知
+        assertTrue(PushManager.deliverMessage(msg));
         ShadowLooper.idleMainLooper();
-        assertEquals("您的拍品已发货", ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        assertEquals("登录后查看详情", ((TextView) dialogView(R.id.tv_title)).getText().toString());
+        assertEquals("您有一件拍品待付款", ((TextView) dialogView(R.id.tv_content)).getText().toString());
         dialogView(R.id.btn_ok).performClick();
-        Intent orders = next();
-        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
-        assertEquals("2", orders.getStringExtra("NOTIFICATION_TAG"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next()).setup().get();
+        login.findViewById(R.id.type_login).performClick();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        ShadowLooper.idleMainLooper();
+        assertEquals("提示", ((TextView) dialogView(R.id.tv_title)).getText().toString());
+        assertEquals("您有一件拍品待付款", ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        // 查看：该用户的订单，消息类型 201 为待付款页
+        dialogView(R.id.btn_ok).performClick();
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, next()).setup().get();
+        assertEquals(orders.getResources().getColor(R.color.tv_checked_bg),
+                ((TextView) orders.findViewById(R.id.text_two)).getCurrentTextColor());
+        waitFor(() -> orders.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OrderPaymentFragment_new
+                && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.mRecyclerView)).getChildCount() == 1
+                && ((TextView) f.getView().findViewById(R.id.tv_paipinName)).getText().toString().equals("待付的玉镯")));
+        // 已登录：直接弹出通知
+        assertTrue(PushManager.deliverMessage(msg.replace("待付款", "待收货")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("提示", ((TextView) dialogView(R.id.tv_title)).getText().toString());
+        assertEquals("您有一件拍品待收货", ((TextView) dialogView(R.id.tv_content)).getText().toString());
     }
 
     @Test
