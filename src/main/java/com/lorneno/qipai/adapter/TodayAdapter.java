@@ -1145,7 +1145,11 @@ public class TodayAdapter extends RecyclerView.Adapter {
                         String currentPrice = myBundle.getString("BUNDLE_MAX_PRICE");
                         String startPrice = myBundle.getString("BUNDLE_START_PRICE");
                         currentPrice = StringTool.formatPrice(currentPrice);
-                        text.setText("" + Integer.parseInt(currentPrice));
+                        if (Double.parseDouble(currentPrice) > 0) {
+                            text.setText("" + Integer.parseInt(currentPrice));
+                        } else { //未出价的拍品显示起拍价
+                            text.setText(startPrice);
+                        }
                         priceFlag.setText(resources.getString(R.string.detail_price_flag2));
                     }
                 }else {

@@ -243,6 +243,7 @@ public class TodayFragment extends BaseFragment {
 							"position");
 					String title, img, url;
 					JSONObject jsonObj;
+					final List<Banner> banners = new ArrayList<Banner>();
 					for (int i = 0; i < jsonArr.length(); i++) {
 						jsonObj = jsonArr.getJSONObject(i);
 						title = StringTool.avoidNull(jsonObj
@@ -255,12 +256,18 @@ public class TodayFragment extends BaseFragment {
 						banner.setTitle(title);
 						banner.setImg(img);
 						banner.setUrl(url);
-						bannerList.add(banner);
+						banners.add(banner);
 						LogUtil.myD(myTag + "img:" + img + ";url:" + url);
 					}
 
-					// 刷新
-					todayItemAdapter.setBannerList(bannerList);
+					// 刷新：在主线程交给适配器
+					mContext.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							bannerList.addAll(banners);
+							todayItemAdapter.setBannerList(bannerList);
+						}
+					});
 
 				}catch(MalformedURLException e){
 					e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
@@ -82,8 +83,21 @@ public class TodayHomeTest {
     public void browseTodaysLotsAndSpecials() throws Exception {
         FragmentActivity a = home();
         scrollTo(a, R.id.tv_type_name, "玉石专场");
-        scrollTo(a, R.id.list_item_title, "和田玉手镯");
+        View title = scrollTo(a, R.id.list_item_title, "和田玉手镯");
+        // 无人出价的拍品显示起拍价
+        TextView price = ((View) title.getParent()).findViewById(R.id.list_label_title3);
+        waitFor(() -> "1000".equals(price.getText().toString()));
         scrollTo(a, R.id.slideshowView, null);
+    }
+
+    /** The ad file's banners reach the list on the main thread only: while it does not run, the rows stay as they are. */
+    @Test
+    public void bannersJoinTheListOnTheMainThread() throws Exception {
+        FragmentActivity a = home();
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        int rows = rv.getAdapter().getItemCount();
+        Thread.sleep(1500); // the ad-file thread reads the stand-in's file meanwhile
+        assertEquals(rows, rv.getAdapter().getItemCount());
     }
 
     @Test
