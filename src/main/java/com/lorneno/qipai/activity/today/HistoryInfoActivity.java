@@ -136,7 +136,7 @@ public class HistoryInfoActivity extends BasicActivity
 						}
 						specialInfoList.addAll(specialInfos);
 						adapter.setSpecialList(specialInfoList);
-						adapter.notifyItemRangeChanged(0,specialInfoList.size());
+						adapter.notifyDataSetChanged();
 					} else {
 						LogUtil.myD(myTag + "往期专场暂无数据,code:" + code);
 					}
@@ -161,7 +161,7 @@ public class HistoryInfoActivity extends BasicActivity
 						}
 						recommendList.addAll(paiPinInfos);
 						adapter.setRecommendList(recommendList);
-						adapter.notifyItemRangeChanged(specialInfoList.size(),recommendList.size());
+						adapter.notifyDataSetChanged();
 					} else {
 						LogUtil.myD(myTag + "往期推荐暂无数据,code:" + code);
 					}
@@ -186,7 +186,7 @@ public class HistoryInfoActivity extends BasicActivity
 						}
 						paiPinList.addAll(paiPinInfos);
 						adapter.setPaiPinList(paiPinList);
-						adapter.notifyItemRangeChanged(specialInfoList.size() + recommendList.size(),paiPinList.size());
+						adapter.notifyDataSetChanged();
 					} else {
 						LogUtil.myD(myTag + "往期拍品暂无数据,code:" + code);
 					}

@@ -12,6 +12,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.myService.HistoryInfoService;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.After;
@@ -23,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import standin.server.Store;
 
 import static com.lorneno.qipai.fragment.auction.PreviewScreensTest.all;
 import static com.lorneno.qipai.fragment.auction.PreviewScreensTest.texts;
 import static com.lorneno.qipai.fragment.auction.PreviewScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Past specials and lots by day (HistoryInfoActivity, as Find opens it), the orphan HistoryActivity, and an ended lot. */
@@ -78,6 +83,25 @@ public class HistoryScreensTest {
         View root = historyInfo().getWindow().getDecorView();
         assertEquals("翡翠夜场;", texts(root, R.id.history_special_title));
         assertEquals("翡翠挂件;", texts(root, R.id.history_paipin_title));
+    }
+
+    /** The specials answering after the lots: every lot still shows, once. */
+    @Test
+    public void specialsAnsweringLastKeepEveryLot() throws Exception {
+        store = StandIn.reset(SEED.replace("{\"paipins\":[", "{\"paipins\":[{\"Id\":5,\"UserID\":1,\"paipinName\":\"和田玉牌\","
+                + "\"s_price\":200,\"Markup\":20,\"TimeS\":\"-90000\",\"TimeE\":\"-86400\"},")
+                .replace("\"bids\":[", "\"bids\":[{\"Id\":2,\"userid\":2,\"productId\":5,\"price\":220},")).store();
+        store.table("specials", "ID").get(3).addProperty("IsDel", 1); // 专场稍后才有
+        HistoryInfoActivity a = Robolectric.buildActivity(HistoryInfoActivity.class,
+                new Intent(ctx, HistoryInfoActivity.class).setType("BUNDLE_GAME_TASK_REWARD")).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> all(root, R.id.history_paipin_title).size() == 2);
+        store.table("specials", "ID").get(3).addProperty("IsDel", 0);
+        HistoryInfoService.getInstance(a).getSpecialListByDate(
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)));
+        waitFor(() -> texts(root, R.id.history_special_title).contains("翡翠夜场"));
+        String lots = texts(root, R.id.history_paipin_title);
+        assertTrue(lots, lots.contains("翡翠挂件") && lots.contains("和田玉牌"));
     }
 
     /** The ended lot as the history list opens it. */
