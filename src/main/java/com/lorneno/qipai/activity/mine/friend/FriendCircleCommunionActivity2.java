@@ -257,9 +257,13 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
                 ItemDeleteInfo itemDeleteInfo = mBundle.getParcelable("BUNDLE_DETAIL_FLAG");
                 if(itemDeleteInfo!=null){
 	                if("FriendCircleNew".equals(itemDeleteInfo.getComeFlag())){
-	                	friendCircleInfoList.remove(itemDeleteInfo.getListPosition());
-	                	friendAllAdapter.notifyItemRemoved(itemDeleteInfo.getItemPosition());
-	                	friendAllAdapter.notifyItemChanged(itemDeleteInfo.getItemPosition());
+	                	for(FriendCircleInfo info:friendCircleInfoList){
+	                		if(info.getId()==itemDeleteInfo.getId()){
+	                			friendCircleInfoList.remove(info);
+	                			break;
+	                		}
+	                	}
+	                	friendAllAdapter.notifyDataSetChanged();
 	                }else{
 	                	LogUtil.myD(myTag+"详情页入口是："+itemDeleteInfo.getComeFlag());
 	                }
@@ -330,7 +334,7 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
                 	adInfoList = findBundle.getParcelableArrayList("BUNDLE_PAIPIN_CONTENT");
 					if(adInfoList != null && adInfoList.size()>0){
 						friendAllAdapter.setAdInfoList(adInfoList);
-						friendAllAdapter.notifyItemChanged(0);
+						friendAllAdapter.notifyDataSetChanged();
 					}else{
 						LogUtil.myD(myTag+"adInfoList is null");
 					}

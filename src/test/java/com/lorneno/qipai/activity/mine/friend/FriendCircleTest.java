@@ -20,6 +20,7 @@ import com.lorneno.qipai.activity.common.ImageViewPagerActivity;
 import com.lorneno.qipai.activity.find.FindNewsActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.myService.FriendCircleService;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
@@ -185,6 +186,41 @@ public class FriendCircleTest {
         ShadowLooper.idleMainLooper();
         click(types.findViewById(R.id.btn_ok));
         waitFor(() -> feed(a).equals(java.util.Collections.singletonList("笔筒")));
+    }
+
+    /** The carousel answering after the posts: every post still shows, once. */
+    @Test
+    public void carouselAnsweringLastKeepsEveryPost() throws Exception {
+        post(me, "白玉", 1, 1, 100);
+        post(other, "翡翠", 1, 3, 300);
+        com.google.gson.JsonElement ad = store.seed("ads").remove(0); // 轮播图稍后才有
+        FriendCircleCommunionActivity2 a = feedScreen();
+        waitFor(() -> feed(a).equals(java.util.Arrays.asList("翡翠", "白玉")));
+        store.seed("ads").add(ad);
+        FriendCircleService.getInstance(a).GetAdCarouselList("FriendCircleCommunionActivity2adInfo");
+        waitFor(() -> rows(a.findViewById(R.id.mRecyclerView)).get(0).findViewById(R.id.friend_bannerView) != null);
+        assertEquals(java.util.Arrays.asList("翡翠", "白玉"), feed(a));
+    }
+
+    /** Deleting two posts in a row from the feed (each through its detail) removes those two. */
+    @Test
+    public void deleteTwoPostsFromTheFeed() throws Exception {
+        post(me, "一", 1, 0, 100);
+        post(me, "二", 1, 0, 200);
+        post(me, "三", 1, 0, 300);
+        FriendCircleCommunionActivity2 a = feedScreen();
+        waitFor(() -> feed(a).size() == 3);
+        for (String content : new String[]{"三", "一"}) {
+            row(a, content).findViewById(R.id.rl_item).performClick();
+            FriendDetailActivity d = next(a, FriendDetailActivity.class);
+            waitFor(() -> texts(d.findViewById(R.id.rv_list), R.id.tv_item_content).size() == 1);
+            Thread.sleep(600);
+            click(d.findViewById(R.id.iv_operate));
+            click(popup().findViewById(R.id.item_popupwindows_Photo));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(d::isFinishing);
+        }
+        assertEquals(java.util.Collections.singletonList("二"), feed(a));
     }
 
     @Test
