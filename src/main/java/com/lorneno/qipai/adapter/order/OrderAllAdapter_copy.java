@@ -26,17 +26,20 @@ import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.myService.OrderInfoService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
 import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
+import com.lorneno.qipai.tools.common.JudgmentDataUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Binds each order to a swipeable row whose hidden menu deletes the order. Rows are recycled, so
- * every per-row setting is reapplied on each bind.
+ * every per-row setting is reapplied on each bind. Without orders it shows the go-to-auction row
+ * and the guess-you-like rows as OrderBasicAdapter does for the other tabs.
  */
-public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<OrderAllAdapter_copy.ViewHolder> {
+public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     public final String myTag = this.getClass().getSimpleName();
 
@@ -44,12 +47,24 @@ public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<OrderAllAdapter_c
     private List<OrderInfo> orderInfoList;
     private List<PaiPinInfo> auctionList;
     private OrderInfoService orderInfoService;
+    /** 无订单时的去拍卖、猜你喜欢行 */
+    private OrderBasicAdapter guessAdapter;
 
     public OrderAllAdapter_copy(Activity activity, List<OrderInfo> orderInfoList, List<PaiPinInfo> auctionList) {
         this.mContext = activity;
         this.orderInfoList = orderInfoList;
         this.auctionList = auctionList;
         orderInfoService = OrderInfoService.getInstance(mContext);
+        guessAdapter = new OrderBasicAdapter(activity, new ArrayList<OrderInfo>(), auctionList) {
+            @Override
+            protected RecyclerView.ViewHolder onCreateOrderViewHolder() {
+                return null;
+            }
+
+            @Override
+            protected void onBindOrderViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+        };
     }
 
     /**
@@ -61,10 +76,12 @@ public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<OrderAllAdapter_c
     }
 
     /**
-     * Keeps the guess-you-like list; this adapter shows order rows only.
+     * Keeps the guess-you-like list and refreshes the rows.
      */
     public void setAuctionList(List<PaiPinInfo> auctionList) {
         this.auctionList = auctionList;
+        guessAdapter.setAuctionList(auctionList);
+        notifyDataSetChanged();
     }
 
     /** 订单状态文字 */
@@ -139,19 +156,31 @@ public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<OrderAllAdapter_c
 
     @Override
     public int getItemCount() {
-        return orderInfoList.size();
+        return JudgmentDataUtil.hasCollectionData(orderInfoList) ? orderInfoList.size() : guessAdapter.getItemCount();
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public int getItemViewType(int position) {
+        // 有订单时每行都是订单项，与 OrderBasicAdapter 相同
+        return JudgmentDataUtil.hasCollectionData(orderInfoList) ? 9 : guessAdapter.getItemViewType(position);
+    }
 
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != 9) {
+            return guessAdapter.onCreateViewHolder(parent, viewType);
+        }
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_order_all, null);
         return new ViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (!(holder instanceof ViewHolder)) {
+            guessAdapter.onBindViewHolder(holder, position);
+            return;
+        }
+        final ViewHolder viewHolder = (ViewHolder) holder;
         final OrderInfo orderInfo = orderInfoList.get(position);
         if (orderInfo != null) {
             // Uses YKJ_pic when it is present and falls back to picMain. Both are requested at 125

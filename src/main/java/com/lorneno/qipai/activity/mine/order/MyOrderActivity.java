@@ -152,6 +152,8 @@ public class MyOrderActivity extends BasicActivity implements View.OnClickListen
                 PaiPinInfo paipinInfo = intent.getParcelableExtra("BUNDLE_PAIPIN_CONTENT");
                 if (null == paipinInfo) {
                     LogUtil.myD(myTag + "paipinInfo is null,无法分享至拍友圈");
+                } else {
+                    hintPop2(paipinInfo);
                 }
             }
         };

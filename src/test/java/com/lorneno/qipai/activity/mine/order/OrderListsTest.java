@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.fixedprice.FixedPriceDetailActivity_ptr;
+import com.lorneno.qipai.activity.mine.friend.FriendPublishActivity;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.order.OrderAllFragment_copy;
 import com.lorneno.qipai.fragment.order.OrderPaymentFragment_new;
@@ -172,6 +173,13 @@ public class OrderListsTest {
         orders(a, OrderReceiptFragment_new.class, 1).getChildAt(0).findViewById(R.id.btn_receipt).performClick();
         confirm();
         waitFor(() -> Store.num(o, "ispay") == 3);
+        // 收货后问是否把拍品分享到拍友圈
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("分享拍品至拍友圈吗？", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
+        pop.findViewById(R.id.rl_gift).performClick();
+        assertEquals(21, next(a, FriendPublishActivity.class)
+                .<com.lorneno.qipai.data.PaiPinInfo>getParcelableExtra("BUNDLE_PAIPIN_CONTENT").getId());
     }
 
     @Test
@@ -182,6 +190,10 @@ public class OrderListsTest {
         assertEquals("紫砂壶", ((TextView) rv.getChildAt(2).findViewById(R.id.iv_qipai_recommend_title)).getText().toString());
         rv.getChildAt(2).performClick();
         assertEquals(21, next(a, FixedPriceDetailActivity_ptr.class).getIntExtra("BUNDLE_PAIPIN_ID", 0));
+        // 全部订单也是
+        a.findViewById(R.id.text_one).performClick();
+        rv = list(a, OrderAllFragment_copy.class, 3);
+        assertEquals("紫砂壶", ((TextView) rv.getChildAt(2).findViewById(R.id.iv_qipai_recommend_title)).getText().toString());
     }
 
     @Test
