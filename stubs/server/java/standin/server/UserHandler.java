@@ -68,6 +68,51 @@ public class UserHandler extends Handler {
         return reply(newer && Store.num(v, "IsUpgraded") == 1 ? "1061" : "1001", a, 1);
     }
 
+    /**
+     * 后台规则: RuleType 1.. from the number settings below (RuleVaile), 101.. from the text settings (remark1),
+     * a rule for each of them the seed's "settings" holds.
+     */
+    private static final String[] NUMBER_RULES = {"withdrawMoneyPerDay", "silverScale", "silver1", "silver2", "silver3",
+            "balance1", "balance2", "balance3", "recommendBail", "selfReceiptDays", "returnDays", "delayedMinutes"};
+    private static final String[] TEXT_RULES = {"shopPhone", "shopAddress", "withdrawIllustration", "depositRule",
+            "depositRuleHint", "depositOutRule", "chargeHint", "qrcodeHint", "paipinNotice", "tomorrowNotification",
+            "silverHint", "balanceToSilverHint", "noteHint", "searchHint", "titleRecommend", "titleSpecial",
+            "friendActivity", "welfareActivity"};
+
+    public String GetBackgroundRule(Params p) {
+        JsonObject s = store().seedObject("settings");
+        JsonArray a = new JsonArray();
+        for (int i = 0; s != null && i < NUMBER_RULES.length; i++) {
+            if (s.has(NUMBER_RULES[i])) {
+                a.add(rule(a.size() + 1, i + 1, s.get(NUMBER_RULES[i]).getAsDouble(), ""));
+            }
+        }
+        for (int i = 0; s != null && i < TEXT_RULES.length; i++) {
+            if (s.has(TEXT_RULES[i])) {
+                a.add(rule(a.size() + 1, 101 + i, 0, Store.str(s, TEXT_RULES[i])));
+            }
+        }
+        return a.size() == 0 ? code("1002") : ok(a);
+    }
+
+    /** A rule row as the backend's rule table holds it */
+    private static JsonObject rule(int id, int type, double value, String text) {
+        JsonObject r = new JsonObject();
+        r.addProperty("Id", id);
+        r.addProperty("RuleType", type);
+        r.addProperty("RuleVaile", value);
+        r.addProperty("SetTime", Store.netDate(System.currentTimeMillis()));
+        for (String f : new String[]{"flat1", "flat2", "flat7", "flat8"}) {
+            r.addProperty(f, 0);
+        }
+        for (int k = 1; k <= 6; k++) {
+            r.addProperty("remark" + k, k == 1 ? text : "");
+        }
+        r.addProperty("RegTim1", "");
+        r.addProperty("RegTim2", "");
+        return r;
+    }
+
     public String SetLoginLog(Params p) {
         JsonObject u = store().user(p.i("userId"));
         if (u == null) {

@@ -15,8 +15,10 @@ import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.constants.BroadcastConstants;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.ADInfo;
+import com.lorneno.qipai.data.RuleInfo;
 import com.lorneno.qipai.fragment.index.IndexFragment1;
 import com.lorneno.qipai.fragment.index.IndexFragment3;
+import com.lorneno.qipai.myService.CommonService;
 import com.lorneno.qipai.myService.TodayInfoService;
 import com.lorneno.qipai.service.NetworkStateService;
 import com.lorneno.qipai.tools.common.LogUtil;
@@ -24,7 +26,7 @@ import com.lorneno.qipai.tools.common.LogUtil;
 import java.util.ArrayList;
 
 /**
- * 启动页：闪屏，首次打开时显示引导页(IndexFragment1、IndexFragment3)，预加载轮播广告，然后进入MainActivity
+ * 启动页：闪屏，首次打开时显示引导页(IndexFragment1、IndexFragment3)，预加载轮播广告和后台规则，然后进入MainActivity
  */
 public class IndexActivity extends BasicActivity {
     /** 首次打开的标记（SharedPreferencesRole） */
@@ -37,6 +39,9 @@ public class IndexActivity extends BasicActivity {
     private ViewPager vp_guide;
     private boolean showGuide;
     private BroadcastReceiver allImageReceiver;
+    private BroadcastReceiver ruleReceiver;
+    /** 还没有返回的预加载请求数 */
+    private int preloading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,16 +78,44 @@ public class IndexActivity extends BasicActivity {
                 } else {
                     LogUtil.myD(myTag + ",预加载轮播广告失败,code:" + code);
                 }
-                guideDataLoaded = true;
-                sendBroadcast(new Intent("BROADCAST_LOADED_OVER"));
-                if (!showGuide) {
-                    openMain();
+                loadOver();
+            }
+        };
+        // 后台规则存入SharedPreferencesRole，各界面从那里读
+        ruleReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Bundle myBundle = intent.getExtras();
+                String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
+                if (code != null && code.equals("1001")) {
+                    ArrayList<RuleInfo> ruleList = myBundle.getParcelableArrayList("BUNDLE_RULE_LIST");
+                    for (RuleInfo rule : ruleList) {
+                        SharedPreferencesRole.getInstance(IndexActivity.this).setRule(rule);
+                    }
+                } else {
+                    LogUtil.myD(myTag + ",预加载后台规则失败,code:" + code);
                 }
+                loadOver();
             }
         };
         registerReceiver(allImageReceiver, new IntentFilter(BroadcastConstants.BROADCAST_TODAY_ALL_IMAGE));
+        registerReceiver(ruleReceiver, new IntentFilter(BroadcastConstants.BROADCAST_BACKGROUND_RULE));
         guideDataLoaded = false;
+        preloading = 2;
         TodayInfoService.getInstance(this).getAllImg();
+        CommonService.getInstance(this, this).getBackgroundRule();
+    }
+
+    /** 一个预加载请求返回；都返回后通知引导页，没有引导页时进入主界面 */
+    private void loadOver() {
+        if (--preloading > 0) {
+            return;
+        }
+        guideDataLoaded = true;
+        sendBroadcast(new Intent("BROADCAST_LOADED_OVER"));
+        if (!showGuide) {
+            openMain();
+        }
     }
 
     private void openMain() {
@@ -98,6 +131,10 @@ public class IndexActivity extends BasicActivity {
         if (allImageReceiver != null) {
             unregisterReceiver(allImageReceiver);
             allImageReceiver = null;
+        }
+        if (ruleReceiver != null) {
+            unregisterReceiver(ruleReceiver);
+            ruleReceiver = null;
         }
     }
 }

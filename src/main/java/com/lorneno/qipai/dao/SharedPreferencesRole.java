@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
+import com.lorneno.qipai.data.RuleInfo;
 import com.lorneno.qipai.tools.common.LogUtil;
+import com.lorneno.qipai.tools.common.StringTool;
 
 /**
  * Wrapper around one preferences file used across the app. Every setter commits before returning,
@@ -31,6 +33,7 @@ public class SharedPreferencesRole {
 	public static final String WITHDRAW_ILLUSTRATION="WITHDRAW_ILLUSTRATION";//提现说明
 	public static final String DEPOSIT_RULE="DEPOSIT_RULE";//保证金拍卖规则
 	public static final String DEPOSIT_RULE_HINT="DEPOSIT_RULE_HINT";//保证金拍卖规则说明
+	public static final String DEPOSIT_OUT_RULE="DEPOSIT_OUT_RULE";//保证金转出规则
 	public static final String CHARGE_HINT="CHARGE_HINT";//礼券充值提醒说明
 	public static final String ABOUT_US="ABOUT_US";//关于我们
 	public static final String QRCODE_HINT="QRCODE_HINT";//二维码扫描提示
@@ -71,6 +74,14 @@ public class SharedPreferencesRole {
 	public static final String JOIN_QIPAI_GROUP_TIPS_CONTENT="JOIN_QIPAI_GROUP_TIPS_CONTENT";
 	public static final String JOIN_QIPAI_GROUP_TIPS_PAYMENT="JOIN_QIPAI_GROUP_TIPS_PAYMENT";
 	/**
+	 * 后台规则(RuleInfo)的类型与保存的键：RuleType 1起为数值规则，存RuleVaile；101起为文字规则，存remark1。
+	 */
+	private static final String[] RULE_VALUE_KEYS={MAX_COUNT,SCALE,SILVER_1,SILVER_2,SILVER_3,BANLANCE_1,BANLANCE_2,
+			BANLANCE_3,RECOMMEND_BAIL,SELF_RECEIPT_TIME,EFFICACIOUS_RETURN_TIME,DELAYED_TIME};
+	private static final String[] RULE_TEXT_KEYS={SHOP_PHONE,SHOP_ADDRESS,WITHDRAW_ILLUSTRATION,DEPOSIT_RULE,
+			DEPOSIT_RULE_HINT,DEPOSIT_OUT_RULE,CHARGE_HINT,QRCODE_HINT,PAIPIN_NOTICE,TOMORROW_NOTIFICATION,SILVER_HINT,
+			BALANCE2SILVER_HINT,NOTE_HINT,SEARCH_HINT,TITLE_RECOMMEND,TITLE_SPECIAL,FRIEND_ACTIVITY,WELFARE_ACTIVITY};
+	/**
 	 * Synchronized so two threads cannot each create an instance. The context from the first call
 	 * is the one that gets kept.
 	 */
@@ -108,6 +119,17 @@ public class SharedPreferencesRole {
 			scale=Double.parseDouble(recoBl);
 		LogUtil.myD("scale:" + scale);
 		return scale;
+	}
+	/**
+	 * 保存一条后台规则；数值存为文字（整数不带小数点，如1000），不认识的类型不保存。
+	 */
+	public void setRule(RuleInfo rule){
+		int type=rule.getRuleType();
+		if(type>=1&&type<=RULE_VALUE_KEYS.length){
+			setString(RULE_VALUE_KEYS[type-1], StringTool.doubleTrans(rule.getRuleValue()));
+		}else if(type>=101&&type<=100+RULE_TEXT_KEYS.length){
+			setString(RULE_TEXT_KEYS[type-101], rule.getRemark1());
+		}
 	}
 	public String getString(String key,String def){
 		return sharedPreference.getString(key, def);

@@ -1,9 +1,12 @@
 package com.lorneno.qipai.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 规则设置
  */
-public class RuleInfo {
+public class RuleInfo implements Parcelable {
 	private int id;
 	private int ruleType;
 	private double ruleValue;
@@ -24,12 +27,76 @@ public class RuleInfo {
 	public RuleInfo() {
 	}
 
+	protected RuleInfo(Parcel in) {
+		id = in.readInt();
+		ruleType = in.readInt();
+		ruleValue = in.readDouble();
+		setTime = in.readLong();
+		flat1 = in.readInt();
+		flat2 = in.readInt();
+		flat7 = in.readInt();
+		flat8 = in.readInt();
+		remark1 = in.readString();
+		remark2 = in.readString();
+		remark3 = in.readString();
+		remark4 = in.readString();
+		remark5 = in.readString();
+		remark6 = in.readString();
+		regTim1 = in.readString();
+		regTim2 = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		dest.writeInt(ruleType);
+		dest.writeDouble(ruleValue);
+		dest.writeLong(setTime);
+		dest.writeInt(flat1);
+		dest.writeInt(flat2);
+		dest.writeInt(flat7);
+		dest.writeInt(flat8);
+		dest.writeString(remark1);
+		dest.writeString(remark2);
+		dest.writeString(remark3);
+		dest.writeString(remark4);
+		dest.writeString(remark5);
+		dest.writeString(remark6);
+		dest.writeString(regTim1);
+		dest.writeString(regTim2);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<RuleInfo> CREATOR = new Creator<RuleInfo>() {
+		@Override
+		public RuleInfo createFromParcel(Parcel source) {
+			return new RuleInfo(source);
+		}
+
+		@Override
+		public RuleInfo[] newArray(int size) {
+			return new RuleInfo[size];
+		}
+	};
+
 	public void setId(int id) {
 		this.id = id;
 	}
 
+	public int getRuleType() {
+		return ruleType;
+	}
+
 	public void setRuleType(int ruleType) {
 		this.ruleType = ruleType;
+	}
+
+	public double getRuleValue() {
+		return ruleValue;
 	}
 
 	public void setRuleValue(double ruleValue) {
@@ -54,6 +121,10 @@ public class RuleInfo {
 
 	public void setFlat8(int flat8) {
 		this.flat8 = flat8;
+	}
+
+	public String getRemark1() {
+		return remark1;
 	}
 
 	public void setRemark1(String remark1) {

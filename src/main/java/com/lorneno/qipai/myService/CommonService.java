@@ -18,7 +18,7 @@ import com.lorneno.qipai.ui.ShareWindow;
 import org.json.JSONException;
 
 /**
- * 公共服务：验证码、版本检测、登录日志、分享
+ * 公共服务：验证码、版本检测、后台规则、登录日志、分享
  */
 public class CommonService extends BaseService {
 	private static CommonService commonService;
@@ -56,6 +56,19 @@ public class CommonService extends BaseService {
 						}
 					}
 				});
+	}
+
+	/** 后台规则设置，1001时带BUNDLE_RULE_LIST（RuleInfo列表） */
+	public void getBackgroundRule() {
+		call("GetBackgroundRule", params(), BroadcastConstants.BROADCAST_BACKGROUND_RULE, null, new ResultParser() {
+			@Override
+			public void parse(String code, String json, Bundle bundle) throws JSONException {
+				if (ok(code)) {
+					bundle.putParcelableArrayList("BUNDLE_RULE_LIST",
+							AnalyzeServerData.jsonObjToRuleInfoList(null, dataArray(json)));
+				}
+			}
+		});
 	}
 
 	/** 记录登录（没有界面接收） */
