@@ -1,5 +1,10 @@
 package com.lorneno.qipai;
 
+import com.lorneno.qipai.activity.IndexActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -7,6 +12,7 @@ import java.util.concurrent.Callable;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: one in-process server stand-in per JVM, on free ports, which the app's settings point at. */
 public final class StandIn {
@@ -34,6 +40,14 @@ public final class StandIn {
     public static StandInServer reset(String seedJson) {
         server().reset(seedJson);
         return server;
+    }
+
+    /** The app's start until its preloads are in (the backend's rules are then stored), without the screen it opens next. */
+    public static void appStart() throws Exception {
+        ActivityController<IndexActivity> start = Robolectric.buildActivity(IndexActivity.class).setup();
+        waitFor(() -> IndexActivity.guideDataLoaded);
+        start.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Runs the main looper until the condition holds (about five seconds at most), then asserts it. */

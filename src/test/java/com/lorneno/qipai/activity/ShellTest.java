@@ -118,11 +118,17 @@ public class ShellTest {
 
     @Test
     public void launchGuideThenMainScreen() throws Exception {
+        StandIn.reset("{\"settings\":{\"withdrawMoneyPerDay\":2000,\"silverScale\":0.5,\"searchHint\":\"搜索紫砂壶\"}}");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ViewPager guide = index.findViewById(R.id.vp_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.setCurrentItem(1);
         waitFor(() -> IndexActivity.guideDataLoaded && index.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
+        // 启动时预加载的后台规则：数值规则和文字规则各存到界面读的键
+        SharedPreferencesRole role = SharedPreferencesRole.getInstance(app);
+        assertEquals("2000", role.getString("MAX_COUNT", ""));
+        assertEquals(0.5, role.getSilverScale(), 0);
+        assertEquals("搜索紫砂壶", role.getString("SEARCH_HINT", ""));
         index.findViewById(R.id.iv_open).performClick();
         assertTrue(index.isFinishing());
         Intent open = next();

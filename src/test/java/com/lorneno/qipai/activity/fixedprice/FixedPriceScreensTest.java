@@ -18,7 +18,6 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
-import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.fixedPrice.HeadFragmentFixedPrice;
@@ -56,7 +55,7 @@ public class FixedPriceScreensTest {
             + "{\"Id\":12,\"Position\":4,\"paipinCate\":2,\"paipinName\":\"山水画\",\"y_price\":800,\"Number\":1},"
             + "{\"Id\":13,\"Position\":4,\"paipinCate\":1,\"paipinName\":\"和田玉\",\"y_price\":100,\"Number\":0}],"
             + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D11\",\"shopingPic\":\"d1.jpg\"},{\"Id\":2,\"PicNum\":\"D11\",\"shopingPic\":\"d2.jpg\"},"
-            + "{\"Id\":3,\"PicNum\":\"C11\",\"shopingPic\":\"c1.jpg\"}]}";
+            + "{\"Id\":3,\"PicNum\":\"C11\",\"shopingPic\":\"c1.jpg\"}],\"settings\":{\"paipinNotice\":\"七天无理由退货\"}}";
     private Store store;
     private Context ctx;
     private int userId;
@@ -70,7 +69,6 @@ public class FixedPriceScreensTest {
         store = StandIn.reset(SEED).store();
         ctx = RuntimeEnvironment.getApplication();
         userId = store.register("13800000014", "pwd123").get("Id").getAsInt();
-        SharedPreferencesRole.getInstance(ctx).setString("PAIPIN_NOTICE", "七天无理由退货");
         SharedPreferencesLogin.getInstance(ctx).setId(0); // 未登录
         Thread.sleep(600); // StringTool.isFastClick
     }
@@ -205,6 +203,7 @@ public class FixedPriceScreensTest {
 
     @Test
     public void openItemShowsPicturesNotesAndComments() throws Exception {
+        StandIn.appStart();
         JsonObject c = new JsonObject();
         c.addProperty("ProductID", 11);
         c.addProperty("FromUser", userId);

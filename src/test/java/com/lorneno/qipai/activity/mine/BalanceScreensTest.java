@@ -32,7 +32,6 @@ import com.lorneno.qipai.activity.mine.silver.NoteToSilverActivity;
 import com.lorneno.qipai.activity.mine.silver.SilverRecordActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
-import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
@@ -73,7 +72,8 @@ public class BalanceScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        store = StandIn.reset("{\"notes\":[{\"code\":\"YP888\",\"silver\":50}]}").store();
+        store = StandIn.reset("{\"notes\":[{\"code\":\"YP888\",\"silver\":50}],\"settings\":{\"withdrawMoneyPerDay\":300,"
+                + "\"silverScale\":10,\"silver1\":100,\"balance1\":10,\"silver3\":1200,\"balance3\":100}}").store();
         ctx = RuntimeEnvironment.getApplication();
         userId = store.register(TEL, "pwd123").get("Id").getAsInt();
         me().addProperty("remark4", 500.0);
@@ -84,11 +84,6 @@ public class BalanceScreensTest {
         u.setUserTel(TEL);
         u.setNickname(TEL);
         MyAndroidUtils.saveUserInfo(ctx, u);
-        SharedPreferencesRole role = SharedPreferencesRole.getInstance(ctx);
-        role.setString("MAX_COUNT", "1000");
-        role.setString("SILVER_1", "100");
-        role.setString("BANLANCE_1", "10");
-        role.setString("SCALE", "10");
         WXAPIFactory.lastRequest = null;
         Constants.tempSelectMap.clear();
         Thread.sleep(600); // StringTool.isFastClick
@@ -213,11 +208,13 @@ public class BalanceScreensTest {
     @Test
     public void withdrawToBankCard() throws Exception {
         payPwd("123456");
+        StandIn.appStart();
         MyBalanceActivity b = balance();
         click(b, R.id.tv_withdraw_deposit);
         waitFor(() -> shadowOf(b).peekNextStartedActivityForResult() != null);
         Intent wi = shadowOf(b).getNextStartedActivityForResult().intent;
         WithdrawDepositActivity w = start(WithdrawDepositActivity.class, wi);
+        assertEquals("本次提现上限：300.0元", ((EditText) w.findViewById(R.id.et_money)).getHint().toString());
         // 省市由地区选择页以广播交回
         ctx.sendBroadcast(new Intent("BROADCAST_PROVINCE_CITY").putExtra("PROVINCE_CITY", "浙江 杭州"));
         click(w, R.id.tv_bank);
@@ -235,6 +232,9 @@ public class BalanceScreensTest {
         type(w, R.id.et_validate_code, "1");
         click(w, R.id.btn_ok);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        type(w, R.id.et_money, "400");
+        click(w, R.id.btn_ok);
+        assertEquals("客官，提现金额每日上限300元。", ShadowToast.getTextOfLatestToast());
         type(w, R.id.et_money, "100");
         click(w, R.id.btn_ok);
         waitToast("验证码错误");
@@ -321,12 +321,16 @@ public class BalanceScreensTest {
 
     @Test
     public void silverViewExchangeNoteAndHistory() throws Exception {
+        StandIn.appStart();
         MySilverActivity s = start(MySilverActivity.class, new Intent().putExtra("BUNDLE_SILVER_COUNT", "0"));
         assertEquals("0", text(s, R.id.tv_my_silver));
 
         click(s, R.id.tv_balbance);
         BalanceToSilverActivity b = next(s, BalanceToSilverActivity.class);
         waitFor(() -> text(b, R.id.tv_my_silver).equals("¥500.0"));
+        assertEquals("100两银子", text(b, R.id.tv_convert1));
+        assertEquals(Constants.RMBTag + "100", text(b, R.id.tv_show_convert3));
+        assertTrue(text(b, R.id.tv_custom_exchange_hint).contains("1:10。"));
         click(b, R.id.btn_convert1);
         clickDialog(R.id.btn_ok);
         waitFor(b::isFinishing);

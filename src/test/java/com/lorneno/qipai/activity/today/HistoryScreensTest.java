@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
-import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
@@ -42,7 +41,7 @@ public class HistoryScreensTest {
             + "\"bids\":[{\"Id\":1,\"userid\":2,\"nickName\":\"藏家小王\",\"productId\":4,\"price\":360}],"
             + "\"specials\":[{\"ID\":3,\"Name\":\"翡翠夜场\",\"Sort\":1,\"TimeStr\":\"-90000\",\"TimeEnd\":\"-86400\"}],"
             + "\"comments\":[{\"ID\":1,\"ProductID\":4,\"FromUser\":9,\"CommentLevel\":1,\"IsExamine\":1,"
-            + "\"TimeAdd\":1,\"CommentContent\":\"成交价公道\"}]}";
+            + "\"TimeAdd\":1,\"CommentContent\":\"成交价公道\"}],\"settings\":{\"paipinNotice\":\"拍下后24小时内付款\"}}";
     private Store store;
     private Context ctx;
     private int userId;
@@ -92,7 +91,7 @@ public class HistoryScreensTest {
 
     @Test
     public void endedLotShowsInfoPicturesNoticeAndComments() throws Exception {
-        SharedPreferencesRole.getInstance(ctx).setString("PAIPIN_NOTICE", "拍下后24小时内付款");
+        StandIn.appStart();
         HistoryDetailActivity a = endedLot();
         View root = a.getWindow().getDecorView();
         waitFor(() -> texts(root, R.id.tv_title).contains("翡翠挂件"));

@@ -22,7 +22,6 @@ import com.lorneno.qipai.activity.common.ImageViewPagerActivity;
 import com.lorneno.qipai.data.SysPicInfo;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.basic.VideoPlayActivity;
-import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
@@ -62,7 +61,8 @@ public class TodayDetailTest {
             + "{\"Id\":2,\"userTel\":\"13800000002\",\"nickName\":\"藏家小王\"},{\"Id\":3,\"userTel\":\"13800000003\"}],"
             + "\"paipins\":[{\"Id\":7,\"UserID\":1,\"paipinName\":\"和田玉手镯\",\"s_price\":1000,\"Markup\":100,"
             + "\"TimeS\":\"-3600\",\"TimeE\":\"+7200\",\"PicDetails\":\"D7\"}],"
-            + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D7\",\"shopingPic\":\"/img/1.jpg\"},{\"Id\":2,\"PicNum\":\"D7\",\"shopingPic\":\"/img/2.jpg\"}]}";
+            + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D7\",\"shopingPic\":\"/img/1.jpg\"},{\"Id\":2,\"PicNum\":\"D7\",\"shopingPic\":\"/img/2.jpg\"}],"
+            + "\"settings\":{\"paipinNotice\":\"拍下后七日内付款\",\"recommendBail\":500,\"depositRuleHint\":\"掌柜推荐拍品须有保证金\"}}";
     private Store store;
 
     @Before
@@ -78,6 +78,11 @@ public class TodayDetailTest {
     }
 
     static TodayDetailActivity open(int lotId) {
+        return open(lotId, 0);
+    }
+
+    /** As the today list opens a lot; recommended 1 as its 掌柜推荐 rows do. */
+    static TodayDetailActivity open(int lotId, int recommended) {
         PaiPinInfo lot = new PaiPinInfo();
         lot.setId(lotId);
         lot.setPaipinName("和田玉手镯");
@@ -92,6 +97,7 @@ public class TodayDetailTest {
         b.putParcelable("BUNDLE_PAIPIN_CONTENT", lot);
         b.putInt("BUNDLE_PAIPIN_ID", lotId);
         b.putString("BUNDLE_DETAIL_FLAG", "today");
+        b.putInt("BUNDLE_OBJECT", recommended);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TodayDetailActivity.class).putExtras(b);
         synchronized (StandIn.server().store()) { // answers wait until the picture page is shown, as on a phone
             TodayDetailActivity a = Robolectric.buildActivity(TodayDetailActivity.class, i).setup().get();
@@ -230,7 +236,7 @@ public class TodayDetailTest {
 
     @Test
     public void picturesNoticeAndVideo() throws Exception {
-        SharedPreferencesRole.getInstance(RuntimeEnvironment.getApplication()).setString("PAIPIN_NOTICE", "拍下后七日内付款");
+        StandIn.appStart();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -245,6 +251,22 @@ public class TodayDetailTest {
         assertEquals("/img/2.jpg", ((SysPicInfo) pics.getParcelableArrayListExtra("picInfoList").get(1)).getShopingPic());
         tab(a, 1);
         assertEquals(1, find(root(a), R.id.tv_auction_notice, "拍下后七日内付款").size());
+    }
+
+    @Test
+    public void recommendedLotAsksForTheDepositFirst() throws Exception {
+        store.users().get(1).addProperty("Bond", 200.0);
+        StandIn.appStart();
+        TodayDetailActivity a = open(7, 1);
+        assertEquals("掌柜推荐拍品须有保证金", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TextView putBail = a.findViewById(R.id.tv_put_bail);
+        waitFor(() -> "存入保证金(¥300)".equals(putBail.getText().toString()));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_common_operate).getVisibility());
+        putBail.performClick();
+        ShadowLooper.idleMainLooper(); // ButterKnife lets clicks through again on the next loop
+        assertEquals("参与《掌柜推荐》拍卖需保证金¥500，您还需转入¥300",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.lorneno.qipai.activity.today.SpecialPerformanceActivity;
 import com.lorneno.qipai.activity.tomorrow.TomorrowDetailActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
-import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.SpecialInfo;
 import com.lorneno.qipai.data.UserInfo;
@@ -118,7 +117,7 @@ public class PreviewScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        store = StandIn.reset("{" + LOTS + "}").store();
+        store = StandIn.reset("{" + LOTS + ",\"settings\":{\"paipinNotice\":\"拍下后24小时内付款\",\"tomorrowNotification\":\"明晚八点开拍\"}}").store();
         ctx = RuntimeEnvironment.getApplication();
         userId = store.register("13800000001", "pwd").get("Id").getAsInt();
         SharedPreferencesLogin.getInstance(ctx).setId(0); // 游客（登录信息是单例，跨测试保留）
@@ -223,8 +222,7 @@ public class PreviewScreensTest {
     }
 
     /** The detail as the preview list opens it, after the list row was tapped. */
-    private TomorrowDetailActivity detail() throws Exception {
-        View root = preview();
+    private TomorrowDetailActivity detail(View root) throws Exception {
         row(root, "黄花梨笔筒").performClick();
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(TomorrowDetailActivity.class, i).setup().get();
@@ -237,8 +235,10 @@ public class PreviewScreensTest {
 
     @Test
     public void detailShowsPicturesNoticeAndComments() throws Exception {
-        SharedPreferencesRole.getInstance(ctx).setString("PAIPIN_NOTICE", "拍下后24小时内付款");
-        TomorrowDetailActivity a = detail();
+        StandIn.appStart();
+        View list = preview();
+        assertEquals("明晚八点开拍;", texts(list, R.id.tv_horn));
+        TomorrowDetailActivity a = detail(list);
         View root = a.getWindow().getDecorView();
         waitFor(() -> tab(a, 2).getText().toString().equals("最近评论（1）"));
         RecyclerView pictures = (RecyclerView) all(root, R.id.mRecyclerView).get(0);
@@ -250,7 +250,7 @@ public class PreviewScreensTest {
     @Test
     public void commentsOnAPreviewLotAndLikesIt() throws Exception {
         login();
-        TomorrowDetailActivity a = detail();
+        TomorrowDetailActivity a = detail(preview());
         Thread.sleep(600);
         a.findViewById(R.id.ll_comment).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -18,6 +18,7 @@ import com.lorneno.qipai.activity.today.SeckillPayActivity;
 import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.service.SystemDateTimeService;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.json.AnalyzeServerData;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderScreensTest {
     private static final String SEED = "{\"paipins\":["
             + "{\"Id\":21,\"paipinName\":\"紫砂壶\",\"Position\":4,\"y_price\":300,\"Number\":5,\"State\":0},"
-            + "{\"Id\":31,\"paipinName\":\"青花瓷\",\"Position\":3,\"m_price\":800,\"s_price\":100,\"State\":0}]}";
+            + "{\"Id\":31,\"paipinName\":\"青花瓷\",\"Position\":3,\"m_price\":800,\"s_price\":100,\"State\":0}],"
+            + "\"settings\":{\"selfReceiptDays\":10}}";
     private Store store;
     private int userId;
 
@@ -164,6 +167,21 @@ public class OrderScreensTest {
         waitFor(() -> "已揽件".equals(text(a, R.id.logisticsState)));
         assertEquals("SF100", text(a, R.id.logisticsNo));
         assertEquals("卖家已发货，顺丰已揽收", text(a, R.id.tv_info_first_txt));
+    }
+
+    @Test
+    public void receiptCountsDownTheDaysThenConfirmsItself() throws Exception {
+        StandIn.appStart();
+        JsonObject o = shipped();
+        OrderInfo info = orderInfo(o);
+        SystemDateTimeService.CurrentSystemDateTime = info.getSendTime(); // the server's time, as the shell keeps it
+        Activity a = start(OrderReceiptDetailActivity.class, new Intent().putExtra("BUNDLE_ORDER_INFO", info));
+        a.sendBroadcast(new Intent("BROADCAST_COUNTDOWN")); // the shell's one-second tick
+        ShadowLooper.idleMainLooper();
+        assertEquals("10天00小时后系统将自动确认收货", text(a, R.id.tv_hint));
+        SystemDateTimeService.CurrentSystemDateTime = info.getSendTime() + 10 * 24 * 3600;
+        a.sendBroadcast(new Intent("BROADCAST_COUNTDOWN"));
+        waitFor(() -> Store.num(o, "ispay") == 3);
     }
 
     @Test
