@@ -185,7 +185,7 @@ public class AccountHandler extends Handler {
             return code("1044");
         }
         int id = Store.num(u, "Id");
-        store().trade(id, 4, -money, "兑换银子" + silver, null);
+        store().trade(id, 0, -money, "兑换银子" + silver, null);
         store().silver(id, 2, silver, "余额兑换", "余额" + money + "元兑换银子" + silver);
         return code("1001");
     }

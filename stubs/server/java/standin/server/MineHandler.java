@@ -134,8 +134,8 @@ public class MineHandler extends Handler {
         if (money > from) {
             return code("1043");
         }
-        store().bond(id, out ? 2 : 1, out ? -money : money, out ? "保证金转出到余额" : "余额转入保证金", null);
-        store().trade(id, out ? 5 : 6, out ? money : -money, out ? "保证金转入" : "转入保证金", null);
+        store().bond(id, out ? 0 : 1, out ? -money : money, out ? "保证金转出到余额" : "余额转入保证金", null);
+        store().trade(id, out ? 5 : 0, out ? money : -money, out ? "保证金转入" : "转入保证金", null);
         return code("1001");
     }
 
@@ -237,7 +237,7 @@ public class MineHandler extends Handler {
         }
         w.addProperty("_time", System.currentTimeMillis());
         store().table("withdrawals", "Id").add(w);
-        store().trade(id, 3, -money, "提现", null);
+        store().trade(id, 0, -money, "提现", null);
         return code("1001");
     }
 

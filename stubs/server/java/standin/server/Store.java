@@ -222,7 +222,8 @@ public class Store {
         return "/img/" + table("images", "Id").add(r).get("Id").getAsInt() + ".jpg";
     }
 
-    // ---- money: balance (remark4), deposit (Bond), silver; every change is recorded ----
+    // ---- money: balance (remark4), deposit (Bond), silver; every change is recorded, as the app's lists read
+    //      it: a spend as category 0, income as another category, the amount unsigned ----
 
     /** Adds money (negative = spend) to the balance and records it; returns the record. */
     public JsonObject trade(int userId, int cate, double money, String content, String orderNum) {
@@ -241,7 +242,7 @@ public class Store {
         u.addProperty(key, after);
         JsonObject r = new JsonObject();
         r.addProperty("tranCate", cate);
-        r.addProperty("tranMoney", money);
+        r.addProperty("tranMoney", Math.abs(money));
         r.addProperty("tranContent", content);
         r.addProperty("orderNum", orderNum == null ? "" : orderNum);
         r.addProperty("userId", userId);

@@ -102,6 +102,8 @@ public class MyAndroidUtils {
         spl.setPhone(userInfo.getUserTel());
         spl.setString(SharedPreferencesLogin.NICKNAME, userInfo.getNickname());
         spl.setInt(SharedPreferencesLogin.ISSHOP, userInfo.getIsshop());
+        // 支付密码（remark5），余额、保证金页面据此判断是否已设置
+        spl.setString(SharedPreferencesLogin.PAYCODE, userInfo.getRemark5());
     }
 
     /** 同步网页cookie，clear为true时清除（未登录、退出） */

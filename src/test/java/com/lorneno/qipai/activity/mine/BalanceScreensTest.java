@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.activity.mine.balance.ChangePaymentCodeActivity;
 import com.lorneno.qipai.activity.mine.balance.ChargeMoneyActivity;
 import com.lorneno.qipai.activity.mine.balance.ChargeRecordActivity;
@@ -31,7 +32,6 @@ import com.lorneno.qipai.activity.mine.silver.MySilverActivity;
 import com.lorneno.qipai.activity.mine.silver.NoteToSilverActivity;
 import com.lorneno.qipai.activity.mine.silver.SilverRecordActivity;
 import com.lorneno.qipai.constants.Constants;
-import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.data.UserInfo;
@@ -102,9 +102,15 @@ public class BalanceScreensTest {
         return me().get(key).getAsDouble();
     }
 
-    private void payPwd(String pwd) {
+    /** The payment password set at the stand-in; logging in brings it to the app. */
+    private void payPwd(String pwd) throws Exception {
         me().addProperty("remark5", pwd);
-        SharedPreferencesLogin.getInstance(ctx).setString("PAYCODE", pwd);
+        LoginActivity l = start(LoginActivity.class, new Intent());
+        click(l, R.id.type_login);
+        type(l, R.id.et_login_username, TEL);
+        type(l, R.id.et_login_pwd, "pwd123");
+        click(l, R.id.btn_login);
+        waitFor(l::isFinishing);
     }
 
     private static void waitToast(String text) throws Exception {
@@ -247,6 +253,11 @@ public class BalanceScreensTest {
         assertEquals("中国农业银行", Store.str(row, "bank"));
         assertEquals("浙江 杭州", Store.str(row, "region"));
         assertEquals(400.0, money("remark4"), 0);
+        // 交易明细：提现记为支出
+        TradeDetailActivity t = start(TradeDetailActivity.class, new Intent().putExtra("BUNDLE_DEPOSIT_TRADE", 0));
+        ListView lv = t.findViewById(R.id.lv_trade_content);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("- ¥100.0", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
