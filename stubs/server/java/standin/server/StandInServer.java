@@ -199,7 +199,11 @@ public class StandInServer {
         }
     }
 
-    /** GET /img/N.jpg: an image uploaded through a web method; GET /json/guanggao.json: the seed's "banners". */
+    /**
+     * GET /img/N.jpg (also with the picture service's size suffix, /img/N.jpg@200w_200h_1e_1c): an image uploaded
+     * through a web method; GET /json/guanggao.json: the seed's "banners"; GET at the seed version's "_apk" path:
+     * the update file (placeholder bytes, no real APK).
+     */
     private void get(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out = null;
@@ -207,10 +211,17 @@ public class StandInServer {
             synchronized (store) {
                 out = ("{\"position\":" + store.seed("banners") + "}").getBytes(StandardCharsets.UTF_8);
             }
-        } else if (path.matches("/img/\\d+\\.jpg")) {
+        } else if (path.matches("/img/\\d+\\.jpg(@.*)?")) {
             synchronized (store) {
-                com.google.gson.JsonObject row = store.table("images", "Id").get(Integer.parseInt(path.replaceAll("\\D", "")));
+                com.google.gson.JsonObject row = store.table("images", "Id").get(Integer.parseInt(path.substring(5, path.indexOf('.'))));
                 out = row == null ? null : Base64.getMimeDecoder().decode(row.get("_data").getAsString());
+            }
+        } else {
+            synchronized (store) {
+                com.google.gson.JsonObject v = store.seedObject("version");
+                if (v != null && path.equals(Store.str(v, "_apk"))) {
+                    out = ("奇拍 " + Store.str(v, "Name") + " (stand-in update file, not an APK)").getBytes(StandardCharsets.UTF_8);
+                }
             }
         }
         if (out == null) {
@@ -218,7 +229,8 @@ public class StandInServer {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", path.endsWith(".json") ? "application/json" : "image/jpeg");
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".json") ? "application/json"
+                : path.startsWith("/img/") ? "image/jpeg" : "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

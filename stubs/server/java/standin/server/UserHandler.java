@@ -56,7 +56,7 @@ public class UserHandler extends Handler {
         return code("1001");
     }
 
-    /** seed "version": {Id, Number, IsUpgraded, Equipment, Name, Content}; 1001 the current version (the app compares), 1061 newer and forced */
+    /** seed "version": {Id, Number, IsUpgraded, Equipment, Name, Content, _apk: the path the update file is served at}; 1001 the current version (the app compares), 1061 newer and forced */
     public String GetISEdition(Params p) {
         JsonObject v = store().seedObject("version");
         if (v == null) {

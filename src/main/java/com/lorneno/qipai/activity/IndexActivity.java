@@ -13,6 +13,7 @@ import android.view.View;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.constants.BroadcastConstants;
+import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.ADInfo;
 import com.lorneno.qipai.fragment.index.IndexFragment1;
@@ -21,6 +22,7 @@ import com.lorneno.qipai.myService.TodayInfoService;
 import com.lorneno.qipai.service.NetworkStateService;
 import com.lorneno.qipai.tools.common.LogUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -42,6 +44,8 @@ public class IndexActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
+        // 创建应用文件夹（下载的新版本等存放于此）
+        new File(Constants.APP_FILE_URL).mkdirs();
         // 开启网络监测服务
         startService(new Intent(this, NetworkStateService.class));
 

@@ -26,6 +26,8 @@ public class DownloadUtil {
 	 * @param gb
 	 */
 	public static void DownLoadApk(final Activity at, final GetCallBack gb) {
+		// 连不上服务器时不会得到响应码，按下载失败处理
+		downloadtype = "no";
 		new Thread(new Runnable() {
 
 			@Override

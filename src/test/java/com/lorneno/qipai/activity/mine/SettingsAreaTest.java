@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.activity.IndexActivity;
 import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.activity.mine.join.SelectCityActivity;
 import com.lorneno.qipai.activity.mine.join.SelectProvinceActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -298,19 +300,30 @@ public class SettingsAreaTest {
 
     @Test
     public void checkUpdateAndDownload() throws Exception {
-        begin("{\"version\":{\"Id\":2,\"Number\":2,\"IsUpgraded\":0,\"Equipment\":\"Android\",\"Name\":\"1.1\",\"Content\":\"修复出价问题\"}}");
-        System.setProperty("qipai.download.url", "http://127.0.0.1:" + StandIn.server().httpPort() + "/version/app.apk");
+        begin("{\"version\":{\"Id\":2,\"Number\":2,\"IsUpgraded\":0,\"Equipment\":\"Android\",\"Name\":\"1.1\",\"Content\":\"修复出价问题\","
+                + "\"_apk\":\"/version/app.apk\"}}");
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        Robolectric.buildActivity(IndexActivity.class).setup(); // 应用启动
         SettingActivity s = start(SettingActivity.class, new Intent());
-        s.findViewById(R.id.ll_setting_version).performClick();
-        waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.pb_update) != null);
-        Dialog update = latestDialog();
-        assertEquals("修复出价问题", text(update.getWindow().getDecorView(), R.id.tv_content));
-        update.findViewById(R.id.btn_ok).performClick();
-        assertEquals(View.GONE, update.findViewById(R.id.ll_operate).getVisibility());
-        assertEquals(View.VISIBLE, update.findViewById(R.id.pb_update).getVisibility());
-        // 替身服务没有安装包：下载失败的提示
-        waitFor(() -> latestDialog() != update);
-        assertEquals("自动更新失败!", text(latestDialog().getWindow().getDecorView(), android.R.id.message));
+        // 先连不上下载地址，再从替身服务下载：都提示更新失败（替身服务的更新文件不是安装包）
+        for (int port : new int[]{closed, StandIn.server().httpPort()}) {
+            System.setProperty("qipai.download.url", "http://127.0.0.1:" + port + "/version/app.apk");
+            Thread.sleep(600); // StringTool.isFastClick
+            s.findViewById(R.id.ll_setting_version).performClick();
+            waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.pb_update) != null);
+            Dialog update = latestDialog();
+            assertEquals("修复出价问题", text(update.getWindow().getDecorView(), R.id.tv_content));
+            update.findViewById(R.id.btn_ok).performClick();
+            assertEquals(View.GONE, update.findViewById(R.id.ll_operate).getVisibility());
+            assertEquals(View.VISIBLE, update.findViewById(R.id.pb_update).getVisibility());
+            waitFor(() -> latestDialog() != update);
+            assertEquals("自动更新失败!", text(latestDialog().getWindow().getDecorView(), android.R.id.message));
+        }
+        // 下载写入应用文件夹
+        assertTrue(new String(Files.readAllBytes(new File(Constants.APP_FILE_URL, "Qipai.apk").toPath()), "UTF-8").contains("1.1"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
@@ -19,6 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import standin.server.Store;
 
 import static com.lorneno.qipai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,14 +57,25 @@ public class FindPageTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** 发现页：模块、赚钱入口、活动专栏 */
-    @Test
-    public void browseFindPage() throws Exception {
-        StandIn.reset(SEED);
+    private static AppCompatActivity findTab() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment()).commitNow();
+        return host;
+    }
+
+    /** 发现页：模块（封面按尺寸后缀取图）、赚钱入口、活动专栏 */
+    @Test
+    public void browseFindPage() throws Exception {
+        Store store = StandIn.reset(SEED).store();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(80, 50, BufferedImage.TYPE_INT_RGB), "png", png);
+        store.seed("findModules").get(0).getAsJsonObject().addProperty("CoverImg",
+                "http://127.0.0.1:" + StandIn.server().httpPort() + store.image(Base64.getEncoder().encodeToString(png.toByteArray())));
+        AppCompatActivity host = findTab();
         RecyclerView rv = host.findViewById(R.id.rv_list);
         View modules = row(rv, 3, 0);
+        ImageView cover = modules.findViewById(R.id.iv_find_module1);
+        waitFor(() -> cover.getDrawable() != null);
         Intent masters = clicked(host, modules.findViewById(R.id.iv_find_module1));
         assertEquals(MastersCollectionActivity.class.getName(), masters.getComponent().getClassName());
         assertEquals("2", masters.getType());
@@ -66,6 +88,14 @@ public class FindPageTest {
         assertEquals("BUNDLE_GAME_TURNTABLE", turntable.getType());
         Intent column = clicked(host, row(rv, 3, 2).findViewById(R.id.iv_column));
         assertEquals("http://act.example/2", column.getStringExtra("BUNDLE_WEB_URL"));
+    }
+
+    /** 示例数据（stubs/server/seed.json）：发现页的活动专栏显示 */
+    @Test
+    public void sampleSeedActivities() throws Exception {
+        StandIn.reset(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        RecyclerView rv = findTab().findViewById(R.id.rv_list);
+        assertEquals(View.VISIBLE, row(rv, 2, 1).findViewById(R.id.iv_tag).getVisibility());
     }
 
     /** 活动广场：列表显示活动，点开活动网页 */
