@@ -19,6 +19,7 @@ import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.sina.WBShareActivity;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.wxapi.WXPayEntryActivity;
+import com.lorneno.qipai.wxapi.pay.AppRegister;
 import com.lorneno.qipai.wxapi.share.WXShareActivity;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
@@ -255,5 +256,12 @@ public class JoinAndShareTest {
             assertEquals(code == 0 ? "充值成功" : "取消支付", ShadowToast.getTextOfLatestToast());
             assertEquals(code == 0, pay.isFinishing());
         }
+    }
+
+    /** 微信启动时的广播交给 AppRegister，应用向微信注册 */
+    @Test
+    public void weChatRefreshReachesAppRegister() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage(app.getPackageName());
+        assertEquals(AppRegister.class.getName(), app.getPackageManager().queryBroadcastReceivers(refresh, 0).get(0).activityInfo.name);
     }
 }
