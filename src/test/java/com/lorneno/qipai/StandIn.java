@@ -1,6 +1,8 @@
 package com.lorneno.qipai;
 
 import com.lorneno.qipai.activity.IndexActivity;
+import com.lorneno.qipai.data.UserInfo;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,15 @@ public final class StandIn {
     public static StandInServer reset(String seedJson) {
         server().reset(seedJson);
         return server;
+    }
+
+    /** 登录：与登录页一样保存用户信息 (tel and nickname may be null). */
+    public static void login(int id, String tel, String nickname) {
+        UserInfo me = new UserInfo();
+        me.setId(id);
+        me.setUserTel(tel);
+        me.setNickname(nickname);
+        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
     }
 
     /** The app's start until its preloads are in (the backend's rules are then stored), without the screen it opens next. */

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.basic.ComplainActivity;
@@ -34,7 +33,6 @@ import com.lorneno.qipai.activity.today.TodayDetailActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.auction.TodayFragment;
 import com.lorneno.qipai.fragment.auction.TomorrowFragment;
 import com.lorneno.qipai.fragment.find.FindFragment;
@@ -43,7 +41,6 @@ import com.lorneno.qipai.fragment.mine.MineFragment;
 import com.lorneno.qipai.fragment.order.OrderPaymentFragment_new;
 import com.lorneno.qipai.service.NetworkStateService;
 import com.lorneno.qipai.service.SystemDateTimeService;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AppManager;
 
 import org.junit.After;
@@ -89,12 +86,9 @@ public class ShellTest {
     }
 
     private int login(String tel) {
-        JsonObject u = store.register(tel, "pwd");
-        UserInfo info = new UserInfo();
-        info.setId(u.get("Id").getAsInt());
-        info.setUserTel(tel);
-        MyAndroidUtils.saveUserInfo(app, info);
-        return info.getId();
+        int id = store.register(tel, "pwd").get("Id").getAsInt();
+        StandIn.login(id, tel, null);
+        return id;
     }
 
     private MainActivity main(Intent intent) {

@@ -12,8 +12,6 @@ import com.lorneno.qipai.activity.tomorrow.TomorrowDetailActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SearchDao;
 import com.lorneno.qipai.data.PaiPinInfo;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.FlowLayout;
 
 import org.junit.After;
@@ -65,10 +63,7 @@ public class SearchScreenTest {
     public void setUp() throws Exception {
         store = StandIn.reset(SEED).store();
         Context ctx = RuntimeEnvironment.getApplication();
-        UserInfo me = new UserInfo();
-        me.setId(store.register("13800000001", "pwd").get("Id").getAsInt());
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(ctx, me);
+        StandIn.login(store.register("13800000001", "pwd").get("Id").getAsInt(), "13800000001", null);
         a = Robolectric.buildActivity(SearchActivity.class, new Intent(ctx, SearchActivity.class)).setup().get();
     }
 

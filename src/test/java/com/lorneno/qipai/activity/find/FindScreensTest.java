@@ -14,8 +14,6 @@ import com.lorneno.qipai.activity.mine.focus.MyFocusAndFansActivity;
 import com.lorneno.qipai.activity.task.TaskRewardActivity;
 import com.lorneno.qipai.activity.webview.EarnMoneyActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,11 +52,7 @@ public class FindScreensTest {
         debounce.setBoolean(null, true);
         store = StandIn.reset(SEED).store();
         me = store.register("13800000001", "pwd").get("Id").getAsInt();
-        // 登录：与登录页一样保存用户信息
-        UserInfo user = new UserInfo();
-        user.setId(me);
-        user.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        StandIn.login(me, "13800000001", null);
         Thread.sleep(600); // StringTool.isFastClick
     }
 

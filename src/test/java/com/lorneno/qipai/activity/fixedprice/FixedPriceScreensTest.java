@@ -19,9 +19,7 @@ import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.login.LoginActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.PaiPinInfo;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.fixedPrice.HeadFragmentFixedPrice;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +72,7 @@ public class FixedPriceScreensTest {
     }
 
     private void login() {
-        UserInfo u = new UserInfo();
-        u.setId(userId);
-        u.setUserTel("13800000014");
-        u.setNickname("买家");
-        MyAndroidUtils.saveUserInfo(ctx, u);
+        StandIn.login(userId, "13800000014", "买家");
     }
 
     /**

@@ -14,8 +14,6 @@ import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.mine.friend.FriendPublishActivity;
 import com.lorneno.qipai.activity.webview.EarnMoneyActivity;
 import com.lorneno.qipai.clipImage.ClipImageActivity2;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +56,7 @@ public class MasterScreensTest {
         lot.addProperty("Position", 4);
         lot.addProperty("y_price", 800);
         store.lots().add(lot);
-        UserInfo user = new UserInfo();
-        user.setId(me);
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        StandIn.login(me, null, null);
         Thread.sleep(600); // StringTool.isFastClick
     }
 

@@ -33,8 +33,6 @@ import com.lorneno.qipai.activity.mine.silver.NoteToSilverActivity;
 import com.lorneno.qipai.activity.mine.silver.SilverRecordActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.ImageItem;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -78,12 +76,7 @@ public class BalanceScreensTest {
         userId = store.register(TEL, "pwd123").get("Id").getAsInt();
         me().addProperty("remark4", 500.0);
         me().addProperty("Bond", 300.0);
-        // 登录：与登录页一样保存用户信息
-        UserInfo u = new UserInfo();
-        u.setId(userId);
-        u.setUserTel(TEL);
-        u.setNickname(TEL);
-        MyAndroidUtils.saveUserInfo(ctx, u);
+        StandIn.login(userId, TEL, TEL);
         WXAPIFactory.lastRequest = null;
         Constants.tempSelectMap.clear();
         Thread.sleep(600); // StringTool.isFastClick

@@ -11,8 +11,6 @@ import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.today.TodayDetailActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.PaiPinInfo;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +40,7 @@ public class MyMessageScreensTest {
                 + "\"TimeS\":\"-3600\",\"TimeE\":\"+7200\"},{\"Id\":3,\"UserID\":1,\"paipinName\":\"黄花梨笔筒\",\"s_price\":500,"
                 + "\"Markup\":50,\"TimeS\":\"+86400\",\"TimeE\":\"+93600\"}]}").store();
         userId = store.register("13800000001", "pwd").get("Id").getAsInt();
-        UserInfo me = new UserInfo();
-        me.setId(userId);
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+        StandIn.login(userId, "13800000001", null);
         Thread.sleep(600); // StringTool.isFastClick
     }
 

@@ -28,9 +28,7 @@ import com.lorneno.qipai.activity.mine.setting.FeedbackActivity;
 import com.lorneno.qipai.activity.mine.setting.SettingActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.message.AppMessageFragment;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,12 +71,7 @@ public class SettingsAreaTest {
         store = StandIn.reset(seed).store();
         ctx = RuntimeEnvironment.getApplication();
         userId = store.register("13800000001", "pwd").get("Id").getAsInt();
-        // 登录：与登录页一样保存用户信息
-        UserInfo me = new UserInfo();
-        me.setId(userId);
-        me.setUserTel("13800000001");
-        me.setNickname("老张");
-        MyAndroidUtils.saveUserInfo(ctx, me);
+        StandIn.login(userId, "13800000001", "老张");
         Thread.sleep(600); // StringTool.isFastClick
     }
 

@@ -10,9 +10,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.PaiPinInfo;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.HistoryInfoService;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +60,7 @@ public class HistoryScreensTest {
         store = StandIn.reset(SEED).store();
         ctx = RuntimeEnvironment.getApplication();
         userId = store.register("13800000001", "pwd").get("Id").getAsInt();
-        UserInfo me = new UserInfo();
-        me.setId(userId);
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(ctx, me);
+        StandIn.login(userId, "13800000001", null);
     }
 
     private HistoryInfoActivity historyInfo() throws Exception {

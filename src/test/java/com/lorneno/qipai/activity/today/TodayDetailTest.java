@@ -23,8 +23,6 @@ import com.lorneno.qipai.data.SysPicInfo;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.basic.VideoPlayActivity;
 import com.lorneno.qipai.data.PaiPinInfo;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.socket.SocketThread;
 
 import org.junit.Before;
@@ -68,10 +66,7 @@ public class TodayDetailTest {
     @Before
     public void setUp() throws Exception {
         store = StandIn.reset(SEED).store();
-        UserInfo me = new UserInfo();
-        me.setId(1);
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+        StandIn.login(1, "13800000001", null);
         TodayDetailActivity.currentPrice = 0;
         TodayDetailActivity.isOver = false;
         Thread.sleep(600); // StringTool.isFastClick

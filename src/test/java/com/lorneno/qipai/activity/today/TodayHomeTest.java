@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.data.SpecialInfo;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.auction.TodayFragment;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +49,7 @@ public class TodayHomeTest {
     @Before
     public void setUp() throws Exception {
         store = StandIn.reset(SEED).store();
-        UserInfo me = new UserInfo();
-        me.setId(1);
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+        StandIn.login(1, "13800000001", null);
     }
 
     private static FragmentActivity home() {

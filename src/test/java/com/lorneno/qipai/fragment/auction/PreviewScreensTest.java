@@ -22,8 +22,6 @@ import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.SpecialInfo;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,10 +122,7 @@ public class PreviewScreensTest {
     }
 
     private void login() {
-        UserInfo me = new UserInfo();
-        me.setId(userId);
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(ctx, me);
+        StandIn.login(userId, "13800000001", null);
     }
 
     private View host() {

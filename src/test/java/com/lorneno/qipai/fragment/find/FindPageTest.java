@@ -11,14 +11,11 @@ import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.find.FindActivitys;
 import com.lorneno.qipai.activity.find.MastersCollectionActivity;
 import com.lorneno.qipai.activity.webview.EarnMoneyActivity;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -80,9 +77,7 @@ public class FindPageTest {
         assertEquals(MastersCollectionActivity.class.getName(), masters.getComponent().getClassName());
         assertEquals("2", masters.getType());
         assertEquals("3", clicked(host, modules.findViewById(R.id.iv_find_module2)).getType());
-        UserInfo user = new UserInfo();
-        user.setId(StandIn.server().store().register("13800000001", "pwd").get("Id").getAsInt());
-        MyAndroidUtils.saveUserInfo(host, user);
+        StandIn.login(StandIn.server().store().register("13800000001", "pwd").get("Id").getAsInt(), null, null);
         Intent turntable = clicked(host, modules.findViewById(R.id.rl_turntable));
         assertEquals(EarnMoneyActivity.class.getName(), turntable.getComponent().getClassName());
         assertEquals("BUNDLE_GAME_TURNTABLE", turntable.getType());

@@ -14,8 +14,6 @@ import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.clipImage.ClipImageActivity;
-import com.lorneno.qipai.data.UserInfo;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +63,7 @@ public class MineFragmentTest {
         store.silver(userId, 1, 30, "签到", "签到");
         store.news(userId, 0, "1", "您有新消息");
         store.orders().create(userId, 1, 99, "瓷瓶", "", 0);
-        UserInfo login = new UserInfo();
-        login.setId(userId);
-        login.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), login);
+        StandIn.login(userId, "13800000001", null);
     }
 
     private static String text(Activity a, int id) {

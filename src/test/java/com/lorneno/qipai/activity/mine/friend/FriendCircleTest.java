@@ -19,9 +19,7 @@ import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.common.ImageViewPagerActivity;
 import com.lorneno.qipai.activity.find.FindNewsActivity;
 import com.lorneno.qipai.constants.Constants;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.FriendCircleService;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +60,7 @@ public class FriendCircleTest {
         ctx = RuntimeEnvironment.getApplication();
         me = user("13800000021", "拍友甲");
         other = user("13800000022", "拍友乙");
-        UserInfo u = new UserInfo();
-        u.setId(me);
-        u.setUserTel("13800000021");
-        u.setNickname("拍友甲");
-        MyAndroidUtils.saveUserInfo(ctx, u);
+        StandIn.login(me, "13800000021", "拍友甲");
         Constants.friendMessageInfoList = null;
         FriendCircleCommunionActivity2.thawTime = 0;
         // ButterKnife's click debounce flag: a looper reset between tests can drop the post that re-arms it
@@ -378,11 +372,7 @@ public class FriendCircleTest {
     public void readNewLikesAndCommentsOnMyPosts() throws Exception {
         int id = post(me, "我的白玉", 1, 0, 100);
         // 别人在拍友圈里赞和评论了我的帖子
-        UserInfo u = new UserInfo();
-        u.setId(other);
-        u.setUserTel("13800000022");
-        u.setNickname("拍友乙");
-        MyAndroidUtils.saveUserInfo(ctx, u);
+        StandIn.login(other, "13800000022", "拍友乙");
         FriendCircleCommunionActivity2 a = feedScreen();
         waitFor(() -> feed(a).size() == 1);
         row(a, "我的白玉").findViewById(R.id.rl_friend_praise).performClick();
@@ -390,10 +380,7 @@ public class FriendCircleTest {
         a.finish();
         store.table("fcMessages", "ID").add(message(id, "评论", "好东西"));
 
-        u.setId(me);
-        u.setUserTel("13800000021");
-        u.setNickname("拍友甲");
-        MyAndroidUtils.saveUserInfo(ctx, u);
+        StandIn.login(me, "13800000021", "拍友甲");
         FriendNewMessageActivity m = start(FriendNewMessageActivity.class, new Intent());
         RecyclerView rv = m.findViewById(R.id.rv_list);
         waitFor(() -> texts(rv, R.id.tv_item_title).size() == 2);

@@ -22,10 +22,8 @@ import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.SysPicInfo;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.photoSelect.ImagePreviewActivity;
 import com.lorneno.qipai.tools.business.FriendCircleUtils;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.MyGridView;
 
 import org.junit.Before;
@@ -65,12 +63,7 @@ public class FriendPublishTest {
         store = StandIn.reset("{}").store();
         ctx = RuntimeEnvironment.getApplication();
         me = store.register("13800000011", "pwd123").get("Id").getAsInt();
-        // 登录：与登录页一样保存用户信息
-        UserInfo u = new UserInfo();
-        u.setId(me);
-        u.setUserTel("13800000011");
-        u.setNickname("拍友甲");
-        MyAndroidUtils.saveUserInfo(ctx, u);
+        StandIn.login(me, "13800000011", "拍友甲");
         Constants.tempSelectMap.clear();
         Thread.sleep(600); // StringTool.isFastClick
     }

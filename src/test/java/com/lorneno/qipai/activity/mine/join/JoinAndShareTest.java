@@ -17,7 +17,6 @@ import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.sina.WBShareActivity;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.wxapi.WXPayEntryActivity;
 import com.lorneno.qipai.wxapi.pay.AppRegister;
 import com.lorneno.qipai.wxapi.share.WXShareActivity;
@@ -64,10 +63,7 @@ public class JoinAndShareTest {
         store = StandIn.reset("{\"categories\":[{\"Id\":1,\"title\":\"玉石\"},{\"Id\":2,\"title\":\"文玩\"}]}").store();
         JsonObject u = store.register("13800000005", "pwd");
         userId = u.get("Id").getAsInt();
-        UserInfo login = new UserInfo();
-        login.setId(userId);
-        login.setUserTel("13800000005");
-        MyAndroidUtils.saveUserInfo(app, login);
+        StandIn.login(userId, "13800000005", null);
     }
 
     /** Opens the edit screen the row starts, types the value, and hands the result back. */

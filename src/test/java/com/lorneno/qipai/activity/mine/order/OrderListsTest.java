@@ -13,12 +13,10 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.fixedprice.FixedPriceDetailActivity_ptr;
 import com.lorneno.qipai.activity.mine.friend.FriendPublishActivity;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.fragment.order.OrderAllFragment_copy;
 import com.lorneno.qipai.fragment.order.OrderPaymentFragment_new;
 import com.lorneno.qipai.fragment.order.OrderReceiptFragment_new;
 import com.lorneno.qipai.fragment.order.OrderReturnFragment_new;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +48,7 @@ public class OrderListsTest {
     public void setUp() throws Exception {
         store = StandIn.reset(SEED).store();
         userId = store.register("13800000001", "pwd").get("Id").getAsInt();
-        // 登录：与登录页一样保存用户信息
-        UserInfo me = new UserInfo();
-        me.setId(userId);
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+        StandIn.login(userId, "13800000001", null);
         Thread.sleep(600); // StringTool.isFastClick
     }
 

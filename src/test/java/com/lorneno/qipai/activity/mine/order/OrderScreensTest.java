@@ -17,9 +17,7 @@ import com.lorneno.qipai.activity.mine.self.SelectAddressActivity;
 import com.lorneno.qipai.activity.today.SeckillPayActivity;
 import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.data.PaiPinInfo;
-import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.service.SystemDateTimeService;
-import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.json.AnalyzeServerData;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -61,11 +59,7 @@ public class OrderScreensTest {
     public void setUp() throws Exception {
         store = StandIn.reset(SEED).store();
         userId = store.register("13800000001", "pwd").get("Id").getAsInt();
-        // 登录：与登录页一样保存用户信息
-        UserInfo me = new UserInfo();
-        me.setId(userId);
-        me.setUserTel("13800000001");
-        MyAndroidUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+        StandIn.login(userId, "13800000001", null);
         JsonObject a = new JsonObject();
         a.addProperty("userid", userId);
         a.addProperty("Uname", "张三");
