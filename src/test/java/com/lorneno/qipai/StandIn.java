@@ -3,13 +3,16 @@ package com.lorneno.qipai;
 import com.lorneno.qipai.activity.IndexActivity;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.tools.business.MyAndroidUtils;
+import com.lorneno.qipai.tools.common.ThreadPoolManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import standin.server.StandInServer;
 
@@ -59,6 +62,15 @@ public final class StandIn {
         waitFor(() -> IndexActivity.guideDataLoaded);
         start.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The app's requests run on this executor from now on; returns the one it replaces, to be put back. */
+    public static ExecutorService requestsOn(ExecutorService requests) throws Exception {
+        Field pool = ThreadPoolManager.class.getDeclaredField("executorService");
+        pool.setAccessible(true);
+        ExecutorService replaced = (ExecutorService) pool.get(ThreadPoolManager.getInstance());
+        pool.set(ThreadPoolManager.getInstance(), requests);
+        return replaced;
     }
 
     /** Runs the main looper until the condition holds (about five seconds at most), then asserts it. */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lorneno.qipai.constants.WSConstants;
 import com.lorneno.qipai.tools.common.LogUtil;
@@ -93,11 +95,18 @@ public abstract class BaseService {
 		send(action, bundle);
 	}
 
+	/** 在主线程发广播：界面在同一次启动里先请求、后注册接收者，也能收到结果 */
 	protected void send(String action, Bundle bundle) {
-		Intent intent = new Intent(action);
-		intent.setPackage(mContext.getPackageName());
+		final Context context = mContext;
+		final Intent intent = new Intent(action);
+		intent.setPackage(context.getPackageName());
 		intent.putExtras(bundle);
-		mContext.sendBroadcast(intent);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				context.sendBroadcast(intent);
+			}
+		});
 	}
 
 	/** 返回数据中的data数组 */

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import javax.imageio.ImageIO;
 
@@ -321,6 +323,22 @@ public class BalanceScreensTest {
         waitFor(t::isFinishing);
         assertEquals(200.0, money("Bond"), 0);
         assertEquals(600.0, money("remark4"), 0);
+    }
+
+    @Test
+    public void transferLimitShownWhenTheAnswerComesBeforeTheScreenListens() throws Exception {
+        DepositActivity d = start(DepositActivity.class, new Intent());
+        waitFor(() -> text(d, R.id.tv_deposit_balance).equals("¥300.0"));
+        // each request runs at once on the calling thread: its answer is ready before the screen registers
+        ExecutorService threads = StandIn.requestsOn(new InlineExecutorService());
+        try {
+            click(d, R.id.deposit_out);
+            DepositTransferActivity t = next(d, DepositTransferActivity.class);
+            ShadowLooper.idleMainLooper();
+            assertEquals("本次最多可转出300.0元", String.valueOf(((EditText) t.findViewById(R.id.et_charge_count)).getHint()));
+        } finally {
+            StandIn.requestsOn(threads);
+        }
     }
 
     @Test
