@@ -273,7 +273,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
      */
     public void setBannerList(List<Banner> bannerList) {
         this.bannerList = bannerList;
-        notifyItemRangeChanged(JudgmentDataUtil.getCollectionDataPlaceHolder(adInfoList) + 1, bannerList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -281,9 +281,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
      */
     public void setSpecialList(List<SpecialInfo> specialList) {
         this.specialList = specialList;
-        notifyItemRangeChanged(JudgmentDataUtil.getCollectionDataPlaceHolder(adInfoList) +
-                        1 + bannerList.size()
-                , specialList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -291,9 +289,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
      */
     public void setRecommendList(List<PaiPinInfo> recommendList) {
         this.recommendList = recommendList;
-        notifyItemRangeChanged(JudgmentDataUtil.getCollectionDataPlaceHolder(adInfoList) +
-                        +1 + bannerList.size() + specialList.size(),
-                recommendList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -301,10 +297,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
      */
     public void setPaiPinInfoList(List<PaiPinInfo> paiPinInfoList) {
         this.paiPinInfoList = paiPinInfoList;
-        notifyItemRangeChanged(JudgmentDataUtil.getCollectionDataPlaceHolder(adInfoList) +
-                        1 + bannerList.size()
-                        + specialList.size() + recommendList.size(),
-                paiPinInfoList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -320,11 +313,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
      */
     public void setQiPaiRecommendInfoList(List<PaiPinInfo> qiPaiRecommendInfoList) {
         this.qiPaiRecommendInfoList = qiPaiRecommendInfoList;
-        notifyItemRangeChanged(JudgmentDataUtil.getCollectionDataPlaceHolder(adInfoList) +
-                        1 + bannerList.size() +
-                        JudgmentDataUtil.multipleCollectionsShowNone(specialList, recommendList, paiPinInfoList)
-                        + showTopic(topicList) + JudgmentDataUtil.getCollectionDataPlaceHolder(qiPaiRecommendInfoList),
-                qiPaiRecommendInfoList.size());
+        notifyDataSetChanged();
     }
 
     /**

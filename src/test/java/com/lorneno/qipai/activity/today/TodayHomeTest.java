@@ -18,6 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.Store;
 
@@ -36,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 public class TodayHomeTest {
     static final String SEED = "{\"users\":[{\"Id\":1,\"userTel\":\"13800000001\"}],"
             + "\"paipins\":[{\"Id\":7,\"UserID\":1,\"paipinName\":\"和田玉手镯\",\"s_price\":1000,\"Markup\":100,\"TimeS\":\"-3600\",\"TimeE\":\"+7200\",\"_special\":1},"
-            + "{\"Id\":8,\"UserID\":1,\"paipinName\":\"黄花梨笔筒\",\"s_price\":500,\"Markup\":50,\"TimeS\":\"+600\",\"TimeE\":\"+7200\",\"_special\":1}],"
+            + "{\"Id\":8,\"UserID\":1,\"paipinName\":\"黄花梨笔筒\",\"s_price\":500,\"Markup\":50,\"TimeS\":\"+60\",\"TimeE\":\"+7200\",\"_special\":1}],"
             + "\"specials\":[{\"ID\":1,\"Name\":\"玉石专场\",\"Sdesc\":\"和田玉\",\"Sort\":1,\"TimeStr\":\"-3600\",\"TimeEnd\":\"+7200\"}],"
             + "\"todayAds\":[{\"Id\":1,\"Title\":\"玉石专场\",\"Images\":\"/img/a.jpg\",\"AdUrl\":\"\",\"Sort\":1}],"
             + "\"topics\":[{\"Id\":1,\"Title\":\"如何辨别和田玉\",\"Images\":\"/img/t1.jpg\",\"AdUrl\":\"http://127.0.0.1/topic/1\",\"Sort\":1},"
@@ -113,6 +121,44 @@ public class TodayHomeTest {
         idle(600);
         ((View) title.getParent()).findViewById(R.id.list_item_remind).performClick();
         waitFor(() -> !store.table("reminders", "id").where(r -> Store.num(r, "paipinID") == 8).isEmpty());
+    }
+
+    /** Today's specials answer last, after the 掌柜推荐 and today's lots below them: each lot still shows once, in its section. */
+    @Test
+    public void rowsStayRightWhenTheSpecialsAnswerLast() throws Exception {
+        StandIn.reset(SEED.replace("\"paipins\":[", "\"paipins\":["
+                + "{\"Id\":21,\"Position\":4,\"Prefecture\":1,\"paipinName\":\"紫砂壶\",\"y_price\":300,\"Number\":3},"
+                + "{\"Id\":22,\"Position\":4,\"Prefecture\":1,\"paipinName\":\"青花瓷盘\",\"y_price\":800,\"Number\":1},"));
+        List<Runnable> asked = new ArrayList<>();
+        ExecutorService threads = StandIn.requestsOn(new AbstractExecutorService() { // holds each request
+            public void execute(Runnable request) { asked.add(request); }
+            public void shutdown() { }
+            public List<Runnable> shutdownNow() { return asked; }
+            public boolean isShutdown() { return false; }
+            public boolean isTerminated() { return false; }
+            public boolean awaitTermination(long timeout, TimeUnit unit) { return false; }
+        });
+        FragmentActivity a = home();
+        StandIn.requestsOn(threads);
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        // asked: 轮播图, 今日专场, 掌柜推荐, 今日拍品, 启拍推荐, 合作机构, 话题, 第2号广告位; the lists whose setters
+        // rebind every row answer first, today's specials last
+        for (int answer : new int[] {0, 5, 6, 7, 2, 3, 4, 1}) {
+            asked.get(answer).run();
+            ShadowLooper.idleMainLooper();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 20000);
+        }
+        assertEquals(Arrays.asList("紫砂壶", "青花瓷盘"), texts(a, R.id.tv_recommend_goods_name));
+        assertEquals(Arrays.asList("和田玉手镯", "黄花梨笔筒"), texts(a, R.id.list_item_title));
+    }
+
+    private static List<String> texts(Activity a, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View v : find(root(a), id, null)) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
     }
 
     private static SpecialPerformanceActivity openSpecial() {
