@@ -42,7 +42,7 @@ public class HistoryScreensTest {
             + "\"Markup\":20,\"TimeS\":\"-90000\",\"TimeE\":\"-86400\",\"_special\":3,\"PicDetails\":\"D4\"}],"
             + "\"sysPics\":[{\"Id\":1,\"PicNum\":\"D4\",\"shopingPic\":\"a\"},{\"Id\":2,\"PicNum\":\"D4\",\"shopingPic\":\"b\"}],"
             + "\"bids\":[{\"Id\":1,\"userid\":2,\"nickName\":\"藏家小王\",\"productId\":4,\"price\":360}],"
-            + "\"specials\":[{\"ID\":3,\"Name\":\"翡翠夜场\",\"Sort\":1,\"TimeStr\":\"-90000\",\"TimeEnd\":\"-86400\"}],"
+            + "\"specials\":[{\"ID\":3,\"Name\":\"翡翠夜场\",\"Sort\":1,\"TimeStr\":\"-86400\",\"TimeEnd\":\"-82800\"}],"
             + "\"comments\":[{\"ID\":1,\"ProductID\":4,\"FromUser\":9,\"CommentLevel\":1,\"IsExamine\":1,"
             + "\"TimeAdd\":1,\"CommentContent\":\"成交价公道\"}],\"settings\":{\"paipinNotice\":\"拍下后24小时内付款\"}}";
     private Store store;
