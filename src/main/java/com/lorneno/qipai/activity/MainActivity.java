@@ -93,7 +93,7 @@ public class MainActivity extends BasicActivity implements OnClickListener {
         }
     };
 
-    private void socketTaskContent() {
+    private synchronized void socketTaskContent() {
         if (socketThread != null) {
             if (socketThread.heartbeatCount >= 20 * 1000 / heartbeatTime) {// 心跳计数超过20秒，重新连接
                 stopSocket();
@@ -668,6 +668,7 @@ public class MainActivity extends BasicActivity implements OnClickListener {
         // 终止socket
         LogUtil.myD(myTag + ";The activity is not visible; stop socket Service");
         stopSocket();
+        socketTimer.cancel();
         LogUtil.myD("MainActivity已经关闭");
 
         unregReceiver();
@@ -882,7 +883,7 @@ public class MainActivity extends BasicActivity implements OnClickListener {
     /**
      * 开始socket
      */
-    private void startSocket() {
+    private synchronized void startSocket() {
         if (this.socketThread == null) {
             this.socketThread = new SocketThread(MainActivity.this);
             this.socketThread.start();
@@ -904,7 +905,7 @@ public class MainActivity extends BasicActivity implements OnClickListener {
     /**
      * 停止socket
      */
-    private void stopSocket() {
+    private synchronized void stopSocket() {
         if (this.socketThread != null) {
             this.socketThread.send("SocketDisconnect");
             this.socketThread.socketClose();
