@@ -301,7 +301,7 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
             iv_back = null;
         }
         if (null != searchClearEdit) {
-            searchClearEdit.addTextChangedListener(null);
+            searchClearEdit.removeTextChangedListener(tbxSearch_TextChanged);
             searchClearEdit = null;
         }
         if (null != tv_search) {
