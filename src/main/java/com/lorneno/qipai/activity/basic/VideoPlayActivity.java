@@ -61,6 +61,10 @@ public class VideoPlayActivity extends BasicActivity implements MediaPlayer.OnPr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (alert != null) {
+            AlertDialogUtil.LoadingDismis(alert);
+            alert = null;
+        }
 
         if (vv_video != null) {
             vv_video.pause();
