@@ -42,9 +42,9 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
     //每页展示的记录数
     public static final int pageSize = 10;
     //记录当前是第几页
-    public static int pageIndex = 1;
+    public int pageIndex = 1;
     //资讯数据集合
-    public static ArrayList<FindNewsInfo> activityInfoList;
+    public ArrayList<FindNewsInfo> activityInfoList;
     //广播接收器
     private BroadcastReceiver adImgReceiver;
     //适配器
@@ -208,8 +208,7 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
             activityInfoList.clear();
             activityInfoList = null;
         }
-        // pageIndex is static, so it is reset here. Without this, the next instance's first
-        // request would use the old page.
+        // pageIndex is reset here to its initial page.
         pageIndex = 1;
 
     }
