@@ -510,9 +510,19 @@ public class FixedPriceDetailActivity extends BasicActivity implements View.OnCl
 						
 						int new_number = paiPinInfo.getNumber();
 						// Stock below 1 means sold out: the selection drops to 0 and the buy
-						// button is disabled and greyed. The field number is left unchanged here.
+						// button is disabled and greyed. The field number follows the new stock.
+						number = new_number;
 						if (new_number >= 1) {
 							tv_number.setText("" + paiPinInfo.getNumber());
+							if (selectNum < 1) {
+								et_number.setText("1");
+							} else if (selectNum > new_number) {
+								et_number.setText("" + new_number);
+							}
+							if (paiPinInfo.getIsDel() != 1) {
+								btn_offer.setEnabled(true);
+								btn_offer.setBackgroundResource(R.color.tv_checked_bg);
+							}
 						} else {
 							Log.d(myTag, "本拍品已售罄：" + paiPinInfo.getPaipinName());
 							selectNum = 0;
@@ -636,7 +646,7 @@ public class FixedPriceDetailActivity extends BasicActivity implements View.OnCl
 			timer.schedule(task, 0, 3000);
 		}
 		
-		tv_number.setText("" + selectNum);
+		tv_number.setText("" + number);
 		// Bound here and unbound in onPause, so the binding exists only while the page is in
 		// front.
 		ServiceUtils.bindService(this);
@@ -761,7 +771,10 @@ public class FixedPriceDetailActivity extends BasicActivity implements View.OnCl
 		@Override
 		public void run() {
 			// 定时刷新拍品信息
-			todayInfoService.getPaiPinInfo(paiPinId);
+			TodayInfoService service = todayInfoService;
+			if (service != null) {
+				service.getPaiPinInfo(paiPinId);
+			}
 		}
 	};
 	Timer timer = new Timer();
@@ -840,7 +853,7 @@ public class FixedPriceDetailActivity extends BasicActivity implements View.OnCl
 			// example, with stock 5, typing 12 gives 5 and typing 0 gives 1.
 			if (!TextUtils.isEmpty(s)) {
 				int inputNum = Integer.parseInt(s.toString());
-				if (inputNum < 1) {
+				if (inputNum < 1 && number >= 1) {
 					selectNum = 1;
 					et_number.setText(selectNum + "");
 				} else if (inputNum >= 1 && inputNum <= number) {
