@@ -503,7 +503,7 @@ public class FixedPriceDetailActivity_ptr extends BasicActivity implements TabLa
                     String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
                     if (code != null && code.equals("1001")) {
                         PaiPinInfo mPaiPinInfo = myBundle.getParcelable("BUNDLE_OBJECT");
-                        if (paiPinInfo == null) {
+                        if (paiPinInfo == null && mPaiPinInfo != null) {
                             paiPinInfo = mPaiPinInfo;
                             initDetail();
                             setMoreInfo();
