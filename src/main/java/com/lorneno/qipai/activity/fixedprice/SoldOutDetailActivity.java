@@ -244,6 +244,10 @@ public class SoldOutDetailActivity extends BasicActivity {
 					}
 				} else {
 					errorToast("获取拍品失败", code);
+					// A failed later page is requested again on the next load-more.
+					if (pageIndex > 1) {
+						--pageIndex;
+					}
 				}
 
 				// 重新设置数据
