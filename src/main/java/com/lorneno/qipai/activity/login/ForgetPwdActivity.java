@@ -281,6 +281,7 @@ public class ForgetPwdActivity extends BasicActivity implements View.OnClickList
         if (mTimer != null) {
 			mTimer.cancel();
 		}
+        timerHandler.removeCallbacksAndMessages(null);
     }
     
     /**
