@@ -202,6 +202,10 @@ public class RegisterActivity extends BasicActivity implements
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (btn_getCode == null)
+			{
+				return;
+			}
 			int num = msg.what;
 			btn_getCode.setText(num + "秒");
 			if (num <= -1)
@@ -262,17 +266,22 @@ public class RegisterActivity extends BasicActivity implements
 	/**设置底部按钮颜色*/
 	private void setBottomColor(EditText... texts)
 	{
+		boolean allFilled = true;
 		for (EditText editText : texts) {
 			
 			String info = editText.getText().toString().trim();
-			if(!"".equals(info) && info != null)
+			if("".equals(info))
 			{
-				btn_register.setOnClickListener(this);
-				btn_register.setBackgroundResource(selected);
-			}else{
-				btn_register.setOnClickListener(null);
-				btn_register.setBackgroundResource(normal);
+				allFilled = false;
 			}
+		}
+		if(allFilled)
+		{
+			btn_register.setOnClickListener(this);
+			btn_register.setBackgroundResource(selected);
+		}else{
+			btn_register.setOnClickListener(null);
+			btn_register.setBackgroundResource(normal);
 		}
 	}
 
