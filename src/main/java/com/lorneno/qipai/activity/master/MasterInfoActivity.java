@@ -176,8 +176,6 @@ public class MasterInfoActivity extends BasicToolbarActivity implements View.OnC
                     }
                 } else {
                     LogUtil.myD(myTag + "，code:" + code);
-                    ivMasterFollow.setImageResource(R.drawable.master_followed);
-                    tvFollowNum.setText("0人关注");
                     MyAndroidUtils.returnCodePrompt(MasterInfoActivity.this, code, myBundle);
                 }
 
@@ -699,6 +697,15 @@ public class MasterInfoActivity extends BasicToolbarActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 }
