@@ -231,7 +231,7 @@ public class DepositTransferActivity extends BasicActivity implements View.OnCli
      * 判断数值是否为0,true为0，false不为0
      */
     public boolean isNoValue(String value){
-        return "0".equals(value)||"0.0".equals(value)||"0.00".equals(value) ||"".equals(value);
+        return "0".equals(value)||"0.".equals(value)||"0.0".equals(value)||"0.00".equals(value) ||"".equals(value);
     }
     /**
      * 保证金转出操作
@@ -251,7 +251,7 @@ public class DepositTransferActivity extends BasicActivity implements View.OnCli
      * 判断转出的金额是否超过上限
      */
     public boolean isOverflow(String money1,double money2){
-        float one = Float.parseFloat(money1);
+        double one = Double.parseDouble(money1);
         return one>money2 || money2 == 0 ;
     }
 
