@@ -197,6 +197,7 @@ import java.util.TimerTask;
             mTimer.cancel();
             mTimer = null;
         }
+        timerHandler.removeCallbacksAndMessages(null);
         if (btn_getCode != null) {
             btn_getCode.setOnClickListener(null);
             btn_getCode = null;
