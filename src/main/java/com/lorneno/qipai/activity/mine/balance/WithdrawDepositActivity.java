@@ -323,7 +323,7 @@ public class WithdrawDepositActivity extends BasicActivity implements OnClickLis
 		String pay_code = et_payment_code.getText().toString();
 		String validate_code = et_validate_code.getText().toString();
 		if (!TextUtils.isEmpty(money)) {
-			moneyNum = Float.parseFloat(money);
+			moneyNum = Double.parseDouble(money);
 		}
 		if (region == null || "".equals(region)) {
 			showShortToast("请选择省市");
