@@ -597,6 +597,7 @@ public class FriendDetailActivity extends BasicActivity implements View.OnClickL
 
         if (friendDetailAdapter != null) {
             friendDetailAdapter.unregisterMyReceiver();
+            friendDetailAdapter = null;
         }
 
         if (friendCommentInfoList != null) {
@@ -635,6 +636,7 @@ public class FriendDetailActivity extends BasicActivity implements View.OnClickL
             itemDeleteInfo = null;
         }
         commentFlag = 0;
+        pageIndex = 1;
         superRole = 0;
     }
 }
