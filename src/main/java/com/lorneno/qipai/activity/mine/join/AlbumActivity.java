@@ -136,6 +136,8 @@ public class AlbumActivity extends BasicActivity {
                     if (!removeOneData(position)) {
                         Toast.makeText(AlbumActivity.this, R.string.only_choose_num, Toast.LENGTH_SHORT).show();
                     }
+                    setBtnBg();
+                    isShowOkBt();
                 } else {
                     if (isChecked) {
                         chooseBt.setVisibility(View.VISIBLE);
