@@ -264,6 +264,7 @@ public class JoinActivity extends BasicActivity implements View.OnClickListener 
 		}else if (imageList==null || imageList.size()<=0) {
 			showShortToast("请选择宝贝图片");
 		}else {
+			imageIndex = 0;//重置已上传图片序号
 			String imagePath = imageList.get(0).getImagePath();
 			int userId = SharedPreferencesLogin.getInstance(this).getId();
 			mineInfoService.wantJoin(userId, realname, phone, region, goodsType, ImageUtil.bitmapToString(imagePath));
