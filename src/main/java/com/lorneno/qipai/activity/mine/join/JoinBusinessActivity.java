@@ -280,6 +280,7 @@ public class JoinBusinessActivity extends BasicActivity implements View.OnClickL
         } else {
             imagePath = imageList.get(0).getImagePath();
         }
+        imageIndex = 0;
         int id = SharedPreferencesLogin.getInstance(this).getId();
         mineInfoService.wantJoin(id, realname,
                 phone, region,
