@@ -83,7 +83,7 @@ public class MyGoodsActivity extends BasicActivity implements View.OnClickListen
 						}
 					}
 					
-					myGoodsAdapter.setTypeInfoList(typeList);
+					myGoodsAdapter.setTypeInfoList(typeInfoList);
 				}
 			}
 		};
