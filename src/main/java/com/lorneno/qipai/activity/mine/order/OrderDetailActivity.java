@@ -30,6 +30,7 @@ import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class OrderDetailActivity extends BasicActivity implements View.OnClickLi
             tv_freight.setText(String.valueOf(kuaidiMoney));
             tv_insurance.setText(String.valueOf(yunxian));
             double dikou = orderInfo.getMortgageMoney();
-            tv_silver.setText(String.valueOf(scale * dikou) + "两,");
+            tv_silver.setText(BigDecimal.valueOf(scale).multiply(BigDecimal.valueOf(dikou)).stripTrailingZeros().toPlainString() + "两,");
             tv_dikou.setText(Constants.RMBTag + String.valueOf(dikou));
             tv_realy_money.setText(Constants.RMBTag + String.valueOf(ActualMoney));
         }
