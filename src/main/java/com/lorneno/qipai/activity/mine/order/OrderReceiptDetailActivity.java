@@ -97,7 +97,7 @@ public class OrderReceiptDetailActivity extends BasicActivity implements View.On
                         showShortToast("物流单暂无数据");
                     }else if(status!=null&&status.equals("1")){
                         detailList = myKuaidi100Info.getDetail();
-                        if(detailList!=null){
+                        if(detailList!=null&&!detailList.isEmpty()){
                             showWuliuDetail(detailList);
                         }else{
                             showShortToast("物流数据为空");
