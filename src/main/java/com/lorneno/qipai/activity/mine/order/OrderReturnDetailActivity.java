@@ -333,6 +333,10 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
                 break;
             case R.id.tv_wuliu_detail: {
                 //物流详情
+                if (orderInfo == null) {
+                    showShortToast("暂无物流信息");
+                    break;
+                }
                 String typeCom = orderInfo.getKdNum();
                 if (TextUtils.isEmpty(typeCom)) {
                     typeCom = orderInfo.getKdName();
@@ -372,12 +376,16 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
         super.onDestroy();
         // wuliuReceiver and paiPinInfoReceiver are registered whenever an order exists. The
         // countdown receiver depends on the flag.
-        unregisterReceiver(wuliuReceiver);
+        if (wuliuReceiver != null) {
+            unregisterReceiver(wuliuReceiver);
+        }
         if (receiverFlag) {
             unregisterReceiver(selfReceiptReceiver);
             receiverFlag = false;
         }
-        unregisterReceiver(paiPinInfoReceiver);
+        if (paiPinInfoReceiver != null) {
+            unregisterReceiver(paiPinInfoReceiver);
+        }
         if (todayInfoService != null) {
             todayInfoService = null;
         }
