@@ -35,6 +35,8 @@ public abstract class PayBaseActivity extends BasicActivity implements View.OnCl
     protected int userId;
     /** 已下的订单号 */
     protected String orderNum;
+    /** 下单请求已发出，尚未收到结果 */
+    private boolean ordering;
     private UserAddress userAddress;
     private ImageView iv_good;
     private TextView tv_paipinName, tv_price, tv_count, tv_total_fee, tv_name_tel, tv_address;
@@ -82,6 +84,7 @@ public abstract class PayBaseActivity extends BasicActivity implements View.OnCl
         payOrderReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                ordering = false;
                 Bundle bundle = intent.getExtras();
                 String code = bundle.getString("BUNDLE_EXCEPTION_FLAG");
                 if ("1001".equals(code)) {
@@ -139,7 +142,10 @@ public abstract class PayBaseActivity extends BasicActivity implements View.OnCl
                 if (userAddress == null) {
                     showShortToast(getString(R.string.order_pick_address));
                 } else if (orderNum == null) {
-                    addOrder(userAddress.getId());
+                    if (!ordering) {
+                        ordering = true;
+                        addOrder(userAddress.getId());
+                    }
                 } else {
                     orderInfoService.payOrder(userId, orderNum, userAddress.getId());
                 }
