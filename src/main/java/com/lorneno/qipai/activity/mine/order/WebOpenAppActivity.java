@@ -29,6 +29,7 @@ public class WebOpenAppActivity extends BasicActivity {
 		String goods = uri.getQueryParameter("goods");
 		
 		if(!TextUtils.isEmpty(type)){//判断字符串不为空的时候才运行下面的程序。
+			try {
 			if (type.equals("101")) {
 				Intent detailIntent = new Intent(this, TodayDetailActivity.class);
 				Bundle myBundle = new Bundle();
@@ -52,6 +53,9 @@ public class WebOpenAppActivity extends BasicActivity {
 				startActivity(detailIntent);
 			}else{
 				Log.d(myTag, "未知的拍品类型，type:"+type);
+			}
+			} catch (NumberFormatException e) {
+				Log.d(myTag, "无效的拍品id，goods:"+goods);
 			}
 			finish();
 		}else{
