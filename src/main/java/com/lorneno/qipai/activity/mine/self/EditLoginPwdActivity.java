@@ -53,7 +53,7 @@ public class EditLoginPwdActivity extends BasicActivity implements View.OnClickL
 					Intent myIntent = new Intent();
 					EditLoginPwdActivity.this.setResult(RESULT_OK, myIntent);
 					EditLoginPwdActivity.this.finish();
-				} else if (code.equals("1018")) {
+				} else if ("1018".equals(code)) {
 					showShortToast("原密码不匹配");
 				} else {
 					returnCodePrompt(code, myBundle);
@@ -127,6 +127,7 @@ public class EditLoginPwdActivity extends BasicActivity implements View.OnClickL
 					visible = false;
 					iv_eye.setImageResource(eyes[1]);
 					et_login_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL
+							| InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					// 当前是不可见
