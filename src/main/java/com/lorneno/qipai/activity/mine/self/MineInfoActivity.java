@@ -714,8 +714,9 @@ public class MineInfoActivity extends BasicActivity implements View.OnClickListe
                     break;
                 case REQUESTCODE_EMAIL:
                     String email = data.getStringExtra("NEW_BIND_EMAIL");
+                    boolean hadEmail = !TextUtils.isEmpty(tv_mine_email.getText());
                     tv_mine_email.setText(email);
-                    if (userInfo.getUserEmail() == null || userInfo.getUserEmail().equals("")) {
+                    if (!hadEmail) {
                         safetyLeave += 1;
                         safeLeave(safetyLeave);
                     }
