@@ -66,6 +66,9 @@ public class MineVerifyActivity extends BasicActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_verify);
+        if (savedInstanceState == null) {
+            arrPic = null;
+        }
         initView();
         initData();
     }
@@ -124,6 +127,7 @@ public class MineVerifyActivity extends BasicActivity implements View.OnClickLis
                 }
 
                 AlertDialogUtil.LoadingDismis(alert);
+                alert = null;
             }
         };
         registerReceiver(realnameReceiver, new IntentFilter("BROADCAST_VERIFY"));
@@ -277,6 +281,7 @@ public class MineVerifyActivity extends BasicActivity implements View.OnClickLis
                     return super.onKeyDown(keyCode, event);
                 else {
                     AlertDialogUtil.LoadingDismis(alert);
+                    alert = null;
                 }
             }
             return true;
