@@ -253,7 +253,13 @@ public class BalanceToSilverActivity extends BasicActivity implements View.OnCli
 				LogUtil.myD("请输入要兑换的金额");
 				return;
 			}
-			int ss=Integer.parseInt(inputBalance);
+			int ss;
+			try{
+				ss=Integer.parseInt(inputBalance);
+			}catch(NumberFormatException e){
+				MyAndroidUtils.showShortToast(BalanceToSilverActivity.this,"请输入最大值不超过499的整数");
+				return;
+			}
 			if(ss<=0){
 				LogUtil.myD("金额应该大于0");
 				return;
