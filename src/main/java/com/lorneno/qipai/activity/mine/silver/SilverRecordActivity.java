@@ -27,7 +27,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * 银票 记录 界面
@@ -53,7 +53,7 @@ public class SilverRecordActivity extends BasicActivity implements View.OnClickL
 	
 	// 对SilverInfoList按月份分组
 	@SuppressLint("UseSparseArrays")
-	private HashMap<Integer, SilverRecord> rootRecordList;
+	private TreeMap<Integer, SilverRecord> rootRecordList;
 	// 分组后的SilverInfoList
 	private ArrayList<SilverRecord> silverRecordList;
 	
@@ -204,31 +204,33 @@ public class SilverRecordActivity extends BasicActivity implements View.OnClickL
 	 */
 	private void formatDate(ArrayList<SilverInfo> infoList) {
 		// Groups are rebuilt from the whole silverInfoList on every call.
-		rootRecordList = new HashMap<Integer, SilverRecord>();
+		rootRecordList = new TreeMap<Integer, SilverRecord>();
 		silverRecordList = new ArrayList<SilverRecord>();
 		
 		for (int i = 0; i < infoList.size(); i++) {
 			SilverInfo silverInfo = infoList.get(i);
 
 			// Characters 5–6 of "yyyy-MM-dd HH:mm:ss" are the two-digit month. "07" becomes 7 and
-			// "11" becomes 11. The key is the month alone, so the same month in different years
-			// falls into one group.
-			String month = TimeUtil.getFormatDate(silverInfo.getAddtime(),"yyyy-MM-dd HH:mm:ss").substring(5, 7);
+			// "11" becomes 11. The key combines year and month, so the same month in different
+			// years falls into separate groups.
+			String formatted = TimeUtil.getFormatDate(silverInfo.getAddtime(),"yyyy-MM-dd HH:mm:ss");
+			int year = Integer.parseInt(formatted.substring(0, 4));
+			String month = formatted.substring(5, 7);
 			if (!TextUtils.isEmpty(month)) {
 				SilverRecord rec;
 				if (month.startsWith("0")) {
 					int mt = Integer.valueOf(month.substring(1,2));
-					rec = getSilverInfoByMonth(mt);
+					rec = getSilverInfoByMonth(year, mt);
 					rec.addSilverInfo(silverInfo);
 				} else {
-					rec = getSilverInfoByMonth(Integer.parseInt(month));
+					rec = getSilverInfoByMonth(year, Integer.parseInt(month));
 					rec.addSilverInfo(silverInfo);
 				}
 
 			}
 			
 		}
-		// Group order follows HashMap iteration order and is not sorted by month.
+		// Groups are ordered by year, then month.
 		for (int key : rootRecordList.keySet()) {
 			silverRecordList.add(rootRecordList.get(key));
 		}
@@ -266,17 +268,18 @@ public class SilverRecordActivity extends BasicActivity implements View.OnClickL
 	/**
 	 * 根据月份分组
 	 */
-	private SilverRecord getSilverInfoByMonth(int month) {
+	private SilverRecord getSilverInfoByMonth(int year, int month) {
 		// A group is created the first time its month is seen, so every record lands in exactly
 		// one group. It relies on formatDate having reset rootRecordList first.
 		SilverRecord recordinfo;
 		// 通过月份获取集合
-		if (rootRecordList.containsKey(month)) {
-			recordinfo = rootRecordList.get(month);
+		int key = year * 100 + month;
+		if (rootRecordList.containsKey(key)) {
+			recordinfo = rootRecordList.get(key);
 		} else {
 			recordinfo = new SilverRecord();
 			recordinfo.setMonth(month);
-			rootRecordList.put(month, recordinfo);
+			rootRecordList.put(key, recordinfo);
 		}
 		return recordinfo;
 	}
