@@ -301,6 +301,7 @@ public class HistoryInfoActivity extends BasicActivity
 
 		if (navigationView != null) {
 			navigationView.setOnTitleClickListener(null);
+			navigationView.destory();
 			navigationView = null;
 		}
 
