@@ -212,7 +212,7 @@ public class SpecialPerformanceActivity extends BasicActivity implements View.On
                     if (pageIndex == 1 && PaiPinSpecialList != null) {
                         PaiPinSpecialList.clear();
                         specialPerformanceAdapter.setPaiPinSpecialArrayList(PaiPinSpecialList);
-                        specialPerformanceAdapter.notifyItemRangeChanged(2,PaiPinSpecialList.size());
+                        specialPerformanceAdapter.notifyDataSetChanged();
                     }
                 } else {
                     MyAndroidUtils.returnCodePrompt(SpecialPerformanceActivity.this,code, myBundle);
