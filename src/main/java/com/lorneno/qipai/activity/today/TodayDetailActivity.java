@@ -936,7 +936,7 @@ public class TodayDetailActivity extends BasicActivity implements SetButtonEnabl
                         boolean flag = true;
                         String moneyStr = et_money.getText().toString();
                         input_money = TextUtils.isEmpty(moneyStr) ? 0 : Long.parseLong(moneyStr);
-                        if (input_money < currentPrice || input_money == 0) {
+                        if (input_money <= currentPrice || input_money == 0) {
                             setdefaultPrice();
                             MyAndroidUtils.setEditTextCursorEnd(et_money);
                             tv_chargeHint.setText("客官，您的出价小于或等于当前价，请加价。");
