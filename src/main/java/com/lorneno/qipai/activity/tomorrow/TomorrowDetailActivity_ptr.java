@@ -698,6 +698,7 @@ public class TomorrowDetailActivity_ptr extends BasicActivity implements View.On
         }
         commentFlag = 0;
         superRole = 0;
+        pageIndex = 1;
     }
 
 }
