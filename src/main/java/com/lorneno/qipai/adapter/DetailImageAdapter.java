@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -54,6 +55,11 @@ public class DetailImageAdapter extends BaseAdapter {
      * put at the same position replaces the entry without recycling the old bitmap.
      */
     private HashMap<Integer, Bitmap> bitmaps = new HashMap<>();
+
+    /**
+     * Positions whose network-loaded height has already been added to listHeight.
+     */
+    private HashSet<Integer> countedPositions = new HashSet<>();
 
     public DetailImageAdapter(Activity act, ArrayList<SysPicInfo> list) {
         mContext = act;
@@ -104,6 +110,7 @@ public class DetailImageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        viewHolder.iv_good.setTag(R.id.iv_good, position);
         final SysPicInfo picInfo = picInfoList.get(position);
         if (picInfo != null) {
             final String imageUrl = picInfo.getShopingPic();  // 获取图片的网络路径
@@ -157,13 +164,20 @@ public class DetailImageAdapter extends BaseAdapter {
                                 LogUtil.myD("a--height:" + height);
                                 // Each loaded image adds its scaled height plus a 5 dp gap. For
                                 // example, heights 600 and 800 give 1400 plus two gaps.
-                                listHeight = listHeight + height + DensityUtil.dip2px(mContext, 5);
-                                holder.iv_good.setLayoutParams(new android.widget.LinearLayout.LayoutParams(width, height));
-                                holder.iv_good.setImageBitmap(bmp);
+                                boolean firstLoad = countedPositions.add(position);
+                                if (firstLoad) {
+                                    listHeight = listHeight + height + DensityUtil.dip2px(mContext, 5);
+                                }
+                                if (Integer.valueOf(position).equals(holder.iv_good.getTag(R.id.iv_good))) {
+                                    holder.iv_good.setLayoutParams(new android.widget.LinearLayout.LayoutParams(width, height));
+                                    holder.iv_good.setImageBitmap(bmp);
+                                }
                                 // Only network loads are counted. Images read from the local file
                                 // never increment imgCount, so the broadcast needs every item to
                                 // come from the network.
-                                imgCount++;
+                                if (firstLoad) {
+                                    imgCount++;
+                                }
                                 if (imgCount == picInfoList.size() && intentFlag) {
                                     // Takes 10 dp off the summed total before sending. The
                                     // counters reset afterwards so a later pass starts from zero.
@@ -185,7 +199,9 @@ public class DetailImageAdapter extends BaseAdapter {
                                 LogUtil.myD(myTag + ",获取图像失败, bmp is null");
                                 // A null bitmap collapses the row to zero height so it takes no
                                 // space.
-                                holder.iv_good.setLayoutParams(new android.widget.LinearLayout.LayoutParams(width, 0));
+                                if (Integer.valueOf(position).equals(holder.iv_good.getTag(R.id.iv_good))) {
+                                    holder.iv_good.setLayoutParams(new android.widget.LinearLayout.LayoutParams(width, 0));
+                                }
                             }
                         }
 
