@@ -68,6 +68,11 @@ public class DetailImageAdapter3 extends RecyclerView.Adapter<DetailImageAdapter
         if (picInfo != null) {
             LogUtil.myD(myTag + ",picInfo:" + position);
             final String imageUrl = picInfo.getShopingPic();  // 获取图片的网络路径
+            holder.boundUrl = imageUrl;
+            ViewGroup.LayoutParams resetLp = holder.iv_good.getLayoutParams();
+            resetLp.height = holder.defaultHeight;
+            holder.iv_good.setLayoutParams(resetLp);
+            holder.iv_good.setImageDrawable(null);
             if (TextUtils.isEmpty(imageUrl)) {
                 //没有图片路径
                 LogUtil.myD(myTag + "没有图片路径");
@@ -77,6 +82,9 @@ public class DetailImageAdapter3 extends RecyclerView.Adapter<DetailImageAdapter
                 GlideUtils.loadDetailImageBitmap(mContext, AlimmdnUtil.modifyImagePath(imageUrl), new BitmapLoadingListener() {
                     @Override
                     public void onSuccess(Bitmap mBitmap) {
+                        if (!imageUrl.equals(holder.boundUrl)) {
+                            return;
+                        }
                         int width = mBitmap.getWidth();
                         int height = mBitmap.getHeight();
                         // Multiplies before dividing so integer math keeps precision: 1080 * 720 /
@@ -141,10 +149,13 @@ public class DetailImageAdapter3 extends RecyclerView.Adapter<DetailImageAdapter
 
     public class ImgViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_good;
+        String boundUrl;
+        int defaultHeight;
 
         public ImgViewHolder(View itemView) {
             super(itemView);
             iv_good = (ImageView) itemView.findViewById(R.id.iv_good);// 初始化商品图
+            defaultHeight = iv_good.getLayoutParams().height;
         }
     }
 
