@@ -112,6 +112,8 @@ public class DetailRecordAdapter extends BaseAdapter {
 
             if (position == 0) {
                 viewHolder.iv_first_logo.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.iv_first_logo.setVisibility(View.GONE);
             }
 
             // Rows are recycled, so the default colors are restored before the highlight check.
