@@ -31,12 +31,24 @@ public class MyGoodsAdapter extends BaseAdapter {
 		if (this.typeInfoList==null) {
 			this.typeInfoList = new ArrayList<NavigationInfo>();
 		}
+		this.checkedCount = countChecked();
 		this.mInflater = LayoutInflater.from(mContext);
 	}
 	
 	public void setTypeInfoList(List<NavigationInfo> typeInfoList) {
 		this.typeInfoList = typeInfoList;
+		checkedCount = countChecked();
 		notifyDataSetChanged();
+	}
+
+	private int countChecked() {
+		int count = 0;
+		for (NavigationInfo info : typeInfoList) {
+			if (info.isCheckedStatus()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Override
@@ -71,7 +83,8 @@ public class MyGoodsAdapter extends BaseAdapter {
 		
 		if (typeInfo.isCheckedStatus()) {
 			viewHolder.iv_goods_type.setVisibility(View.VISIBLE);
-			checkedCount ++;
+		}else {
+			viewHolder.iv_goods_type.setVisibility(View.GONE);
 		}
 		final ViewHolder holder = viewHolder;
 		convertView.setOnClickListener(new View.OnClickListener() {
