@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,6 +62,7 @@ public class MyMessageAdapter extends BaseAdapter{
 		TextView tv_minute_1 = null;
 		TextView tv_second_1 = null;
 		TextView tv_cancle;
+		ColorStateList cancleColors;
 	}
 	public ArrayList<YYMessageInfo> getMessageList() {
 		return messageList;
@@ -112,6 +114,7 @@ public class MyMessageAdapter extends BaseAdapter{
 			viewHolder.tv_minute_1 = (TextView) convertView.findViewById(R.id.tv_minute_1);
 			viewHolder.tv_second_1 = (TextView) convertView.findViewById(R.id.tv_second_1);
 			viewHolder.tv_cancle = (TextView)convertView.findViewById(R.id.tv_cancle);
+			viewHolder.cancleColors = viewHolder.tv_cancle.getTextColors();
 			
 			convertView.setTag(viewHolder);
 		}else {
@@ -156,6 +159,8 @@ public class MyMessageAdapter extends BaseAdapter{
 				timeTag.setMessageInfo(messageInfo);
 			}
 			
+			viewHolder.tv_cancle.setEnabled(true);
+			viewHolder.tv_cancle.setTextColor(viewHolder.cancleColors);
 			//请求网络。获取广播
 			todayInfoService.getPaiPinInfo(paiPinId);
 			viewHolder.tv_cancle.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +235,7 @@ public class MyMessageAdapter extends BaseAdapter{
 					}
 				}else if (code!=null&&code.equals("1002")) {
 					Log.d(myTag, "获取拍品信息："+code+"--currentPaiPinId:"+currentPaiPinId);
-				}else {
+				}else if (receiverList != null && !receiverList.isEmpty() && receiverList.get(0) == this) {
 					Toast.makeText(mContext, "获取拍品信息失败"+code, Toast.LENGTH_SHORT).show();
 				}
 			}
