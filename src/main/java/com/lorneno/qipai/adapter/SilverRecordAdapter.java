@@ -83,7 +83,8 @@ public class SilverRecordAdapter extends BaseExpandableListAdapter {
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
-		return silverRecordList.get(groupPosition).getSilverInfoList();
+		return silverRecordList.get(groupPosition).getSilverInfoList()
+				.get(childPosition);
 	}
 
 	public long getGroupId(int groupPosition) {
