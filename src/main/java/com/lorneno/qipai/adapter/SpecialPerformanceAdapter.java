@@ -407,7 +407,10 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
                     String times = TimeUtil.dateDiffDToSecond(endT);
                     if (times != null) {
 
-                        if (endT <= SpecialPerformanceActivity.delayedTime * 60f * 1000f && !isStart_delay) {//时间差小于延迟时间，开始一次性刷新
+                        if (endT <= SpecialPerformanceActivity.delayedTime * 60f && !isStart_delay) {//时间差小于延迟时间，开始一次性刷新
+                            if (refreshPaipinTimer != null) {
+                                refreshPaipinTimer.cancel();
+                            }
                             refreshPaipinTimer = new Timer();
                             refreshPaipinTimer.schedule(refreshPaipinTask, 0, 3000);
                             isStart_delay = true;
