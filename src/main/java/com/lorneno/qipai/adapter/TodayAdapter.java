@@ -1174,6 +1174,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                     list_item_remind.setEnabled(false);
                     return;
                 }
+                list_item_remind.setEnabled(true);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 long startL = info.getTimeS(); //开始时间
@@ -1204,7 +1205,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                         tv_minute.setText("" + strs[2]);
                         tv_second.setText("" + strs[3]);
                     }
-                } else if (currentL > endL) { //已结束
+                } else if (currentL >= endL) { //已结束
                     timeTitle.setVisibility(View.GONE);
                     tv_count_down.setVisibility(View.VISIBLE);
                     ll_count_down.setVisibility(View.GONE);
