@@ -1722,6 +1722,9 @@ public class TodayDetailAdapter_ptr extends
 				if(refreshPaipinTask!=null){
 					refreshPaipinTask.cancel();
 					refreshPaipinTask=null;
+					if(refreshPaipinTimer!=null){
+						refreshPaipinTimer.cancel();
+					}
 					refreshPaipinTimer=null;
 				}
 			}
