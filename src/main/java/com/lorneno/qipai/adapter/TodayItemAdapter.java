@@ -526,6 +526,7 @@ public class TodayItemAdapter extends BaseAdapter {
 							ll_count_down.setVisibility(View.GONE);
 							tv_count_down.setText(startTime.substring(11));
 							tagTtitle.setText("未开始");
+							list_item_remind.setEnabled(true);
 						} else if (currentL >= startL && currentL < endL) // 拍卖中
 						{
 							String[] times;
@@ -536,13 +537,14 @@ public class TodayItemAdapter extends BaseAdapter {
 								ll_count_down.setVisibility(View.VISIBLE);
 								list_item_time.setText("距结束：");
 								tagTtitle.setText("竞拍中");
+								list_item_remind.setEnabled(true);
 								times = times_str.split(",");
 								// 保存的数值分别为：天，小时，分钟，秒
 								tv_hour_1.setText("" + times[1]);
 								tv_minute_1.setText("" + times[2]);
 								tv_second_1.setText("" + times[3]);
 							}
-						} else if (currentL > endL) // 已结束
+						} else if (currentL >= endL) // 已结束
 						{
 							list_item_time.setVisibility(View.GONE);
 							tv_count_down.setVisibility(View.VISIBLE);
