@@ -456,8 +456,8 @@ public class FindAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always the module type, whatever the lists hold.
-        if (position == 0) {
+        // Position 0 is the module type only when the module list is non-empty.
+        if (position == 0 && findModuleInfos != null && findModuleInfos.size() > 0) {
             return TYPE.TYPE_MODULE.ordinal();
         } else {
             return TYPE.TYPE_COLUMN.ordinal();
