@@ -148,6 +148,7 @@ public class FindModuleAdapter extends BaseAdapter {
         } else {
             // The null padding item shows no image, but it still gets a listener so a recycled
             // view does not keep the previous module's click target.
+            viewHolder.iv_img_single.setImageDrawable(null);
             viewHolder.iv_img_single.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
