@@ -69,6 +69,8 @@ public class FindNewsAdapter extends RecyclerView.Adapter<FindNewsAdapter.FindCo
         if (adInfo != null) {
             String debugF = "";
             final String imgUrl = adInfo.getPhoto();
+            final Object loadToken = new Object();
+            holder.loadToken = loadToken;
             // Shows the loading image first, so a recycled holder does not show the previous
             // item's picture while the new one loads.
             holder.iv_news.setImageResource(R.drawable.img_loading);
@@ -78,6 +80,9 @@ public class FindNewsAdapter extends RecyclerView.Adapter<FindNewsAdapter.FindCo
             GlideUtils.loadBitmap(mActivity, AlimmdnUtil.modifyImagePath(imgUrl, imgReqW, imgReqW), new BitmapLoadingListener() {
                 @Override
                 public void onSuccess(Bitmap mBitmap) {
+                    if (holder.loadToken != loadToken) {
+                        return;
+                    }
                     int imgW = mBitmap.getWidth();
                     int imgH = mBitmap.getHeight();
                     // Keeps the bitmap's aspect ratio at the fixed width. A 400x600 bitmap becomes
@@ -105,7 +110,11 @@ public class FindNewsAdapter extends RecyclerView.Adapter<FindNewsAdapter.FindCo
                 }
             });
         } else {
-            // Null items are only logged.
+            // Null items are logged and the recycled holder is cleared.
+            holder.loadToken = null;
+            holder.iv_news.setImageResource(R.drawable.img_loading);
+            holder.tv_title.setText("");
+            holder.rl_news.setOnClickListener(null);
             LogUtil.myD(myTag  + "，暂无活动");
         }
     }
@@ -132,6 +141,7 @@ public class FindNewsAdapter extends RecyclerView.Adapter<FindNewsAdapter.FindCo
         RelativeLayout rl_news;
         ImageView iv_news;
         TextView tv_title;
+        Object loadToken;
         public FindColumnViewHolder(View itemView) {
             super(itemView);
             rl_news = (RelativeLayout) itemView.findViewById(R.id.rl_news);
