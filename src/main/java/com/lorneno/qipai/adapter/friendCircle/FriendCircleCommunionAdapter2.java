@@ -196,7 +196,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ContentViewHolder) {
-            final int listPosition = position - localIndex - adSize;
+            final int listPosition = position - localIndex - (currentIndex == 0 ? adSize : 0);
             if (listPosition < 0) {
                 LogUtil.myW("出现问题了：listPosition：" + listPosition);
                 return;
@@ -213,6 +213,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                 if (!TextUtils.isEmpty(content)) {
                     if (content.length() > 200) {
                         content = StringTool.sub(content, 200);
+                        ((ContentViewHolder) holder).tv_content_all.setText("全文");
                         ((ContentViewHolder) holder).tv_content_all.setVisibility(View.VISIBLE);
                     } else {
                         ((ContentViewHolder) holder).tv_content_all.setVisibility(View.GONE);
@@ -413,7 +414,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                     @Override
                     public void onClick(View view) {
                         String content = friendCircleInfo.getCContent();
-                        if (showAll) {
+                        if (!"收起".contentEquals(((ContentViewHolder) holder).tv_content_all.getText())) {
                             ((ContentViewHolder) holder).tv_item_content.setText(content);
                             ((ContentViewHolder) holder).tv_content_all.setText("收起");
                             showAll = false;
