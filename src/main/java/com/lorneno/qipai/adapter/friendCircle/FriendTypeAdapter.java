@@ -50,11 +50,13 @@ public class FriendTypeAdapter extends BaseAdapter {
      */
     private ViewHolder viewHolder = null;
     private boolean position0LoadMore = false;
+    private static int rowKeyCounter = 0;
 
     class ViewHolder {
         TextView mTextView;
         TextView tv_about;
         RelativeLayout rl_content;
+        Integer boundTypeId;
     }
 
     // 选中与未选中的背景
@@ -100,18 +102,21 @@ public class FriendTypeAdapter extends BaseAdapter {
             viewHolder.mTextView = (TextView) convertView.findViewById(R.id.myText);
             viewHolder.tv_about = (TextView) convertView.findViewById(R.id.tv_about);
             viewHolder.rl_content = (RelativeLayout) convertView.findViewById(R.id.rl_content);
+            viewHolder.mTextView.setTag(++rowKeyCounter);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Binding any row sets the flag. After that, a getView for position 0 returns the view
-        // without rebinding it.
-        if (position != 0 || !position0LoadMore) {
+        // Binding any row sets the flag. After that, a getView for position 0 rebinds only when
+        // the view does not already show position 0's type.
+        if (position != 0 || !position0LoadMore || viewHolder.boundTypeId == null
+                || viewHolder.boundTypeId != navigationInfoList.get(0).getId()) {
             // 位置0只处理一次
             position0LoadMore = true;
             final NavigationInfo navigationInfo = navigationInfoList.get(position);
             final String typeName = navigationInfo.getTitle();
             final int typeId = navigationInfo.getId();
+            viewHolder.boundTypeId = typeId;
             LogUtil.myD(myTag + "typeI的：" + typeId);
             viewHolder.mTextView.setText(typeName);
             if (navigationInfo != null) {
@@ -146,6 +151,7 @@ public class FriendTypeAdapter extends BaseAdapter {
                 // The click toggles nothing itself. It broadcasts the type id and title, and the
                 // receiver with the matching id does the toggle. Nothing is sent while checkedMap
                 // is null.
+                final TextView rowText = viewHolder.mTextView;
                 viewHolder.rl_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -155,6 +161,7 @@ public class FriendTypeAdapter extends BaseAdapter {
                             mBundle.putInt("BUNDLE_OBJECT", typeId);
                             LogUtil.myD(myTag + "点击，" + typeId + ",size:" + receiverList.size());
                             mBundle.putString("BUNDLE_DETAIL_FLAG", typeName);
+                            mBundle.putInt("BUNDLE_ROW", (Integer) rowText.getTag());
                             mm.putExtras(mBundle);
                             mm.setAction(brocastFlag1);
                             mActivity.sendBroadcast(mm);
@@ -184,9 +191,9 @@ public class FriendTypeAdapter extends BaseAdapter {
                 Bundle mBundle = intent.getExtras();
                 final int id = mBundle.getInt("BUNDLE_OBJECT");
                 String typeName = mBundle.getString("BUNDLE_DETAIL_FLAG");
-                // Every row receiver gets every click, so this id check keeps one click from
-                // toggling other rows.
-                if (ss == id) {
+                // Every row receiver gets every click, so this id and row check keeps one click
+                // from toggling other rows.
+                if (ss == id && textView.getTag().equals(mBundle.getInt("BUNDLE_ROW"))) {
                     LogUtil.myD(ss + "~sss~" + id);
                     if (FriendCircleCommunionActivity2.checkedMap.containsKey(id)) {
                         FriendCircleCommunionActivity2.checkedMap.remove(id);
