@@ -91,6 +91,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The first row of the whole list hides its separator line.
             if (position == 0) {
                 ((HistorySpecialView) holder).line_show.setVisibility(View.GONE);
+            } else {
+                ((HistorySpecialView) holder).line_show.setVisibility(View.VISIBLE);
             }
             final SpecialInfo specialInfo = specialList.get(position);
             // The section title comes from SharedPreferencesRole and is empty when the key is
@@ -129,6 +131,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof HistoryRecommendView) {
             if (position == 0) {
                 ((HistoryRecommendView) holder).line_show.setVisibility(View.GONE);
+            } else {
+                ((HistoryRecommendView) holder).line_show.setVisibility(View.VISIBLE);
             }
             String role = sharedPreferencesRole.getString("TITLE_RECOMMEND", "");
 
@@ -174,6 +178,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof HistoryPaiPinView) {
             if (position == 0) {
                 ((HistoryPaiPinView) holder).line_show.setVisibility(View.GONE);
+            } else {
+                ((HistoryPaiPinView) holder).line_show.setVisibility(View.VISIBLE);
             }
             // Skips both earlier sections. With 2 specials and 3 recommends, position 6 gives
             // paiPinList index 1.
