@@ -331,12 +331,14 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // When roleUse is 1, a fixed label replaces the shop name, and getShopName is not
                 // read.
                 if (paiPinInfo.getRoleUse() == 1) {
+                    ((PropertyViewHolder) holder).tr_shopName.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_shopName.setText("启拍自营");
                 } else {
                     String paipinShopName = paiPinInfo.getShopName();
                     if (TextUtils.isEmpty(paipinShopName)) {
                         ((PropertyViewHolder) holder).tr_shopName.setVisibility(View.GONE);
                     } else {
+                        ((PropertyViewHolder) holder).tr_shopName.setVisibility(View.VISIBLE);
                         ((PropertyViewHolder) holder).tv_shopName.setText(paipinShopName);
                     }
                 }
@@ -348,6 +350,7 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (TextUtils.isEmpty(paipinPP)) {
                     ((PropertyViewHolder) holder).tr_paipinPP.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_paipinPP.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_paipinPP.setText(paipinPP);
                 }
 
@@ -355,6 +358,7 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (TextUtils.isEmpty(kuanshi)) {
                     ((PropertyViewHolder) holder).tr_kuanshi.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_kuanshi.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_kuanshi.setText(kuanshi);
                 }
 
@@ -362,12 +366,14 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (TextUtils.isEmpty(caizhi)) {
                     ((PropertyViewHolder) holder).tr_caizhi.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_caizhi.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_caizhi.setText(caizhi);
                 }
                 String pinzhong = paiPinInfo.getPinzhong();
                 if (TextUtils.isEmpty(pinzhong)) {
                     ((PropertyViewHolder) holder).tr_pinzhong.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_pinzhong.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_pinzhong.setText(pinzhong);
                 }
 
@@ -375,12 +381,14 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (TextUtils.isEmpty(size)) {
                     ((PropertyViewHolder) holder).tr_size.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_size.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_size.setText(size);
                 }
                 String weights = paiPinInfo.getWeights();
                 if (TextUtils.isEmpty(weights)) {
                     ((PropertyViewHolder) holder).tr_weights.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_weights.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_weights.setText(weights);
                 }
 
@@ -388,6 +396,7 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (TextUtils.isEmpty(canDi)) {
                     ((PropertyViewHolder) holder).tr_canDi.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_canDi.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_canDi.setText(canDi);
                 }
 
@@ -395,6 +404,7 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (TextUtils.isEmpty(describle)) {
                     ((PropertyViewHolder) holder).tr_describle.setVisibility(View.GONE);
                 } else {
+                    ((PropertyViewHolder) holder).tr_describle.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_describle.setText(describle);
                 }
 
