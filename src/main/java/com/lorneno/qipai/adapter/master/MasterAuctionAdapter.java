@@ -14,7 +14,9 @@ import com.lorneno.qipai.myService.MasterInfoService;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +41,7 @@ public class MasterAuctionAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Integer> mType = new ArrayList<>();
 
     /**保存各个种类在整个列表中的开始位置*/
-    private Map<Integer,Integer> mPosition = new HashMap<>();
+    private Map<Integer,Integer> mPosition = new LinkedHashMap<>();
 
     private MasterInfoService masterInfoService;
     private LayoutInflater mLayoutInflater;
@@ -88,12 +90,28 @@ public class MasterAuctionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * This records the current row count as the start of this type, then appends one entry per
-     * element. Nothing here removes earlier entries, so calling a setter again adds a second
-     * block. The setters' call order is the on-screen order of the blocks. For example,
+     * element. Calling a setter again replaces that type's block in place and shifts the starts
+     * of later blocks. The setters' first call order is the on-screen order of the blocks. For example,
      * setRecommendList with 3 items and then setSpecialList with 2 gives mType [0,0,0,1,1] and
      * mPosition {0:0, 1:3}.
      */
     private void addListByType(int type ,List list){
+        Integer oldStart = mPosition.get(type);
+        if(oldStart != null){
+            int oldCount = Collections.frequency(mType, type);
+            mType.subList(oldStart, oldStart + oldCount).clear();
+            mType.addAll(oldStart, Collections.nCopies(list.size(), type));
+            boolean after = false;
+            for(Map.Entry<Integer,Integer> entry : mPosition.entrySet()){
+                if(after){
+                    entry.setValue(entry.getValue() + list.size() - oldCount);
+                }
+                if(entry.getKey() == type){
+                    after = true;
+                }
+            }
+            return;
+        }
         mPosition.put(type,mType.size());
         for(int index = 0 ;index <  list.size(); index++ ){
             mType.add(type);
