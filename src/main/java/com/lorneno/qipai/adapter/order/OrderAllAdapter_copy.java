@@ -205,6 +205,7 @@ public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<RecyclerView.View
             viewHolder.tv_total_fee.setText(Constants.RMBTag + heji);
 
             //item屏幕向左滑动
+            mItemManger.bindView(viewHolder.itemView, position);
             viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             viewHolder.swipeLayout.setClickToClose(true);
             //只向左滑动，状态0、1、2不可滑动
