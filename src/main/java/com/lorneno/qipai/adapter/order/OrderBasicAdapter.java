@@ -68,9 +68,9 @@ public abstract class OrderBasicAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public void setAuctionList(List<PaiPinInfo> guessAuctionList) {
         this.guessAuctionList = guessAuctionList;
-        // Refreshes only a range starting past the leading rows, for as many rows as the new list
-        // holds. guessAuctionList must be non-null here.
-        notifyItemRangeChanged(JudgmentDataUtil.showTypeTitleView(guessAuctionList) + 1, guessAuctionList.size());
+        // Refreshes every row, because the row count can change with the new list.
+        // guessAuctionList must be non-null here.
+        notifyDataSetChanged();
     }
 
     //提供给子类使用，获取数据
