@@ -119,9 +119,9 @@ public class OrderPaymentAdapter extends BaseAdapter {
 
             //商品+运费+快递费用
             double heji = orderInfo.getTotal_fee() + orderInfo.getYunfeixian() + orderInfo.getKuaidiMoney();
-            // Fees are added as doubles and printed with Java's default formatting. For example,
-            // 100 + 10 + 5 shows as RMBTag followed by "115.0".
-            viewHolder.tv_total_fee.setText(Constants.RMBTag + heji);
+            // Fees are added as doubles, rounded to cents and printed with Java's default
+            // formatting. For example, 100 + 10 + 5 shows as RMBTag followed by "115.0".
+            viewHolder.tv_total_fee.setText(Constants.RMBTag + Math.round(heji * 100) / 100.0);
 
             //任一状态为4时显示取消订单按钮
             int isshenhe = orderInfo.getIsshenhe();
