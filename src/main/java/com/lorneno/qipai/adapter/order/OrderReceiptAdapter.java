@@ -133,9 +133,9 @@ public class OrderReceiptAdapter extends BaseAdapter {
 
             // The shown total adds getTotal_fee, getYunfeixian and getKuaidiMoney. For example,
             // 100.0 + 10.0 + 12.0 = 122.0 is shown as the currency tag followed by "122.0",
-            // because the double is concatenated directly.
+            // because the double, rounded to cents, is concatenated directly.
             double heji = orderInfo.getTotal_fee() + orderInfo.getYunfeixian() + orderInfo.getKuaidiMoney();
-            viewHolder.tv_total_fee.setText(Constants.RMBTag + heji);
+            viewHolder.tv_total_fee.setText(Constants.RMBTag + Math.round(heji * 100) / 100.0);
 
             // Both branches set visibility so a recycled row never keeps another order's label.
             // Only an ispay value of 2 shows the shipped label.
