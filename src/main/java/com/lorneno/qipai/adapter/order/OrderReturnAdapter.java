@@ -119,6 +119,7 @@ public class OrderReturnAdapter extends BaseAdapter {
             // Orders with nature 1 never offer the return button, whatever flat7 holds.
             if (orderInfo.getOrderNature() == 1) {
                 viewHolder.btn_receipt.setVisibility(View.GONE);
+                viewHolder.tv_state.setVisibility(View.GONE);
             } else {
                 // 0.可退货，1.退货中
                 int flat7=orderInfo.getFlat7();
