@@ -69,6 +69,7 @@ public class OrderReturnAdapter_new extends OrderBasicAdapter {
                 // Orders with nature 1 never offer the return button, regardless of flat7.
                 if (orderInfo.getOrderNature() == 1) {
                     ((ReturnViewHolder)holder).btn_receipt.setVisibility(View.GONE);
+                    ((ReturnViewHolder)holder).tv_state.setVisibility(View.GONE);
                 } else {
                     // 0.可退货，1.退货中
                     int flat7=orderInfo.getFlat7();
