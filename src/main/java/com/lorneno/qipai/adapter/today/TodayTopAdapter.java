@@ -653,6 +653,11 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             receiverList = null;
         }
 
+        Timer timer = refreshPaipinTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+
         MemoryRecoveryUtil.clearList(picInfoList);
         MemoryRecoveryUtil.clearList(totalRecordList);
         MemoryRecoveryUtil.clearList(auctionRecordList);
