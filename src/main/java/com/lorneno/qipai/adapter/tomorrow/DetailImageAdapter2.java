@@ -102,6 +102,7 @@ public class DetailImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }else {
             final TomorrowDetailVH.ImgViewHolder imgViewHolder= (TomorrowDetailVH.ImgViewHolder) holder;
+            final int boundAdapterPosition = position;
             // Converts the adapter position to a list index when the video row is present. For
             // example, adapter position 1 becomes picInfoList index 0.
             if (!TextUtils.isEmpty(videoUrl)){
@@ -116,6 +117,10 @@ public class DetailImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 String imageUrl=picInfo.getShopingPic();
                 if (TextUtils.isEmpty(imageUrl)){
                     LogUtil.myD(myTag+"没有图片路径");
+                    imgViewHolder.iv_good.setImageDrawable(null);
+                    ViewGroup.LayoutParams emptyLp=imgViewHolder.iv_good.getLayoutParams();
+                    emptyLp.height=ViewGroup.LayoutParams.WRAP_CONTENT;
+                    imgViewHolder.iv_good.setLayoutParams(emptyLp);
                 }else {
                     // The margin term is dip2px(0)*2, so the target width equals the full screen
                     // width.
@@ -123,6 +128,9 @@ public class DetailImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     BitmapLoadingListener listener =new BitmapLoadingListener() {
                         @Override
                         public void onSuccess(Bitmap mBitmap) {
+                            if (imgViewHolder.getAdapterPosition() != boundAdapterPosition) {
+                                return;
+                            }
                             int width=mBitmap.getWidth();
                             int height=mBitmap.getHeight();
                             // Scales the height to keep the bitmap's aspect ratio at the target
