@@ -345,6 +345,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
             if(paiPinInfo!=null){
                 //所属行
                 if (paiPinInfo.getRoleUse()==1) {
+                    ((PropertyViewHolder) holder).tr_shopName.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_shopName.setText("启拍自营");
                 } else {
                     // 所属行
@@ -352,6 +353,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                     if (TextUtils.isEmpty(paipinShopName)) {
                         ((PropertyViewHolder) holder).tr_shopName.setVisibility(View.GONE);
                     } else {
+                        ((PropertyViewHolder) holder).tr_shopName.setVisibility(View.VISIBLE);
                         ((PropertyViewHolder) holder).tv_shopName.setText(paipinShopName);
                     }
                 }
@@ -361,6 +363,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(paipinPP)) {
                     ((PropertyViewHolder) holder).tr_paipinPP.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_paipinPP.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_paipinPP.setText(paipinPP);
                 }
 
@@ -369,6 +372,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(kuanshi)) {
                     ((PropertyViewHolder) holder).tr_kuanshi.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_kuanshi.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_kuanshi.setText(kuanshi);
                 }
 
@@ -377,6 +381,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(caizhi)) {
                     ((PropertyViewHolder) holder).tr_caizhi.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_caizhi.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_caizhi.setText(caizhi);
                 }
 
@@ -385,6 +390,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(pinzhong)) {
                     ((PropertyViewHolder) holder).tr_pinzhong.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_pinzhong.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_pinzhong.setText(pinzhong);
                 }
 
@@ -393,6 +399,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(size)) {
                     ((PropertyViewHolder) holder).tr_size.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_size.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_size.setText(size);
                 }
 
@@ -401,6 +408,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(weights)) {
                     ((PropertyViewHolder) holder).tr_weights.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_weights.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_weights.setText(weights);
                 }
 
@@ -409,6 +417,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(canDi)) {
                     ((PropertyViewHolder) holder).tr_canDi.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_canDi.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_canDi.setText(canDi);
                 }
 
@@ -417,6 +426,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
                 if (TextUtils.isEmpty(describle)) {
                     ((PropertyViewHolder) holder).tr_describle.setVisibility(View.GONE);
                 }else{
+                    ((PropertyViewHolder) holder).tr_describle.setVisibility(View.VISIBLE);
                     ((PropertyViewHolder) holder).tv_describle.setText(describle);
                 }
 
