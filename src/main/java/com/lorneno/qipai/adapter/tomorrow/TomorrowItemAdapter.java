@@ -110,17 +110,16 @@ public class TomorrowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setSpecialInfoList(List<SpecialInfo> specialInfoList) {
         this.specialInfoList = specialInfoList;
-        // Special rows start right after the banner slot. For example, with one banner slot and 3
-        // specials, positions 1 to 3 are refreshed.
-        notifyItemRangeChanged(JudgmentDataUtil.getCollectionDataPlaceHolder(adInfoList), specialInfoList.size());
+        // The special count can change, which moves every later row, so the whole data set is
+        // refreshed.
+        notifyDataSetChanged();
     }
 
     public void setPaiPinInfoList(List<PaiPinInfo> paiPinInfoList) {
         this.paiPinInfoList = paiPinInfoList;
-        // Auction rows start after the banner slot and all specials. For example, with 1 banner
-        // slot, 3 specials and 5 items, positions 4 to 8 are refreshed.
-        notifyItemRangeChanged(JudgmentDataUtil.getCollectionDataPlaceHolder(adInfoList) + specialInfoList.size(),
-                paiPinInfoList.size());
+        // The item count can change, including to or from the no-items prompt row, so the whole
+        // data set is refreshed.
+        notifyDataSetChanged();
     }
 
     @Override
