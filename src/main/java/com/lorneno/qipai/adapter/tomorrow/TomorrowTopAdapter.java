@@ -121,6 +121,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (TextUtils.isEmpty(paiPinInfo.getDescrible())){
                     adViewHolder.tvDescrible.setVisibility(View.GONE);
                 }else {
+                    adViewHolder.tvDescrible.setVisibility(View.VISIBLE);
                     adViewHolder.tvDescrible.setText(paiPinInfo.getDescrible());
                 }
             }else {
@@ -139,6 +140,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (TextUtils.isEmpty(paipinShopName)) {
                         propertyViewHolder.tr_shopName.setVisibility(View.GONE);
                     } else {
+                        propertyViewHolder.tr_shopName.setVisibility(View.VISIBLE);
                         propertyViewHolder.tv_shopName.setText(paipinShopName);
                     }
                 }
@@ -148,6 +150,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (TextUtils.isEmpty(paipinPP)) {
                     propertyViewHolder.tr_paipinPP.setVisibility(View.GONE);
                 } else {
+                    propertyViewHolder.tr_paipinPP.setVisibility(View.VISIBLE);
                     propertyViewHolder.tv_paipinPP.setText(paipinPP);
                 }
                 //款式
@@ -155,6 +158,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (TextUtils.isEmpty(kuanshi)) {
                     propertyViewHolder.tr_kuanshi.setVisibility(View.GONE);
                 } else {
+                    propertyViewHolder.tr_kuanshi.setVisibility(View.VISIBLE);
                     propertyViewHolder.tv_kuanshi.setText(kuanshi);
 
 
@@ -165,6 +169,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     propertyViewHolder.tr_caizhi.setVisibility(View.GONE);
 
                 } else {
+                    propertyViewHolder.tr_caizhi.setVisibility(View.VISIBLE);
                     propertyViewHolder.tv_caizhi.setText(caizhi);
 
                 }
@@ -173,6 +178,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (TextUtils.isEmpty(pinzhong)) {
                     propertyViewHolder.tr_pinzhong.setVisibility(View.GONE);
                 } else {
+                    propertyViewHolder.tr_pinzhong.setVisibility(View.VISIBLE);
                     propertyViewHolder.tv_pinzhong.setText(pinzhong);
                 }
                 //尺寸
@@ -180,6 +186,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (TextUtils.isEmpty(size)) {
                     propertyViewHolder.tr_size.setVisibility(View.GONE);
                 } else {
+                    propertyViewHolder.tr_size.setVisibility(View.VISIBLE);
                     propertyViewHolder.tv_size.setText(size);
                 }
                 //重量
@@ -187,6 +194,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (TextUtils.isEmpty(weights)) {
                     propertyViewHolder.tr_weights.setVisibility(View.GONE);
                 } else {
+                    propertyViewHolder.tr_weights.setVisibility(View.VISIBLE);
                     propertyViewHolder.tv_weights.setText(weights);
                 }
                 //产地
@@ -195,6 +203,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     propertyViewHolder.tr_canDi.setVisibility(View.GONE);
 
                 } else {
+                    propertyViewHolder.tr_canDi.setVisibility(View.VISIBLE);
                     propertyViewHolder.tv_canDi.setText(canDi);
                 }
                 TitleUtil.setTitleWidthAndHeight(mActivity, 750, 224, propertyViewHolder.iv_load_more);
