@@ -24,7 +24,7 @@ public class UserInfoDao {
         UserInfo bef = queryById(tel.getId());
         // Deleting an existing row with the same Id first makes the insert act as a replace.
         if(bef!=null){
-            deleteById(bef.getId());
+            deleteById(tel.getId());
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
