@@ -126,6 +126,11 @@ public class FixedPriceItemFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (fixedPriceReceiver != null) {
+			mContext.unregisterReceiver(fixedPriceReceiver);
+			mContext.unregisterReceiver(refreshFixedPriceReceiver);
+			mContext.unregisterReceiver(adImgReceiver);
+		}
 		fixedPriceReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -135,6 +140,7 @@ public class FixedPriceItemFragment extends BaseFragment {
 				if (code != null && code.equals("1001")) {
 					if (pageIndex == 1 && paiPinInfoList != null) {
 						paiPinInfoList.clear();
+						fixedPriceItemAdapter.notifyDataSetChanged();
 					}
 					ArrayList<PaiPinInfo> newPaiPinInfoList = new ArrayList<PaiPinInfo>();
 					newPaiPinInfoList = myBundle
