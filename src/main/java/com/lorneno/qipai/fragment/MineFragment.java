@@ -135,6 +135,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			ImageLoaderUtil.initImageLoader(mContext);
 		}
 		
+		//视图重建时先反注册之前的广播接收器
+		if(orderNumReceiver!=null){
+			mContext.unregisterReceiver(getMineInfoReceiver);
+			mContext.unregisterReceiver(pictureReceiver);
+			mContext.unregisterReceiver(mySilverReceiver);
+			mContext.unregisterReceiver(refreshReceiver);
+			mContext.unregisterReceiver(refreshMineReceiver);
+			mContext.unregisterReceiver(unReadSysNewsReceiver);
+			mContext.unregisterReceiver(orderNumReceiver);
+		}
+		
 		/**********define broadcastreceiver**************/
 		
 		//重新设置头像
