@@ -264,6 +264,10 @@ public class TodayFragment extends BaseFragment {
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (todayItemAdapter == null) {
+								return;
+							}
+							bannerList.clear();
 							bannerList.addAll(banners);
 							todayItemAdapter.setBannerList(bannerList);
 						}
@@ -296,6 +300,18 @@ public class TodayFragment extends BaseFragment {
 
 	/** 初始化广播接收器 */
 	private void initReceiver() {
+		if (todayInfoReceiver != null) {
+			mContext.unregisterReceiver(todayInfoReceiver);
+			mContext.unregisterReceiver(refreshTodayReceiver);
+			mContext.unregisterReceiver(adImgReceiver);
+			mContext.unregisterReceiver(todayRecommendReceiver);
+			mContext.unregisterReceiver(todaySpecialReceiver);
+			mContext.unregisterReceiver(partnerReceiver);
+			mContext.unregisterReceiver(qiPaiRecommendReceiver);
+			mContext.unregisterReceiver(topicReceiver);
+			mContext.unregisterReceiver(setTopicCountReceiver);
+			mContext.unregisterReceiver(topicSecondReceiver);
+		}
 		// 首页第2号广告位
 		topicSecondReceiver = new BroadcastReceiver() {
 			@Override
