@@ -132,6 +132,12 @@ public class TomorrowFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (headInfoReceiver != null) {
+			mContext.unregisterReceiver(headInfoReceiver);
+			mContext.unregisterReceiver(allPaipinReceiver);
+			mContext.unregisterReceiver(openTommorrowReceiver);
+			mContext.unregisterReceiver(paipinOthercateReceiver);
+		}
 		
 		openTommorrowReceiver = new BroadcastReceiver() {
 
@@ -292,7 +298,7 @@ public class TomorrowFragment extends BaseFragment implements View.OnClickListen
 			cateList = new ArrayList<String>();
 			for (int i = 0; i < typeList.size(); i++) {
 				RadioButton rb = (RadioButton) mInflater.inflate(R.layout.nav_radiogroup_item, null);
-				rb.setChecked(true);
+				rb.setChecked(false);
 				NavigationInfo info = typeList.get(i);
 				// Kept in the same order as the buttons, so an index here is also a child index in
 				// the RadioGroup.
@@ -341,7 +347,10 @@ public class TomorrowFragment extends BaseFragment implements View.OnClickListen
 			if(cateIndex < 0){
 				cateIndex = 0;
 			}
-			((RadioButton) rg_nav_content.getChildAt(cateIndex)).performClick();
+			RadioButton rb = (RadioButton) rg_nav_content.getChildAt(cateIndex);
+			if (rb != null) {
+				rb.performClick();
+			}
 		}else{
 			LogUtil.myD("cateList is null");
 		}
@@ -359,6 +368,9 @@ public class TomorrowFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void gotoPoint(int position) {
+		if (typeList == null || position >= typeList.size()) {
+			return;
+		}
 		smoothScroll(position);
 		// 切换显示的fragment
 		typeId = typeList.get(position).getId();
@@ -396,9 +408,10 @@ public class TomorrowFragment extends BaseFragment implements View.OnClickListen
 			int smoothPosition = position > 1 ? currentIndicatorLeft : 0;
 			// Scrolls so the chosen button lines up with the left edge of the third button. For
 			// example, with the third button at left 200 and the chosen one at 500, it scrolls to
-			// 300. Positions 0 and 1 use 0, which gives a negative target. At least three buttons
-			// must exist, because child 2 is dereferenced.
-			int moveX = smoothPosition - ((RadioButton) rg_nav_content.getChildAt(2)).getLeft();
+			// 300. Positions 0 and 1 use 0, which gives a negative target. With fewer than three
+			// buttons there is no third button, and the scroll goes to 0.
+			RadioButton rb_third = (RadioButton) rg_nav_content.getChildAt(2);
+			int moveX = rb_third != null ? smoothPosition - rb_third.getLeft() : 0;
 			mHsv.smoothScrollTo(moveX, 0);
 		}
 	}
