@@ -86,7 +86,7 @@ public class TodayTopFragment extends TaobaoFragment implements CanScrollToTop {
 
     @Override
     public void goTop() {
-        mRecyclerView.getTop();
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
