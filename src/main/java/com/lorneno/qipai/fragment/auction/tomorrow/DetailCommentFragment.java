@@ -75,7 +75,9 @@ public class DetailCommentFragment extends BaseFragment {
         }
         ButterKnife.bind(this, rootView);
         initData();
-        initReceiver();
+        if (GetProductCommentReceiver == null) {
+            initReceiver();
+        }
         return rootView;
     }
 
