@@ -72,7 +72,13 @@ public class FansFragment extends BaseFragment {
 
                 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
                 if (code != null && code.equals("1001")) {
-                    followInfoArrayList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+                    ArrayList<FollowInfo> pageList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+                    if (pageIndex == 1) {
+                        followInfoArrayList = pageList;
+                    } else if (pageList != null) {
+                        followInfoArrayList.addAll(pageList);
+                    }
+                    canLoadMore = pageList != null && pageList.size() >= Constants.PAGESIZE;
                     myFansAdapter.setFollowInfoArrayList(followInfoArrayList);
                 } else {
                     MyAndroidUtils.returnCodePrompt(mActivity, code, myBundle);
