@@ -78,6 +78,12 @@ public class FocusFragment extends BaseFragment {
     }
 
     private void initReceiver() {
+        if (getRecordReceiver != null) {
+            mActivity.unregisterReceiver(getRecordReceiver);
+        }
+        if (cancelFollowReceiver != null) {
+            mActivity.unregisterReceiver(cancelFollowReceiver);
+        }
         getRecordReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -85,7 +91,13 @@ public class FocusFragment extends BaseFragment {
 
                 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
                 if (code != null && code.equals("1001")) {
-                    followInfoArrayList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+                    ArrayList<FollowInfo> pageList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+                    canLoadMore = pageList != null && pageList.size() >= Constants.PAGESIZE;
+                    if (pageIndex == 1) {
+                        followInfoArrayList = pageList;
+                    } else if (pageList != null) {
+                        followInfoArrayList.addAll(pageList);
+                    }
                     myFocusAdapter.setFollowInfoArrayList(followInfoArrayList);
                 } else {
                     MyAndroidUtils.returnCodePrompt(mActivity, code, myBundle);
