@@ -108,6 +108,8 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 					.inflate(R.layout.fragment_adview, container, false);
 			ad_view = (BannerView) adView.findViewById(R.id.ad_view);
 			adView.removeView(ad_view);
+		}else if(ad_view.getParent()!=null){
+			((ViewGroup) ad_view.getParent()).removeView(ad_view);
 		}
 		if(typeId == 0)
 			mGridView.addHeaderView(ad_view);
@@ -187,6 +189,7 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 		
 		mGridView.setAdapter(fixedPriceItemAdapter);
 
+		pageIndex = 1;
 		fixedPriceInfoService.getFixedPriceData(typeId, Constants.PAGESIZE, pageIndex, false);
 		if(typeId == 0){
 			todayInfoService.getAdListByyikoujia();
@@ -217,6 +220,11 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(fixedPriceReceiver!=null){
+			mContext.unregisterReceiver(fixedPriceReceiver);
+			mContext.unregisterReceiver(refreshFixedPriceReceiver);
+			mContext.unregisterReceiver(adImgReceiver);
+		}
 		fixedPriceReceiver = new BroadcastReceiver() {
 
 			@Override
