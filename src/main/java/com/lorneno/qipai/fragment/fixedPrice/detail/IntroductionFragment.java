@@ -122,6 +122,7 @@ public class IntroductionFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         //设置适配器
+        list.clear();
         adapter = new IntroductionAdapter(mActivity, paiPinInfo, list);
         recyclerView.setAdapter(adapter);
         //设置滚动监听
@@ -134,6 +135,9 @@ public class IntroductionFragment extends BaseFragment {
     }
 
     private void initReceiver() {
+        if (imageRecordReceiver != null) {
+            context.unregisterReceiver(imageRecordReceiver);
+        }
         imageRecordReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
