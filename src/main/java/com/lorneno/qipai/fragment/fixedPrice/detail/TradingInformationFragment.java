@@ -73,6 +73,7 @@ public class TradingInformationFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         String notice = SharedPreferencesRole.getInstance(context)
                 .getString("PAIPIN_NOTICE","");
+        list.clear();
         list.add(notice);
         //设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
