@@ -99,6 +99,7 @@ public class HistoryPaiPinFragment_ptr extends BaseFragment {
             public void onRefreshBegin(final PtrFrameLayout mFrame) {
                 //下拉刷新
                 pageIndex = 1;
+                isNoData = false;
                 paiPinCommentInfoService.GetProductReview(pageSize, pageIndex);
                 mPtrFrame.refreshComplete();
             }
@@ -118,6 +119,7 @@ public class HistoryPaiPinFragment_ptr extends BaseFragment {
 
     private void initData(){
         paiPinCommentInfoService = PaiPinCommentInfoService.getInstance(mActivity);
+        pageIndex = 1;
         paiPinCommentInfoService.GetProductReview(pageSize, pageIndex);
 
         //自定义适配器
@@ -127,6 +129,9 @@ public class HistoryPaiPinFragment_ptr extends BaseFragment {
     }
 
     private void initReceiver() {
+        if (GetProductReviewReceiver != null) {
+            mActivity.unregisterReceiver(GetProductReviewReceiver);
+        }
         GetProductReviewReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
