@@ -51,6 +51,9 @@ public class IndexFragment1 extends BaseFragment {
 
 
     private void startPlay() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         //每隔4秒执行一次runnable任务
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 4, TIME_INTERVAL, TimeUnit.SECONDS);
