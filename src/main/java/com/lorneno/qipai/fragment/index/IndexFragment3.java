@@ -46,6 +46,9 @@ public class IndexFragment3 extends BaseFragment {
 
     private void initData() {
 
+        if (loadedOverReceiver != null) {
+            mContext.unregisterReceiver(loadedOverReceiver);
+        }
         loadedOverReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
