@@ -59,6 +59,9 @@ public class MasterAuctionFragment extends ScrollAbleFragment {
     }
 
     private void initReceiver() {
+        if (loadMoreReceiver != null) {
+            return;
+        }
         loadMoreReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
