@@ -72,6 +72,12 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
     }
 
     private void initReceiver() {
+        if (loadMoreReceiver != null) {
+            MemoryRecoveryUtil.unregisterMyReceiver(mActivity, loadMoreReceiver);
+        }
+        if (masterFriendCircleReceiver != null) {
+            MemoryRecoveryUtil.unregisterMyReceiver(mActivity, masterFriendCircleReceiver);
+        }
         masterFriendCircleReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -90,6 +96,7 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
                         // list starts fresh.
                         if (dynamicPageIndex == 1 && friendCircleInfoList != null) {
                             friendCircleInfoList.clear();
+                            masterDynamicAdapter.notifyDataSetChanged();
                             mRecyclerView.scrollToPosition(0);
                         }
 
