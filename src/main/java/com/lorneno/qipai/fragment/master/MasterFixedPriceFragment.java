@@ -71,6 +71,10 @@ public class MasterFixedPriceFragment extends ScrollAbleFragment {
     }
 
     private void initReceiver() {
+        if (loadMoreReceiver != null) {
+            MemoryRecoveryUtil.unregisterMyReceiver(mActivity, loadMoreReceiver);
+            MemoryRecoveryUtil.unregisterMyReceiver(mActivity, getMasterFixedPriceReceiver);
+        }
         getMasterFixedPriceReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -105,6 +109,10 @@ public class MasterFixedPriceFragment extends ScrollAbleFragment {
 
                     @Override
                     public void returnOther(String code) {
+                        // A failed load-more must not leave the index on the page that never arrived.
+                        if (fixedPageIndex > 1) {
+                            fixedPageIndex--;
+                        }
                         MyAndroidUtils.returnCodePrompt(mActivity, code, myBundle);
                     }
                 });
