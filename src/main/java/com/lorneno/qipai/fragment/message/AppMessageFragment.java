@@ -97,6 +97,9 @@ public class AppMessageFragment extends BaseFragment {
         myMessageAdapter = new AppMessageAdapter(mContext, sysNewsInfoList);
         actualListView.setAdapter(myMessageAdapter);
         sysNewsService = SysNewsService.getInstance(mContext);
+        if (sysNewsReceiver != null) {
+            mContext.unregisterReceiver(sysNewsReceiver);
+        }
         // 注册查询站内信事件处理广播接收器
         sysNewsReceiver = new BroadcastReceiver() {
             @Override
