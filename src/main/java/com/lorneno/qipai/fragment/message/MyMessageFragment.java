@@ -98,6 +98,9 @@ public class MyMessageFragment extends BaseFragment {
         myMessageAdapter = new MyMessageAdapter(mContext, messageList);
         actualListView.setAdapter(myMessageAdapter);
         // 注册我的提醒事件处理广播接收器
+        if (messageReceiver != null) {
+            mContext.unregisterReceiver(messageReceiver);
+        }
         messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
