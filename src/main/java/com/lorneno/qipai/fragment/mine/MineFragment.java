@@ -918,6 +918,7 @@ public class MineFragment extends BaseFragment implements OnClickListener, Permi
         mContext.unregisterReceiver(orderNumReceiver);
         mContext.unregisterReceiver(SetUserBGReceiver);
         mContext.unregisterReceiver(autoRefreshMineReceiver);
+        mContext.unregisterReceiver(refreshMineReceiver);
         mContext.unregisterReceiver(groupBuyOrderNumReceiver);
         MemoryRecoveryUtil.unregisterMyReceiver(mContext, vipReceiver);
 
