@@ -181,6 +181,11 @@ public class OrderAllFragment  extends BaseFragment implements View.OnClickListe
 		orderAllAdapter = new OrderAllAdapter(mContext, orderInfoList);
 		orderAllAdapter.setMode(Attributes.Mode.Single);
 		mRecyclerView.setAdapter(orderAllAdapter);
+		if (allOrderReceiver != null) {
+			mContext.unregisterReceiver(allOrderReceiver);
+			mContext.unregisterReceiver(refreshAllOrderListReceiver);
+			MemoryRecoveryUtil.unregisterMyReceiver(mContext, orderDelReceiver);
+		}
 		/**
 		 * 获取全部订单回来
 		 */
@@ -230,6 +235,7 @@ public class OrderAllFragment  extends BaseFragment implements View.OnClickListe
 						ll_no_order.setVisibility(View.VISIBLE);
 						if(orderInfoList!=null){
 							orderInfoList.clear();
+							orderAllAdapter.notifyDataSetChanged();
 						}
 					}
 					Log.d(myTag, "code:" + code);
@@ -249,7 +255,8 @@ public class OrderAllFragment  extends BaseFragment implements View.OnClickListe
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// Re-requests the current page rather than page 1.
+				// Reloads from page 1, so the reply replaces the list rather than appending to it.
+				pageIndex = 1;
 				orderInfoService.getAllOrder(userId, Constants.PAGESIZE, pageIndex);
 			}
 		};
