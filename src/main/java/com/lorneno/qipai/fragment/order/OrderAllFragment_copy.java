@@ -88,6 +88,12 @@ public class OrderAllFragment_copy extends BaseFragment {
     }
 
     private void initReceiver() {
+        if (allOrderReceiver != null) {
+            activity.unregisterReceiver(orderDelReceiver);
+            activity.unregisterReceiver(allOrderReceiver);
+            activity.unregisterReceiver(refreshAllOrderListReceiver);
+            activity.unregisterReceiver(guessAuctionReceiver);
+        }
         /**
          * 获取猜你喜欢拍品成功或无数据或失败
          */
@@ -170,6 +176,9 @@ public class OrderAllFragment_copy extends BaseFragment {
                 } else {
                     //获取全部订单失败
                     hasOrder = true;
+                    if (pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     errorToast("获取全部订单失败", code);
                     Log.d(myTag, "获取全部订单失败code:" + code);
                 }
@@ -190,6 +199,7 @@ public class OrderAllFragment_copy extends BaseFragment {
 
             @Override
             public void onReceive(Context context, Intent intent) {
+                pageIndex = 1;
                 orderInfoService.getAllOrder(userId, Constants.PAGESIZE, pageIndex);
             }
         };
