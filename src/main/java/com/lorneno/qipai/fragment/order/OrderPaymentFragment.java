@@ -125,6 +125,12 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
         // 绑定适配器
         actualListView.setAdapter(myMessageAdapter);
 
+        if (paymentOrderReceiver != null) {
+            mContext.unregisterReceiver(paymentOrderReceiver);
+            mContext.unregisterReceiver(refreshOrderListReceiver);
+            mContext.unregisterReceiver(cancelOrderReceiver);
+        }
+
         paymentOrderReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -179,6 +185,7 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
         refreshOrderListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                pageIndex = 1;
                 orderInfoService.getPaymentOrder(userId, Constants.PAGESIZE, pageIndex);
             }
         };
