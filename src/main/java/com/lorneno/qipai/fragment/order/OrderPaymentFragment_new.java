@@ -60,6 +60,9 @@ public class OrderPaymentFragment_new extends OrderBaseFragment {
                     LogUtil.d(myTag, "暂无待付款订单数据code:" + code);
                 } else {
                     hasOrder = true;
+                    if (pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     errorToast("获取待付款订单失败", code);
                     LogUtil.d(myTag, "获取待付款订单失败code:" + code);
                 }
@@ -76,6 +79,7 @@ public class OrderPaymentFragment_new extends OrderBaseFragment {
         refreshOrderListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                pageIndex = 1;
                 orderInfoService.getPaymentOrder(userId, Constants.PAGESIZE, pageIndex);
             }
         };
