@@ -155,6 +155,7 @@ public class OrderReceiptFragment extends BaseFragment implements View.OnClickLi
 		refreshOrderListReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				pageIndex = 1;
 				orderInfoService.getReceiptOrder(userId, Constants.PAGESIZE, pageIndex);
 			}
 		};
