@@ -72,6 +72,7 @@ public class OrderReceiptFragment_new extends OrderBaseFragment {
 		refreshOrderListReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				pageIndex = 1;
 				orderInfoService.getReceiptOrder(userId, Constants.PAGESIZE, pageIndex);
 			}
 		};
