@@ -166,6 +166,7 @@ public class OrderReturnFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				pageIndex = 1;
 				orderInfoService.getReturnOrder(userId,Constants.PAGESIZE,pageIndex);
 			}
 		};
