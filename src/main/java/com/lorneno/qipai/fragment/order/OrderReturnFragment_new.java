@@ -59,6 +59,9 @@ public class OrderReturnFragment_new extends OrderBaseFragment{
 					LogUtil.d(myTag, "暂无已收货订单数据code:"+code);
 				}else{
 					hasOrder = true;
+					if(pageIndex > 1){
+						pageIndex--;
+					}
 					errorToast("获取已收货订单失败", code);
 					
 					LogUtil.d(myTag, "获取已收货订单失败code:"+code);
@@ -79,6 +82,7 @@ public class OrderReturnFragment_new extends OrderBaseFragment{
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				pageIndex = 1;
 				orderInfoService.getReturnOrder(userId,Constants.PAGESIZE,pageIndex);
 			}
 		};
