@@ -17,13 +17,15 @@ import com.lorneno.qipai.ui.ShareWindow;
 
 import org.json.JSONException;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 公共服务：验证码、版本检测、后台规则、登录日志、分享
  */
 public class CommonService extends BaseService {
 	private static CommonService commonService;
-	/** 分享弹窗所在的界面，每次getInstance都更新 */
-	private Activity mActivity;
+	/** 分享弹窗所在的界面（弱引用），每次getInstance都更新 */
+	private WeakReference<Activity> mActivityRef;
 
 	private CommonService(Context context) {
 		super(context);
@@ -35,7 +37,7 @@ public class CommonService extends BaseService {
 		} else {
 			commonService.setContext(context);
 		}
-		commonService.mActivity = activity;
+		commonService.mActivityRef = new WeakReference<Activity>(activity);
 		return commonService;
 	}
 
@@ -82,7 +84,10 @@ public class CommonService extends BaseService {
 	 */
 	public void shareTo(int userId, View parent, final int shareType, final PaiPinInfo paiPinInfo,
 						final UserInfo userInfo) {
-		final Activity activity = mActivity;
+		final Activity activity = mActivityRef != null ? mActivityRef.get() : null;
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
 		ShareWindow.popup(activity, parent, R.layout.popup_share, userId, 200, new ShareWindow.OnActionListener() {
 			@Override
 			public void onShow(final PopupWindow pop, long uid, View sub) {
