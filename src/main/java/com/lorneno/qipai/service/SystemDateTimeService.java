@@ -26,7 +26,7 @@ public class SystemDateTimeService  extends Service {
 	/**
 	 * Static and shared by all readers. 0 means no time is known yet.
 	 */
-	public static Long CurrentSystemDateTime = Long.valueOf(0);
+	public static volatile Long CurrentSystemDateTime = Long.valueOf(0);
 	private final String myTag = getClass().getSimpleName();
 	private Timer timer = new Timer();
 	private Timer myTimer = new Timer();
@@ -50,8 +50,10 @@ public class SystemDateTimeService  extends Service {
 		@Override
 		public void run() {
 			// The value only advances once it is above 1, so an unsynced 0 stays 0.
-			if (CurrentSystemDateTime > 1)
-				CurrentSystemDateTime++;
+			synchronized (SystemDateTimeService.class) {
+				if (CurrentSystemDateTime > 1)
+					CurrentSystemDateTime++;
+			}
 			// The countdown broadcast goes out every second whether or not a time is known.
 			sendCountdown();
 		}
@@ -90,13 +92,17 @@ public class SystemDateTimeService  extends Service {
 				// code falls back to the device clock.
 				if (code != null && code.equals("1001")) {
 					String SystemDateTime = myBundle.getString("BUNDLE_OBJECT");
-					CurrentSystemDateTime = TimeUtil.getTimestamp(SystemDateTime);
+					synchronized (SystemDateTimeService.class) {
+						CurrentSystemDateTime = TimeUtil.getTimestamp(SystemDateTime);
+					}
 
 				} else if (code != null && code.equals("网络连接超时")) {
 					String reason = myBundle.getString("BUNDLE_EXCEPTION_REASON");
 					Log.d(myTag, "获取服务器时间失败，code:" + reason);
 				} else {
-					CurrentSystemDateTime = System.currentTimeMillis();
+					synchronized (SystemDateTimeService.class) {
+						CurrentSystemDateTime = System.currentTimeMillis();
+					}
 					Log.d(myTag, "获取服务器时间失败，code:" + code);
 				}
 
