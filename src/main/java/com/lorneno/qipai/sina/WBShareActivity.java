@@ -55,10 +55,10 @@ public class WBShareActivity extends BasicActivity implements IWeiboHandler.Resp
 		mWeiboShareAPI.registerApp();
 		if (savedInstanceState != null) {
 		    mWeiboShareAPI.handleWeiboResponse(getIntent(),this);  //当前应用若被重建，重新处理微博回调
+		} else {
+			// Runs only on a first creation, so a rebuild does not build a new request.
+			sendMultiMessage();
 		}
-		// Runs on every creation, including after a rebuild, so a new request is built each time
-		// onCreate runs.
-		sendMultiMessage();
 	}
 	
 	@Override
