@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,22 +33,36 @@ public class ChinaCityUtil {
                 dbFile.delete();
             }
             try {
+                dbFile.getParentFile().mkdirs();
                 dbFile.createNewFile();// create a new file
             } catch (IOException e1) {
                 e1.printStackTrace();
                 return;
             }
+            InputStream is = null;
+            OutputStream os = null;
             try {
-                InputStream is = mContext.getResources().getAssets().open(dbName);
-                OutputStream os = new FileOutputStream(dbPath);
+                is = mContext.getResources().getAssets().open(dbName);
+                os = new FileOutputStream(dbPath);
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = is.read(buffer)) > 0) {
                     os.write(buffer, 0, length);
                 }
                 os.flush();
-                os.close();
-                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                closeQuietly(os);
+                closeQuietly(is);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -74,6 +89,8 @@ public class ChinaCityUtil {
             sb.append("\n");
             provinceList.add(name);
         }
+        cursor.close();
+        db.close();
         return provinceList;
     }
 
@@ -96,6 +113,8 @@ public class ChinaCityUtil {
 
             chinaCityList.add(name);
         }
+        cursor.close();
+        db.close();
 
         Log.d("城市：",sb.toString());
 
