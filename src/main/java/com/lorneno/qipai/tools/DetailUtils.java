@@ -20,7 +20,7 @@ public class DetailUtils {
 	 */
 	public static void videoPlay(Activity mActivity, String videoUrl) {
 		int index = videoUrl.lastIndexOf(".");
-		String surffix = videoUrl.substring(index);
+		String surffix = index >= 0 ? videoUrl.substring(index) : "";
 		if (surffix != null && (surffix.equalsIgnoreCase(".avi") || surffix.equalsIgnoreCase(".mp4") || surffix.equalsIgnoreCase(".3gp"))) {
 			Intent intent = new Intent(mActivity, VideoPlayActivity.class);
 			intent.putExtra("BUNDLE_OBJECT", videoUrl);
