@@ -55,9 +55,13 @@ public class DownloadUtil {
 
 							ByteArrayBuffer baf = new ByteArrayBuffer(50);
 							int current = 0;
-							while ((current = bis.read()) != -1) {
+							try {
+								while ((current = bis.read()) != -1) {
 
-								baf.append((byte) current);
+									baf.append((byte) current);
+								}
+							} finally {
+								bis.close();
 							}
 
 							VersionStr = EncodingUtils.getString(
@@ -93,6 +97,7 @@ public class DownloadUtil {
 			@Override
 			public void run() {
 				File file = new File(Constants.APP_FILE_URL + "Qipai.apk");
+				downLoadFileSize = 0;
 				if (file.exists()) {
 					file.delete();
 				}
@@ -151,8 +156,9 @@ public class DownloadUtil {
 							}
 							at.runOnUiThread(new Runnable() {
 								public void run() {
-									gb.callback(downLoadFileSize * 100
-											/ fileSize + "%");
+									if (fileSize > 0)
+										gb.callback((long) downLoadFileSize * 100
+												/ fileSize + "%");
 								}
 							});
 
@@ -160,7 +166,27 @@ public class DownloadUtil {
 					}
 
 				} catch (IOException e) {
+					downloadtype = "no";
 					e.printStackTrace();
+				} finally {
+					if (fileout != null) {
+						try {
+							fileout.close();
+						} catch (IOException e) {
+							downloadtype = "no";
+							e.printStackTrace();
+						}
+					}
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				at.runOnUiThread(new Runnable() {
 					public void run() {
