@@ -1260,13 +1260,14 @@ public class JsonUtils {
 			if (str != null && !str.equals("null")) {
 				// Only plain integer text parses here. A JSON number written with a decimal point,
 				// such as 5.0, arrives as "5.0", and Integer.parseInt throws
-				// NumberFormatException. That is not a JSONException, so it propagates out of this
-				// method and out of the parser that called it.
+				// NumberFormatException. That is caught below and the -111 default is returned.
 				result = Integer.parseInt(str);
 			}
 		} catch (JSONException e) {
 			// A JSONException here means the key is missing. It is printed and the -111 default is
 			// returned.
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -1289,6 +1290,8 @@ public class JsonUtils {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -1308,8 +1311,8 @@ public class JsonUtils {
 				// truncated toward zero, not rounded. "12.99" becomes 12 and "-3.7" becomes -3.
 				// This lets a decimal JSON number such as 100.0, which getString returns as
 				// "100.0", parse as a long. Text with no digits before the dot, such as ".5",
-				// becomes "" and Long.parseLong throws NumberFormatException. The catch below does
-				// not handle that exception, so it propagates to the caller.
+				// becomes "" and Long.parseLong throws NumberFormatException. That is caught below
+				// and the -111 default is returned.
 				if (str.contains(".")) {
 					int index = str.indexOf(".");
 					str = str.substring(0, index);
@@ -1317,6 +1320,8 @@ public class JsonUtils {
 				result = Long.parseLong(str);
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return result;
