@@ -11,7 +11,7 @@ public class VersionDiffUtils {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				v.setScaleX(scaleX);
 			} else {
-				ScaleAnimation scaleAnimation = new ScaleAnimation(scaleX, scaleX, scaleX, scaleX, Animation.RELATIVE_TO_SELF,
+				ScaleAnimation scaleAnimation = new ScaleAnimation(scaleX, scaleX, 1f, 1f, Animation.RELATIVE_TO_SELF,
 						0.5f, // 以中心为中心
 						Animation.RELATIVE_TO_SELF, 0.5f);
 				scaleAnimation.setDuration(0); // 设置放大时间
@@ -26,7 +26,7 @@ public class VersionDiffUtils {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				v.setScaleY(scaleY);
 			} else {
-				ScaleAnimation scaleAnimation = new ScaleAnimation(scaleY, scaleY, scaleY, scaleY, Animation.RELATIVE_TO_SELF,
+				ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1f, scaleY, scaleY, Animation.RELATIVE_TO_SELF,
 						0.5f, // 以中心为中心
 						Animation.RELATIVE_TO_SELF, 0.5f);
 				scaleAnimation.setDuration(0); // 设置放大时间
