@@ -32,23 +32,36 @@ public class VideoUtil {
 			// 解析多少秒的缩略图
 			bitmap = retriever.getFrameAtTime(seconde * 1000 * 1000,
 					MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-
-			if (bitmap == null) {
-				bitmap = BitmapFactory.decodeResource(mContext.getResources(),
-						 R.drawable.app_logo);
-			}
 		} catch (RuntimeException e) {
 			Log.d("applog", "视频异常:" + e);
+		} finally {
+			releaseRetriever(retriever);
+		}
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(mContext.getResources(),
+					 R.drawable.app_logo);
 		}
 		return bitmap;
 	}
 	public static Bitmap getFirstBitmapsFromVideo(String dataPath){
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(dataPath);
-		String time = retriever
-				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 取得视频的长度(单位为毫秒)
-		Bitmap bitmap = null;
-		bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-		return bitmap;
+		try {
+			retriever.setDataSource(dataPath);
+			String time = retriever
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 取得视频的长度(单位为毫秒)
+			Bitmap bitmap = null;
+			bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			return bitmap;
+		} finally {
+			releaseRetriever(retriever);
+		}
+	}
+
+	private static void releaseRetriever(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			Log.d("applog", "视频异常:" + e);
+		}
 	}
 }
