@@ -96,8 +96,8 @@ public class FriendCircleUtils {
 	
 	public static void showFriendCircleImage(final Activity mActivity,
 			ImageView imageView, MyGridView gridView, final ArrayList<SysPicInfo> picInfoList) {
-		if (picInfoList == null) {
-			LogUtil.myW(myTag +"picInfoList is null");
+		if (picInfoList == null || picInfoList.isEmpty()) {
+			LogUtil.myW(myTag +"picInfoList is null or empty");
 		}else{
 			if (picInfoList.size() > 1) {
 				imageView.setVisibility(View.GONE);
