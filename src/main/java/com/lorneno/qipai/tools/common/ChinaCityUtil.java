@@ -157,9 +157,11 @@ public class ChinaCityUtil {
 				return false;
 			}
 
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				InputStream is = mContext.getResources().getAssets().open(dbName);
-				OutputStream os = new FileOutputStream(destPath);
+				is = mContext.getResources().getAssets().open(dbName);
+				os = new FileOutputStream(destPath);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = is.read(buffer)) > 0) {
@@ -171,6 +173,21 @@ public class ChinaCityUtil {
 				bResult = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (os != null) {
+						os.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		}
@@ -216,19 +233,23 @@ public class ChinaCityUtil {
 		List<String> provinceList = new ArrayList<String>();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.OPEN_READWRITE);
 		StringBuffer sb = new StringBuffer();
-		Cursor cursor = db.rawQuery("select * from china_provinces_code", null);
-		while (cursor.moveToNext()) {
-			int id = cursor.getInt(cursor.getColumnIndex("_id"));
-			String name = cursor.getString(cursor.getColumnIndex("name"));
-			sb.append(id + ":" + name + " \n");
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery("select * from china_provinces_code", null);
+			while (cursor.moveToNext()) {
+				int id = cursor.getInt(cursor.getColumnIndex("_id"));
+				String name = cursor.getString(cursor.getColumnIndex("name"));
+				sb.append(id + ":" + name + " \n");
 
-			provinceList.add(name);
-		}
-		if (db != null) {
-			db.close();
-		}
-		if (cursor != null) {
-			cursor.close();
+				provinceList.add(name);
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		return provinceList;
 	}
@@ -265,16 +286,20 @@ public class ChinaCityUtil {
 		String sql = "select distinct city from china_city_code where province = ?";
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.OPEN_READWRITE);
 		StringBuffer sb = new StringBuffer();
-		Cursor cursor = db.rawQuery(sql, new String[] { provinceName });
-		while (cursor.moveToNext()) {
-			String name = cursor.getString(cursor.getColumnIndex("city"));
-			chinaCityList.add(name);
-		}
-		if (db != null) {
-			db.close();
-		}
-		if (cursor != null) {
-			cursor.close();
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery(sql, new String[] { provinceName });
+			while (cursor.moveToNext()) {
+				String name = cursor.getString(cursor.getColumnIndex("city"));
+				chinaCityList.add(name);
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		Log.d("城市：", sb.toString());
 		return chinaCityList;
