@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lorneno.qipai.constants.Constants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -98,7 +99,8 @@ public class DownloadUtil {
 								at.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										gb.callback("" + downLoadFileSize * 100 / fileSize);
+										if (fileSize > 0)
+											gb.callback("" + (long) downLoadFileSize * 100 / fileSize);
 									}
 								});
 							} else {
@@ -107,8 +109,13 @@ public class DownloadUtil {
 						}
 					}
 				} catch (IOException e) {
-
+					downloadtype = "no";
 					e.printStackTrace();
+				} finally {
+					closeQuietly(fileout);
+					closeQuietly(is);
+					if (conn != null)
+						conn.disconnect();
 				}
 
 				at.runOnUiThread(new Runnable() {
@@ -140,7 +147,7 @@ public class DownloadUtil {
 			final GetCallBack gb) {
 		fileSize = 0;
 		downLoadFileSize = 0;
-		downloadtype = "";
+		downloadtype = "no";
 		new Thread(new Runnable() {
 
 			@Override
@@ -208,7 +215,8 @@ public class DownloadUtil {
 									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											gb.callback("" + downLoadFileSize * 100 / fileSize);
+											if (fileSize > 0)
+												gb.callback("" + (long) downLoadFileSize * 100 / fileSize);
 										}
 									});
 								} else {
@@ -221,8 +229,13 @@ public class DownloadUtil {
 						}
 					}
 				} catch (IOException e) {
-
+					downloadtype = "no";
 					e.printStackTrace();
+				} finally {
+					closeQuietly(fileout);
+					closeQuietly(is);
+					if (conn != null)
+						conn.disconnect();
 				}
 
 				activity.runOnUiThread(new Runnable() {
@@ -238,6 +251,16 @@ public class DownloadUtil {
 			}
 		}).start();
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public interface GetCallBack {
