@@ -34,6 +34,12 @@ public class VideoUtil {
         } catch (RuntimeException ex) {
             bitmap = null;
             LogUtil.myD("视频异常:" + ex);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                LogUtil.myD("视频异常:" + e);
+            }
         }
         return bitmap;
     }
@@ -42,11 +48,19 @@ public class VideoUtil {
      */
     public static Bitmap getFirstBitmapsFromVideo(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        String duration = retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
-        // 1000 * 1000 microseconds is 1 second. Errors from setDataSource are not caught here.
-        Bitmap b = retriever.getFrameAtTime(1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC );
-        return b;
+        try {
+            retriever.setDataSource(videoPath);
+            String duration = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
+            // 1000 * 1000 microseconds is 1 second. Errors from setDataSource are not caught here.
+            Bitmap b = retriever.getFrameAtTime(1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC );
+            return b;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                LogUtil.myD("视频异常:" + e);
+            }
+        }
     }
 }
