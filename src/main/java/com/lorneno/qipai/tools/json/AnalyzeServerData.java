@@ -1540,14 +1540,14 @@ public class AnalyzeServerData {
     public static int SetIntDefault(JSONObject jsonObj,String jsonKey){
         // Returns -111 for a missing key or a JSON null, the same way SetLongDefault does.
         // getString yields the text form, so a JSON number 5 and a string "5" both parse to 5. The
-        // text must be a plain integer for parseInt. A NumberFormatException, for example from
-        // "5.0", is outside the catch and reaches the caller.
+        // text must be a plain integer for parseInt. Text that parseInt rejects, for example
+        // "5.0" or "", also gives -111.
         int result=-111;
         try{
             String str=jsonObj.getString(jsonKey);
             if(null!=str&&!str.equals("null"))
                 result=Integer.parseInt(str);
-        }catch (JSONException e){
+        }catch (JSONException | NumberFormatException e){
             e.printStackTrace();
         }
         return result;
@@ -1591,7 +1591,7 @@ public class AnalyzeServerData {
 			if(null!=str && !str.equals("null")){
 				result = StringTool.KeepTwo(str);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -1647,7 +1647,7 @@ public class AnalyzeServerData {
 					result=Long.parseLong(str);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return result;
