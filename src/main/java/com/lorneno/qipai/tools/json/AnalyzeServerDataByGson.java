@@ -68,13 +68,17 @@ public class AnalyzeServerDataByGson {
 			JsonObject jsonObj = parser.parse(res).getAsJsonObject();
 			JsonElement jsonElement = jsonObj.get("data");
 			// code and lineCount are read before "data" is checked for null; if either key is
-			// missing, the exception is caught below and the empty list is returned.
+			// missing or null, it is not logged.
 			JsonElement codeElement = jsonObj.get("code");
-			String code = codeElement.getAsString();
-			LogUtil.myD("~~~~~~~~~~~code:" + code);
+			if (codeElement != null && !codeElement.isJsonNull()) {
+				String code = codeElement.getAsString();
+				LogUtil.myD("~~~~~~~~~~~code:" + code);
+			}
 			JsonElement lineCountElement = jsonObj.get("lineCount");
-			int lineCount = lineCountElement.getAsInt();
-			LogUtil.myD("~~~~~~~~~~~c2:" + lineCount);
+			if (lineCountElement != null && !lineCountElement.isJsonNull()) {
+				int lineCount = lineCountElement.getAsInt();
+				LogUtil.myD("~~~~~~~~~~~c2:" + lineCount);
+			}
 
 			// A missing "data" key gives null rather than an empty list, so callers must handle
 			// both.
