@@ -28,9 +28,10 @@ public class JsonUtils {
 		// Lines are appended with no separator, so line breaks in the asset are dropped. On
 		// IOException, whatever text was read so far is returned, which may be empty.
 		StringBuilder stringBuilder = new StringBuilder();
+		BufferedReader bf = null;
 		try {
 			AssetManager assetManager = context.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
+			bf = new BufferedReader(new InputStreamReader(
 					assetManager.open(fileName)));
 			String line;
 			while ((line = bf.readLine()) != null) {
@@ -38,6 +39,14 @@ public class JsonUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return stringBuilder.toString();
 	}
@@ -135,6 +144,8 @@ public class JsonUtils {
 							value = AnalyzeServerData.SetLongDefault(jsonObj, key);
 						}else if(property.equals(double.class.getSimpleName())){
 							value = AnalyzeServerData.SetDoubleDefault(jsonObj, key);
+						}else{
+							continue;
 						}
 						method.invoke(instance, value);
 					}else{
