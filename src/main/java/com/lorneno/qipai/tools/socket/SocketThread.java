@@ -103,6 +103,8 @@ public class SocketThread extends Thread {
             } catch (Exception e) {
                 LogUtil.myD(TAG + "," + "连接服务器错误：" + e.getCause());
                 e.printStackTrace();
+            } finally {
+                reConnectFlag = false;
             }
         }
     }
@@ -184,6 +186,11 @@ public class SocketThread extends Thread {
                                     LogUtil.myW(TAG
                                             + ",未处理的服务端socket消息:" + msg);
                                 }
+                            }
+                            // The server closed the stream; reconnect unless socketClose ended this
+                            // connection.
+                            if (isRun) {
+                                reConnect();
                             }
                         } else {
                             LogUtil.myD(TAG+"，in is null");
@@ -269,8 +276,12 @@ public class SocketThread extends Thread {
             // Streams are closed only while the client is connected. Setting client to null makes
             // the next conn create a new Socket.
             if (client != null && client.isConnected()) {
-                in.close();
-                out.close();
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
                 client.close();
                 client = null;
             }
