@@ -47,6 +47,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mHeaderAdapter != null) {
+            mHeaderAdapter.mAdapter.unregisterDataSetObserver(mHeaderAdapter.mObserver);
+        }
         mHeaderAdapter = adapter == null ? null : new HeaderAdapter(adapter);
         super.setAdapter(mHeaderAdapter);
     }
@@ -74,10 +77,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private class HeaderAdapter extends BaseAdapter {
 
         private final ListAdapter mAdapter;
+        private DataSetObserver mObserver;
 
         HeaderAdapter(ListAdapter adapter) {
             mAdapter = adapter;
-            mAdapter.registerDataSetObserver(new DataSetObserver() {
+            mAdapter.registerDataSetObserver(mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
