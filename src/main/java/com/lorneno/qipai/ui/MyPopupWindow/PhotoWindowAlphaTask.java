@@ -28,6 +28,7 @@ class PhotoWindowAlphaTask implements Runnable {
 				} catch (InterruptedException e) {
 					// Interrupted by a newer fade, so set the target at once.
 					activity.runOnUiThread(new PhotoWindowFadeInSet(this, lp, alpha, activity));
+					return;
 				}
 			}
 		} else {
@@ -37,6 +38,7 @@ class PhotoWindowAlphaTask implements Runnable {
 					activity.runOnUiThread(new PhotoWindowFadeOutStep(this, lp, alpha, activity));
 				} catch (InterruptedException e) {
 					activity.runOnUiThread(new PhotoWindowFadeOutSet(this, lp, alpha, activity));
+					return;
 				}
 			}
 		}
