@@ -137,9 +137,9 @@ public class NavigationView extends HorizontalScrollView implements View.OnClick
 				textView.setTextSize(titleSize);
 				textView.setText(list.get(i));
 				textView.setClickable(true);
-				// The id equals the position, and onClick matches on it. Repeated setList calls
-				// restart ids at 0, so several titles can share one id.
-				textView.setId(i);
+				// The id equals the position in textViews, and onClick matches on it. Ids keep
+				// counting across repeated setList calls, so each title has its own id.
+				textView.setId(textViews.size());
 				textView.setOnClickListener(this);
 				textView.setTextColor(Color.parseColor(textColor[0]));
 				textViews.add(textView);
