@@ -28,6 +28,7 @@ class PayWindowAlphaTask implements Runnable {
 				} catch (InterruptedException e) {
 					// Interrupted by a newer fade, so set the target at once.
 					activity.runOnUiThread(new PayWindowFadeInSet(this, lp, alpha, activity));
+					return;
 				}
 			}
 		} else {
@@ -37,6 +38,7 @@ class PayWindowAlphaTask implements Runnable {
 					activity.runOnUiThread(new PayWindowFadeOutStep(this, lp, alpha, activity));
 				} catch (InterruptedException e) {
 					activity.runOnUiThread(new PayWindowFadeOutSet(this, lp, alpha, activity));
+					return;
 				}
 			}
 		}
