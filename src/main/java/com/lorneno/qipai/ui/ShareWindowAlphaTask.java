@@ -28,6 +28,7 @@ class ShareWindowAlphaTask implements Runnable {
 				} catch (InterruptedException e) {
 					// Interrupted by a newer fade, so set the target at once.
 					activity.runOnUiThread(new ShareWindowFadeInSet(this, lp, alpha, activity));
+					return;
 				}
 			}
 		} else {
@@ -37,6 +38,7 @@ class ShareWindowAlphaTask implements Runnable {
 					activity.runOnUiThread(new ShareWindowFadeOutStep(this, lp, alpha, activity));
 				} catch (InterruptedException e) {
 					activity.runOnUiThread(new ShareWindowFadeOutSet(this, lp, alpha, activity));
+					return;
 				}
 			}
 		}
