@@ -364,7 +364,8 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 				visible = false;
 				iv_eye.setImageResource(eyes[1]);
 				// 显示密码
-				et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+						| InputType.TYPE_CLASS_TEXT);
 			} else {
 				visible = true;
 				iv_eye.setImageResource(eyes[0]);
