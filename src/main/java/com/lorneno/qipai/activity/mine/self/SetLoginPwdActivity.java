@@ -154,7 +154,7 @@ public class SetLoginPwdActivity extends BasicActivity implements View.OnClickLi
 				if(visible){
 					visible = false;
 					iv_eye.setImageResource(eyes[1]);
-					et_login_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_login_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				}else{
 					visible = true;
 					iv_eye.setImageResource(eyes[0]);
