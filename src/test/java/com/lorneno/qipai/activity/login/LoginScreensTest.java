@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,18 @@ public class LoginScreensTest {
         untilFinishing(a);
         assertEquals("secret1", Store.str(server.store().userByTel(TEL), "userPwd"));
         assertEquals(userId(TEL), login.getId());
+    }
+
+    @Test
+    public void leaveRegisterWhileTheCodeCountsDown() throws Exception {
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup();
+        smsCode(c.get(), R.id.btn_getCode, TEL);
+        untilToast("验证码已发送，注意查收");
+        Thread.sleep(1500); // a tick of the countdown waits in the queue
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(c.get().isDestroyed());
     }
 
     @Test
