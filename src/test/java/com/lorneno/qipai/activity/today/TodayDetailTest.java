@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,7 @@ import standin.server.Store;
 
 import static com.lorneno.qipai.activity.today.AllRecordTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +189,26 @@ public class TodayDetailTest {
             Thread.sleep(500);
             otherBids(7, 3, 1100);
             waitFor(() -> price(a).contains("1100"));
+        } finally {
+            socket.socketClose();
+        }
+    }
+
+    @Test
+    public void priceSocketConnectsAgainAfterTheServerWasOnceAway() throws Exception {
+        String port = System.getProperty("qipai.socket.port");
+        ServerSocket away = new ServerSocket(0);
+        System.setProperty("qipai.socket.port", String.valueOf(away.getLocalPort()));
+        away.close();
+        try {
+            new SocketThread(RuntimeEnvironment.getApplication()).conn(); // refused
+        } finally {
+            System.setProperty("qipai.socket.port", port);
+        }
+        SocketThread socket = new SocketThread(RuntimeEnvironment.getApplication()); // the shell's next try
+        socket.conn();
+        try {
+            assertNotNull(socket.client);
         } finally {
             socket.socketClose();
         }
