@@ -100,6 +100,9 @@ public class FocusFragment extends BaseFragment {
                     }
                     myFocusAdapter.setFollowInfoArrayList(followInfoArrayList);
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     MyAndroidUtils.returnCodePrompt(mActivity, code, myBundle);
                 }
             }
