@@ -81,6 +81,9 @@ public class FansFragment extends BaseFragment {
                     canLoadMore = pageList != null && pageList.size() >= Constants.PAGESIZE;
                     myFansAdapter.setFollowInfoArrayList(followInfoArrayList);
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     MyAndroidUtils.returnCodePrompt(mActivity, code, myBundle);
                 }
             }
