@@ -152,6 +152,9 @@ public class HistoryPaiPinFragment_ptr extends BaseFragment {
                 } else if (code != null && code.equals("1002")) {
                     LogUtil.myD(myTag + ",code:" + code);
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     Log.d(myTag, "获取往期拍品,code：" + code);
                 }
             }
