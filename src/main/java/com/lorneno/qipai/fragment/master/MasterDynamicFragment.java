@@ -123,6 +123,10 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
 
                     @Override
                     public void returnOther(String code) {
+                        // A failed load-more must not leave the index on the page that never arrived.
+                        if (dynamicPageIndex > 1) {
+                            dynamicPageIndex--;
+                        }
                         LogUtil.myD(myTag + ",获取【拍友圈--大师】失败" + code);
                         MyAndroidUtils.returnCodePrompt(mActivity, code, myBundle);
                     }
