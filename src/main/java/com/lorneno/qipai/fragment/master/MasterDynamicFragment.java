@@ -161,6 +161,7 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
 
     private void initData() {
         friendCircleService = FriendCircleService.getInstance(mActivity);
+        dynamicPageIndex = 1;
         friendCircleService.GetCircleOfFriendsMaster(Constants.PAGESIZE, dynamicPageIndex, masterId, broadcastFlag);
     }
 
