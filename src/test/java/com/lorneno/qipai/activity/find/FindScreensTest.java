@@ -14,6 +14,7 @@ import com.lorneno.qipai.activity.mine.focus.MyFocusAndFansActivity;
 import com.lorneno.qipai.activity.task.TaskRewardActivity;
 import com.lorneno.qipai.activity.webview.EarnMoneyActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
+import com.lorneno.qipai.ui.RefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +184,20 @@ public class FindScreensTest {
         RecyclerView fans = (RecyclerView) a.getSupportFragmentManager().findFragmentByTag("tomorrow")
                 .getView().findViewById(R.id.mRecyclerView);
         assertEquals("小王", text(row(fans, 1, 0), R.id.tv_name));
+    }
+
+    /** 我的关注：关注的人多于一页时，上拉加载出下一页 */
+    @Test
+    public void myFocusLoadsNextPage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            follow(me, user(String.format("138000001%02d", i), "大师" + i).get("Id").getAsInt());
+        }
+        MyFocusAndFansActivity a = start(MyFocusAndFansActivity.class, new Intent().putExtra("BUNDLE_OBJECT", 0));
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.mRecyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        RefreshView refresh = (RefreshView) a.findViewById(R.id.rv_refresh);
+        refresh.onLoadMoreBegin(refresh);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     /** 规则与拒绝：取消关注被拒（对方账号已不在）时列表不变；空合集不显示条目 */
