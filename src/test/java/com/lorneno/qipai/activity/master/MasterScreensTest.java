@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.mine.friend.FriendPublishActivity;
 import com.lorneno.qipai.activity.webview.EarnMoneyActivity;
 import com.lorneno.qipai.clipImage.ClipImageActivity2;
+import com.lorneno.qipai.fragment.master.MasterDynamicFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,48 @@ public class MasterScreensTest {
             RecyclerView rv = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.mRecyclerView);
             return rv.getAdapter().getItemCount() == 1;
         });
+    }
+
+    /** Rows of the dynamic tab's list, -1 while that tab has no view. */
+    private static int dynamicRows(MasterInfoActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MasterDynamicFragment && f.getView() != null) {
+                return ((RecyclerView) f.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
+
+    /** 动态：上拉出第二页；切到拍卖再回到动态，每条只出现一次，上拉仍接着出第二页 */
+    @Test
+    public void dynamicTabAfterSwitchingBack() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("UserID", master);
+            c.addProperty("CContent", "动态" + i);
+            c.addProperty("TimeAdd", 1767225600L + i);
+            c.addProperty("IsDel", 0);
+            store.table("posts", "ID").add(c);
+        }
+        MasterInfoActivity a = open(master);
+        waitFor(() -> text(a, R.id.tv_title).equals("李大师"));
+        TabLayout tabs = a.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> dynamicRows(a) == 10);
+        a.sendBroadcast(new Intent(MasterDynamicFragment.class.getSimpleName()).setFlags(2)); // 上拉加载
+        waitFor(() -> dynamicRows(a) == 12);
+
+        tabs.getTabAt(0).select();
+        ShadowLooper.idleMainLooper();
+        tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> dynamicRows(a) == 10);
+        a.sendBroadcast(new Intent(MasterDynamicFragment.class.getSimpleName()).setFlags(2));
+        waitFor(() -> dynamicRows(a) == 12);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, dynamicRows(a));
     }
 
     /** 关注再取消关注 */
