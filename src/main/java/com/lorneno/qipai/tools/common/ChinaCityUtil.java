@@ -151,6 +151,7 @@ public class ChinaCityUtil {
 				dir.delete();
 
 			try {
+				dir.getParentFile().mkdirs();
 				dir.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
