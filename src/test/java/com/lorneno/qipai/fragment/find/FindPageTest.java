@@ -85,6 +85,16 @@ public class FindPageTest {
         assertEquals("http://act.example/2", column.getStringExtra("BUNDLE_WEB_URL"));
     }
 
+    /** 发现页没有模块时：活动专栏从第一项显示起 */
+    @Test
+    public void columnsWithoutModulesStartWithTheFirst() throws Exception {
+        StandIn.reset("{\"findModules\":[]," + SEED.substring(SEED.indexOf("\"findActivities\"")));
+        AppCompatActivity host = findTab();
+        RecyclerView rv = host.findViewById(R.id.rv_list);
+        Intent column = clicked(host, row(rv, 2, 0).findViewById(R.id.iv_column));
+        assertEquals("http://act.example/1", column.getStringExtra("BUNDLE_WEB_URL"));
+    }
+
     /** 示例数据（stubs/server/seed.json）：发现页的活动专栏显示 */
     @Test
     public void sampleSeedActivities() throws Exception {
