@@ -83,6 +83,9 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (TodayDetailActivity.isOver && refreshPaipinTask != null) {
                 refreshPaipinTask.cancel();
                 refreshPaipinTask = null;
+                if (refreshPaipinTimer != null) {
+                    refreshPaipinTimer.cancel();
+                }
                 refreshPaipinTimer = null;
             }
         }
