@@ -413,7 +413,7 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     setButtonEnable.setOfferBtn(true);
                 }
-                else if (currentL > endL){
+                else if (currentL >= endL){
                     TodayDetailActivity.isOver = true;
                     adViewHolder.tvTimeTitle.setText("已结束");
 
