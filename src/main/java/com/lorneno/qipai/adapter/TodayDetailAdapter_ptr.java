@@ -1063,7 +1063,7 @@ public class TodayDetailAdapter_ptr extends
 				/**
 				 * 已结束状态：
 				 */
-			} else if (currentL > endL) {
+			} else if (currentL >= endL) {
 				isOver = true;
 				list_item_time.setVisibility(View.GONE);
 				ll_count_down.setVisibility(View.GONE);
