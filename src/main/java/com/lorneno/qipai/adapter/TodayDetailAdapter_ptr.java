@@ -444,12 +444,14 @@ public class TodayDetailAdapter_ptr extends
 			if(paiPinInfo!=null){
 				int roleUse = paiPinInfo.getRoleUse();
 				if(roleUse==1){
+					((PropertyViewHolder)holder).tr_shopName.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_shopName.setText("启拍自营");
 				}else{
 					String paipinShopName = paiPinInfo.getShopName();
 					if(TextUtils.isEmpty(paipinShopName)){
 						((PropertyViewHolder)holder).tr_shopName.setVisibility(View.GONE);
 					}else{
+						((PropertyViewHolder)holder).tr_shopName.setVisibility(View.VISIBLE);
 						((PropertyViewHolder)holder).tv_shopName.setText(paipinShopName);
 					}
 				}
@@ -457,48 +459,56 @@ public class TodayDetailAdapter_ptr extends
 				if(TextUtils.isEmpty(paipinPP)){
 					((PropertyViewHolder)holder).tr_paipinPP.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_paipinPP.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_paipinPP.setText(paipinPP);
 				}
 				String kuanshi = paiPinInfo.getPieces();
 				if(TextUtils.isEmpty(kuanshi)){
 					((PropertyViewHolder)holder).tr_kuanshi.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_kuanshi.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_kuanshi.setText(kuanshi);
 				}
 				String caizhi = paiPinInfo.getMaterial();
 				if(TextUtils.isEmpty(caizhi)){
 					((PropertyViewHolder)holder).tr_caizhi.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_caizhi.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_caizhi.setText(caizhi);
 				}
 				String pinzhong = paiPinInfo.getPinzhong();
 				if(TextUtils.isEmpty(pinzhong)){
 					((PropertyViewHolder)holder).tr_pinzhong.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_pinzhong.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_pinzhong.setText(pinzhong);
 				}
 				String size = paiPinInfo.getSize();
 				if(TextUtils.isEmpty(size)){
 					((PropertyViewHolder)holder).tr_size.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_size.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_size.setText(size);
 				}
 				String weights = paiPinInfo.getWeights();
 				if(TextUtils.isEmpty(weights)){
 					((PropertyViewHolder)holder).tr_weights.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_weights.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_weights.setText(weights);
 				}
 				String canDi = paiPinInfo.getProduction();
 				if(TextUtils.isEmpty(canDi)){
 					((PropertyViewHolder)holder).tr_canDi.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_canDi.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_canDi.setText(canDi);
 				}
 				String describle = paiPinInfo.getDescrible();
 				if(TextUtils.isEmpty(describle)){
 					((PropertyViewHolder)holder).tr_describle.setVisibility(View.GONE);
 				}else{
+					((PropertyViewHolder)holder).tr_describle.setVisibility(View.VISIBLE);
 					((PropertyViewHolder)holder).tv_describle.setText(describle);
 				}
 				final String videoUrl = paiPinInfo.getVideo();
