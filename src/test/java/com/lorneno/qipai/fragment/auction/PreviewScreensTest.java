@@ -160,6 +160,15 @@ public class PreviewScreensTest {
     }
 
     @Test
+    public void opensWithASingleCategory() throws Exception {
+        StandIn.reset("{" + LOTS.replace(",{\"Id\":2,\"title\":\"文玩\"}", "") + "}");
+        View root = host();
+        waitFor(() -> ((RadioGroup) root.findViewById(R.id.rg_nav_content)).getChildCount() == 2); // 全部, 玉石
+        waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;翡翠挂件;")
+                || texts(root, R.id.list_item_title).equals("翡翠挂件;黄花梨笔筒;"));
+    }
+
+    @Test
     public void opensAnUpcomingSpecial() throws Exception {
         StandIn.reset("{" + LOTS + ",\"specials\":[{\"ID\":2,\"Name\":\"文房专场\",\"Sort\":1,"
                 + "\"TimeStr\":\"+172800\",\"TimeEnd\":\"+180000\"}]}");
