@@ -169,6 +169,13 @@ public class PreviewScreensTest {
     }
 
     @Test
+    public void linkOpensTheLastCategory() throws Exception {
+        Constants.outLink_cateid = "2"; // 广告链接指向最后一个分类（文玩）
+        View root = host();
+        waitFor(() -> texts(root, R.id.list_item_title).equals("黄花梨笔筒;"));
+    }
+
+    @Test
     public void opensAnUpcomingSpecial() throws Exception {
         StandIn.reset("{" + LOTS + ",\"specials\":[{\"ID\":2,\"Name\":\"文房专场\",\"Sort\":1,"
                 + "\"TimeStr\":\"+172800\",\"TimeEnd\":\"+180000\"}]}");
