@@ -231,8 +231,8 @@ public class TodayDetailTest {
         waitFor(() -> TodayDetailActivity.currentPrice == 1000);
         Dialog d = offer(a, "900", false);              // below the current price: the dialog asks for more
         assertEquals("客官，您的出价小于或等于当前价，请加价。", ((TextView) d.findViewById(R.id.tv_chargeHint)).getText().toString());
-        offer(a, "1000", false);                        // not above the current price plus the step: the stand-in refuses
-        waitFor(() -> "不能低于当前最高价格".equals(ShadowToast.getTextOfLatestToast()));
+        d = offer(a, "1000", false);                    // equal to the current price: the dialog asks for more too
+        assertEquals("客官，您的出价小于或等于当前价，请加价。", ((TextView) d.findViewById(R.id.tv_chargeHint)).getText().toString());
         offer(a, "3000", false);                        // more than ten steps at once
         assertEquals("单次加价不得超过加价幅度的10倍", ShadowToast.getTextOfLatestToast());
         assertEquals(1, bids().size());
