@@ -325,6 +325,26 @@ public class BalanceScreensTest {
         assertEquals(600.0, money("remark4"), 0);
     }
 
+    /** The whole deposit with cents is transferred, not refused as more than the deposit. */
+    @Test
+    public void transferTheWholeDepositWithCents() throws Exception {
+        me().addProperty("Bond", 300.1);
+        payPwd("123456");
+        DepositActivity d = start(DepositActivity.class, new Intent());
+        waitFor(() -> text(d, R.id.tv_deposit_balance).equals("¥300.1"));
+        click(d, R.id.deposit_out);
+        DepositTransferActivity t = next(d, DepositTransferActivity.class);
+        EditText count = t.findViewById(R.id.et_charge_count);
+        waitFor(() -> count.getHint() != null && "本次最多可转出300.1元".contentEquals(count.getHint()));
+        type(t, R.id.et_charge_count, "300.1");
+        click(t, R.id.btn_confirmation_charge);
+        assertFalse("保证金余额不足，无法完成转出".equals(ShadowToast.getTextOfLatestToast()));
+        clickDialog(R.id.btn_ok);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_payView)).setText("123456");
+        waitFor(t::isFinishing);
+        assertEquals(0.0, money("Bond"), 0.001);
+    }
+
     @Test
     public void transferLimitShownWhenTheAnswerComesBeforeTheScreenListens() throws Exception {
         DepositActivity d = start(DepositActivity.class, new Intent());
@@ -376,6 +396,18 @@ public class BalanceScreensTest {
         ExpandableListView lv = r.findViewById(R.id.lv_my_silver);
         waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    /** Silver records of the same month in two years are listed in two groups. */
+    @Test
+    public void silverRecordsOfOneMonthInTwoYears() throws Exception {
+        store.silver(userId, 1, 30, "签到", "签到").addProperty("AddTime", "2025-01-15T10:00:00");
+        store.silver(userId, 1, 20, "签到", "签到").addProperty("AddTime", "2026-01-15T10:00:00");
+        SilverRecordActivity r = start(SilverRecordActivity.class, new Intent());
+        ExpandableListView lv = r.findViewById(R.id.lv_my_silver);
+        waitFor(() -> lv.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(0));
     }
 
     /** Refusals the jobs rest on: empty amount, withdrawals used up for the day. */
