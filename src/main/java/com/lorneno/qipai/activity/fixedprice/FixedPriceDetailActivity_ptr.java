@@ -788,6 +788,7 @@ public class FixedPriceDetailActivity_ptr extends BasicActivity implements TabLa
         if (!TextUtils.isEmpty(orderNum)) {
             orderNum = null;
         }
+        pageIndex = 1;
     }
 
     @Override
