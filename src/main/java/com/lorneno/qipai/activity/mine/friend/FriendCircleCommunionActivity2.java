@@ -244,6 +244,9 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
                 }else {
                     LogUtil.myD(myTag + ",获取【拍友圈】失败"+code);
                     MyAndroidUtils.returnCodePrompt(mActivity,code,mBundle);
+                    if(pageIndex > 1){// 失败的页下次加载更多时重新请求
+                    	pageIndex --;
+                    }
                 }
                 mRefreshView.refreshComplete();
             }
@@ -319,6 +322,9 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
                 }else {
                 	LogUtil.myD(myTag + ",获取行业动态失败,code："+code);
                 	MyAndroidUtils.returnCodePrompt(mActivity,code,findBundle);
+                	if(pageIndex > 1){// 失败的页下次加载更多时重新请求
+                		pageIndex --;
+                	}
                 }
                 mRefreshView.refreshComplete();
             }
