@@ -181,9 +181,9 @@ public class JoinAndShareTest {
         Intent goodsIntent = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity goods = start(goodsIntent);
         ListView types = goods.findViewById(R.id.lv_myGoods);
-        waitFor(() -> types.getChildCount() == 3);
+        waitFor(() -> types.getChildCount() == 2);
+        types.getChildAt(0).performClick();
         types.getChildAt(1).performClick();
-        types.getChildAt(2).performClick();
         goods.findViewById(R.id.btn_ok).performClick();
         shadowOf(form).receiveResult(goodsIntent, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         form.findViewById(R.id.btn_ok).performClick();
