@@ -140,7 +140,7 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
                         } else if (status != null && status.equals("1")) {
                             //物流信息
                             detailList = info.getDetail();
-                            if (detailList != null) {
+                            if (detailList != null && !detailList.isEmpty()) {
                                 showWuliuDetail(detailList);
                             } else {
                                 showShortToast("物流数据为空");
