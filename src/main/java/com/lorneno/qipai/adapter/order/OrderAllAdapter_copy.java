@@ -202,7 +202,7 @@ public class OrderAllAdapter_copy extends RecyclerSwipeAdapter<RecyclerView.View
             // The shown total is total_fee plus yunfeixian plus kuaidiMoney. Example: 100 + 10 +
             // 12 gives 122.0, since a double joined to a string always keeps a decimal.
             final double heji = orderInfo.getTotal_fee() + orderInfo.getYunfeixian() + orderInfo.getKuaidiMoney();
-            viewHolder.tv_total_fee.setText(Constants.RMBTag + heji);
+            viewHolder.tv_total_fee.setText(Constants.RMBTag + Math.round(heji * 100) / 100.0);
 
             //item屏幕向左滑动
             mItemManger.bindView(viewHolder.itemView, position);
