@@ -115,7 +115,7 @@ public class OrderReturnAdapter extends BaseAdapter {
             // Shown total is fee plus both charges, e.g. 100.0 + 10.0 + 8.0 = 118.0, displayed as
             // RMBTag followed by "118.0".
             double heji= orderInfo.getTotal_fee()+orderInfo.getYunfeixian()+ orderInfo.getKuaidiMoney();
-            viewHolder.tv_total_fee.setText(Constants.RMBTag+heji);
+            viewHolder.tv_total_fee.setText(Constants.RMBTag+Math.round(heji*100)/100.0);
             // Orders with nature 1 never offer the return button, whatever flat7 holds.
             if (orderInfo.getOrderNature() == 1) {
                 viewHolder.btn_receipt.setVisibility(View.GONE);
