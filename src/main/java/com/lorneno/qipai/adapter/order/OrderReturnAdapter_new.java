@@ -65,7 +65,7 @@ public class OrderReturnAdapter_new extends OrderBasicAdapter {
                 // Total is fee plus both charges, e.g. 100.0 + 10.0 + 8.0 shows RMBTag followed by
                 // "118.0".
                 double heji= orderInfo.getTotal_fee()+orderInfo.getYunfeixian()+ orderInfo.getKuaidiMoney();
-                ((ReturnViewHolder)holder).tv_total_fee.setText(Constants.RMBTag+heji);
+                ((ReturnViewHolder)holder).tv_total_fee.setText(Constants.RMBTag+Math.round(heji*100)/100.0);
                 // Orders with nature 1 never offer the return button, regardless of flat7.
                 if (orderInfo.getOrderNature() == 1) {
                     ((ReturnViewHolder)holder).btn_receipt.setVisibility(View.GONE);
