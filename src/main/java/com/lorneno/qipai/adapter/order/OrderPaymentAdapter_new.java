@@ -84,7 +84,7 @@ public class OrderPaymentAdapter_new extends OrderBasicAdapter {
 
                 //商品+运费+快递费用
                 double heji = orderInfo.getTotal_fee() + orderInfo.getYunfeixian() + orderInfo.getKuaidiMoney();
-                ((PaymentViewHolder) holder).tv_total_fee.setText(Constants.RMBTag + heji);
+                ((PaymentViewHolder) holder).tv_total_fee.setText(Constants.RMBTag + Math.round(heji * 100) / 100.0);
 
                 //任一状态为4时显示取消订单按钮
                 int isshenhe = orderInfo.getIsshenhe();
