@@ -81,7 +81,7 @@ public class OrderReceiptAdapter_new extends OrderBasicAdapter {
                 // example, 100.0 + 10.0 + 12.0 = 122.0 appears as the currency tag followed by
                 // "122.0".
                 double heji = orderInfo.getTotal_fee() + orderInfo.getYunfeixian() + orderInfo.getKuaidiMoney();
-                ((ReceiptViewHolder)holder).tv_total_fee.setText(Constants.RMBTag + heji);
+                ((ReceiptViewHolder)holder).tv_total_fee.setText(Constants.RMBTag + Math.round(heji * 100) / 100.0);
 
                 // Both branches set visibility so a reused holder never keeps another order's
                 // label. Only an ispay value of 2 shows the shipped label.
