@@ -16,7 +16,7 @@ public class OrderPaymentDetailActivity extends PayBaseActivity {
         // 商品+运费+快递费用
         double heji = orderInfo.getTotal_fee() + orderInfo.getYunfeixian() + orderInfo.getKuaidiMoney();
         showGoods(TextUtils.isEmpty(orderInfo.getYKJ_pic()) ? orderInfo.getPicMain() : orderInfo.getYKJ_pic(),
-                orderInfo.getPaipinName(), orderInfo.getTotal_fee(), "×" + orderInfo.getOrderNumber(), heji);
+                orderInfo.getPaipinName(), orderInfo.getTotal_fee(), "×" + orderInfo.getOrderNumber(), Math.round(heji * 100) / 100.0);
     }
 
     @Override
