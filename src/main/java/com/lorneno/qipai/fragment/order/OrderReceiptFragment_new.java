@@ -56,6 +56,9 @@ public class OrderReceiptFragment_new extends OrderBaseFragment {
 					LogUtil.d(myTag, "暂无待收货订单数据code:" + code);
 				} else {// 失败
 					hasOrder = true;
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					errorToast("获取待收货订单失败", code);
 					LogUtil.d(myTag, "获取待收货订单失败code:" + code);
 				}
