@@ -207,6 +207,19 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void payTappedTwicePlacesOneOrder() throws Exception {
+        Activity a = start(FixedPricePayActivity.class, new Intent().putExtra("BUNDLE_PAIPIN_CONTENT", lot(21))
+                .putExtra("BUNDLE_OBJECT", 1));
+        pickAddress(a);
+        a.findViewById(R.id.btn_payment).performClick();
+        a.findViewById(R.id.btn_payment).performClick();
+        waitToast("订单已提交，请完成支付");
+        Thread.sleep(500); // a second request would have reached the server by now
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, myOrders().size());
+    }
+
+    @Test
     public void payGroupBuy() throws Exception {
         Activity a = start(GroupBuyPayActivity.class, new Intent().putExtra("BUNDLE_GOODS_ID", 21)
                 .putExtra("BUNDLE_GOODS_ATTR", "大号"));
