@@ -146,6 +146,36 @@ public class OrderListsTest {
     }
 
     @Test
+    public void cancelAfterLoadingMoreRefreshesTheList() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            order("待付" + i).addProperty("isshenhe", 4);
+        }
+        MyOrderActivity a = myOrders(1);
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OrderPaymentFragment_new && f.getView() != null) {
+                    found[0] = f.getView().findViewById(R.id.mRecyclerView);
+                }
+            }
+            return found[0] != null && found[0].getAdapter().getItemCount() == 10;
+        });
+        RecyclerView rv = found[0];
+        com.lorneno.qipai.ui.RefreshView<?> refresh = ((View) rv.getParent()).findViewById(R.id.rv);
+        refresh.onLoadMoreBegin(refresh);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        List<com.lorneno.qipai.data.OrderInfo> shown =
+                ((com.lorneno.qipai.adapter.order.OrderBasicAdapter) rv.getAdapter()).getOrderInfoList();
+        String cancelled = shown.get(0).getOrderNum();
+        rv.getChildAt(0).findViewById(R.id.btn_order_cancle).performClick();
+        confirm();
+        waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 刷新后列表是余下的10单，不含已取消的那单
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals(0, shown.stream().filter(o -> cancelled.equals(o.getOrderNum())).count());
+    }
+
+    @Test
     public void openDetailAndItsLot() throws Exception {
         JsonObject o = shipped("在途二");
         MyOrderActivity a = myOrders(2);
