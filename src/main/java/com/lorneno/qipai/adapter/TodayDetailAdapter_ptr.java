@@ -1043,7 +1043,7 @@ public class TodayDetailAdapter_ptr extends
 				String times = TimeUtil.dateDiffDToSecond(tT);
 				if (times != null) {
 
-					if (tT <= delayedTime * 60 * 1000 && !isStart) {
+					if (tT <= delayedTime * 60 && !isStart) {
 						Log.d(myTag,"开始触发刷新了");
 						refreshPaipinTimer.schedule(refreshPaipinTask, 0, 2000L);
 						isStart = true;
