@@ -425,7 +425,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
                     //因为是进行中，所以有提醒的文字要隐藏
                     praiseText.setVisibility(View.GONE);
                     SpecialPerformanceActivity.tv_praise.setVisibility(View.GONE);
-                } else if (currentL > endL) { //已结束
+                } else if (currentL >= endL) { //已结束
                     textView.setText("本次拍卖已结束，客官请下次赶早。");
                     textView.setTextColor(resources.getColor(R.color.tv_grey_light));
 
