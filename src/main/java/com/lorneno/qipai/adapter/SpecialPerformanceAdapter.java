@@ -407,7 +407,10 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
                     String times = TimeUtil.dateDiffDToSecond(endT);
                     if (times != null) {
 
-                        if (endT <= SpecialPerformanceActivity.delayedTime * 60f * 1000f && !isStart_delay) {//时间差小于延迟时间，开始一次性刷新
+                        if (endT <= SpecialPerformanceActivity.delayedTime * 60f && !isStart_delay) {//时间差小于延迟时间，开始一次性刷新
+                            if (refreshPaipinTimer != null) {
+                                refreshPaipinTimer.cancel();
+                            }
                             refreshPaipinTimer = new Timer();
                             refreshPaipinTimer.schedule(refreshPaipinTask, 0, 3000);
                             isStart_delay = true;
@@ -422,7 +425,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
                     //因为是进行中，所以有提醒的文字要隐藏
                     praiseText.setVisibility(View.GONE);
                     SpecialPerformanceActivity.tv_praise.setVisibility(View.GONE);
-                } else if (currentL > endL) { //已结束
+                } else if (currentL >= endL) { //已结束
                     textView.setText("本次拍卖已结束，客官请下次赶早。");
                     textView.setTextColor(resources.getColor(R.color.tv_grey_light));
 

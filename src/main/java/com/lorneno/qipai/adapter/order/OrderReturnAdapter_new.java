@@ -65,10 +65,11 @@ public class OrderReturnAdapter_new extends OrderBasicAdapter {
                 // Total is fee plus both charges, e.g. 100.0 + 10.0 + 8.0 shows RMBTag followed by
                 // "118.0".
                 double heji= orderInfo.getTotal_fee()+orderInfo.getYunfeixian()+ orderInfo.getKuaidiMoney();
-                ((ReturnViewHolder)holder).tv_total_fee.setText(Constants.RMBTag+heji);
+                ((ReturnViewHolder)holder).tv_total_fee.setText(Constants.RMBTag+Math.round(heji*100)/100.0);
                 // Orders with nature 1 never offer the return button, regardless of flat7.
                 if (orderInfo.getOrderNature() == 1) {
                     ((ReturnViewHolder)holder).btn_receipt.setVisibility(View.GONE);
+                    ((ReturnViewHolder)holder).tv_state.setVisibility(View.GONE);
                 } else {
                     // 0.可退货，1.退货中
                     int flat7=orderInfo.getFlat7();

@@ -83,6 +83,9 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (TodayDetailActivity.isOver && refreshPaipinTask != null) {
                 refreshPaipinTask.cancel();
                 refreshPaipinTask = null;
+                if (refreshPaipinTimer != null) {
+                    refreshPaipinTimer.cancel();
+                }
                 refreshPaipinTimer = null;
             }
         }
@@ -410,7 +413,7 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     setButtonEnable.setOfferBtn(true);
                 }
-                else if (currentL > endL){
+                else if (currentL >= endL){
                     TodayDetailActivity.isOver = true;
                     adViewHolder.tvTimeTitle.setText("已结束");
 
@@ -651,6 +654,11 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             receiverList = null;
+        }
+
+        Timer timer = refreshPaipinTimer;
+        if (timer != null) {
+            timer.cancel();
         }
 
         MemoryRecoveryUtil.clearList(picInfoList);

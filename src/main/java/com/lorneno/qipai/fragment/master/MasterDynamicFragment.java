@@ -72,6 +72,12 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
     }
 
     private void initReceiver() {
+        if (loadMoreReceiver != null) {
+            MemoryRecoveryUtil.unregisterMyReceiver(mActivity, loadMoreReceiver);
+        }
+        if (masterFriendCircleReceiver != null) {
+            MemoryRecoveryUtil.unregisterMyReceiver(mActivity, masterFriendCircleReceiver);
+        }
         masterFriendCircleReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -90,6 +96,7 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
                         // list starts fresh.
                         if (dynamicPageIndex == 1 && friendCircleInfoList != null) {
                             friendCircleInfoList.clear();
+                            masterDynamicAdapter.notifyDataSetChanged();
                             mRecyclerView.scrollToPosition(0);
                         }
 
@@ -116,6 +123,10 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
 
                     @Override
                     public void returnOther(String code) {
+                        // A failed load-more must not leave the index on the page that never arrived.
+                        if (dynamicPageIndex > 1) {
+                            dynamicPageIndex--;
+                        }
                         LogUtil.myD(myTag + ",获取【拍友圈--大师】失败" + code);
                         MyAndroidUtils.returnCodePrompt(mActivity, code, myBundle);
                     }
@@ -150,6 +161,7 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
 
     private void initData() {
         friendCircleService = FriendCircleService.getInstance(mActivity);
+        dynamicPageIndex = 1;
         friendCircleService.GetCircleOfFriendsMaster(Constants.PAGESIZE, dynamicPageIndex, masterId, broadcastFlag);
     }
 

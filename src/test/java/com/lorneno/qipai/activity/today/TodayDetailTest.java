@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,7 @@ import standin.server.Store;
 
 import static com.lorneno.qipai.activity.today.AllRecordTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +195,26 @@ public class TodayDetailTest {
     }
 
     @Test
+    public void priceSocketConnectsAgainAfterTheServerWasOnceAway() throws Exception {
+        String port = System.getProperty("qipai.socket.port");
+        ServerSocket away = new ServerSocket(0);
+        System.setProperty("qipai.socket.port", String.valueOf(away.getLocalPort()));
+        away.close();
+        try {
+            new SocketThread(RuntimeEnvironment.getApplication()).conn(); // refused
+        } finally {
+            System.setProperty("qipai.socket.port", port);
+        }
+        SocketThread socket = new SocketThread(RuntimeEnvironment.getApplication()); // the shell's next try
+        socket.conn();
+        try {
+            assertNotNull(socket.client);
+        } finally {
+            socket.socketClose();
+        }
+    }
+
+    @Test
     public void placeABid() throws Exception {
         TodayDetailActivity a = open(7);
         offer(a, "1000", false);
@@ -209,8 +231,8 @@ public class TodayDetailTest {
         waitFor(() -> TodayDetailActivity.currentPrice == 1000);
         Dialog d = offer(a, "900", false);              // below the current price: the dialog asks for more
         assertEquals("客官，您的出价小于或等于当前价，请加价。", ((TextView) d.findViewById(R.id.tv_chargeHint)).getText().toString());
-        offer(a, "1000", false);                        // not above the current price plus the step: the stand-in refuses
-        waitFor(() -> "不能低于当前最高价格".equals(ShadowToast.getTextOfLatestToast()));
+        d = offer(a, "1000", false);                    // equal to the current price: the dialog asks for more too
+        assertEquals("客官，您的出价小于或等于当前价，请加价。", ((TextView) d.findViewById(R.id.tv_chargeHint)).getText().toString());
         offer(a, "3000", false);                        // more than ten steps at once
         assertEquals("单次加价不得超过加价幅度的10倍", ShadowToast.getTextOfLatestToast());
         assertEquals(1, bids().size());

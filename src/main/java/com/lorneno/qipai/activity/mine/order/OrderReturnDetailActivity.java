@@ -34,6 +34,7 @@ import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.lorneno.qipai.tools.common.TimeUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -118,8 +119,8 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
             //银子，抵扣银子
             double dikou = orderInfo.getMortgageMoney();//抵扣的钱
             // Silver equals scale times the deducted money. For example, a scale of 100 and a
-            // deduction of 2.5 show "250.0两,".
-            tv_silver.setText(String.valueOf(scale * dikou) + "两,");
+            // deduction of 2.5 show "250两,".
+            tv_silver.setText(BigDecimal.valueOf(scale).multiply(BigDecimal.valueOf(dikou)).stripTrailingZeros().toPlainString() + "两,");
             tv_dikou.setText(Constants.RMBTag + String.valueOf(dikou));
             tv_realy_money.setText(Constants.RMBTag + String.valueOf(ActualMoney));
             int count = orderInfo.getOrderNumber();
@@ -139,7 +140,7 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
                         } else if (status != null && status.equals("1")) {
                             //物流信息
                             detailList = info.getDetail();
-                            if (detailList != null) {
+                            if (detailList != null && !detailList.isEmpty()) {
                                 showWuliuDetail(detailList);
                             } else {
                                 showShortToast("物流数据为空");
@@ -333,6 +334,10 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
                 break;
             case R.id.tv_wuliu_detail: {
                 //物流详情
+                if (orderInfo == null) {
+                    showShortToast("暂无物流信息");
+                    break;
+                }
                 String typeCom = orderInfo.getKdNum();
                 if (TextUtils.isEmpty(typeCom)) {
                     typeCom = orderInfo.getKdName();
@@ -372,12 +377,16 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
         super.onDestroy();
         // wuliuReceiver and paiPinInfoReceiver are registered whenever an order exists. The
         // countdown receiver depends on the flag.
-        unregisterReceiver(wuliuReceiver);
+        if (wuliuReceiver != null) {
+            unregisterReceiver(wuliuReceiver);
+        }
         if (receiverFlag) {
             unregisterReceiver(selfReceiptReceiver);
             receiverFlag = false;
         }
-        unregisterReceiver(paiPinInfoReceiver);
+        if (paiPinInfoReceiver != null) {
+            unregisterReceiver(paiPinInfoReceiver);
+        }
         if (todayInfoService != null) {
             todayInfoService = null;
         }
