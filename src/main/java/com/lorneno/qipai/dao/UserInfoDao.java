@@ -17,21 +17,21 @@ public class UserInfoDao {
         dbHelper = new DatabaseHelper(context);
     }
     //插入用户信息
-    public int insert(UserInfo tel){
+    public int insert(UserInfo userInfo){
         /**
          * 判断要插入的用户信息是否存在
          */
-        UserInfo bef = queryById(tel.getId());
+        UserInfo bef = queryById(userInfo.getId());
         // Deleting an existing row with the same Id first makes the insert act as a replace.
         if(bef!=null){
-            deleteById(tel.getId());
+            deleteById(userInfo.getId());
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        //将tel的属性依次加入values中
-        values.put("Id",tel.getId());
-        values.put("userTel",tel.getUserTel());
-        values.put("userPwd",tel.getUserPwd());
+        //将userInfo的属性依次加入values中
+        values.put("Id",userInfo.getId());
+        values.put("userTel",userInfo.getUserTel());
+        values.put("userPwd",userInfo.getUserPwd());
         // This is the new row id, or -1 when SQLite rejects the insert.
         int result = (int)db.insert("userInfo",null,values);
         db.close();
@@ -69,10 +69,10 @@ public class UserInfoDao {
         db.close();
     }
     //根据ID删除用户信息
-    public void deleteById(int tel){
+    public void deleteById(int id){
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // The argument is matched against the id column.
-        db.delete("userInfo","id = ?",new String[]{String.valueOf(tel)});
+        db.delete("userInfo","id = ?",new String[]{String.valueOf(id)});
         db.close();
     }
 
