@@ -122,7 +122,7 @@ public class HistoryPaipinAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if(!StringTool.isFastClick()) {
                         // Requests the data again through the service, taking the page from the
                         // static HistoryPaiPinFragment_ptr.pageIndex at click time.
-                        paiPinCommentInfoService.GetProductReview(10,
+                        paiPinCommentInfoService.GetProductReview(HistoryPaiPinFragment_ptr.pageSize,
                                 HistoryPaiPinFragment_ptr.pageIndex);
                     }
                 }
