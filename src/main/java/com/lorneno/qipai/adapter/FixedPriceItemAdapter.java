@@ -125,7 +125,7 @@ public class FixedPriceItemAdapter extends BaseAdapter {
             int absBaseResult=3;
             // These are the same inputs MasterFixedPriceAdapter uses, so both lists size cover
             // images alike. The scaled height is halved and truncated to int.
-            int heightWithBtn=(int)(MyAndroidUtils.getHeightByScale(mContext,widthRatio,picWidth,picHeight,heightRatio,absBaseResult)/2);
+            int heightWithBtn=MyAndroidUtils.getHeightByScale(mContext,widthRatio,picWidth,picHeight,heightRatio,absBaseResult)/2;
 
             ViewGroup.LayoutParams  llParams = viewHolder.fixed_price_item_img.getLayoutParams();
             llParams.height = heightWithBtn;

@@ -81,7 +81,7 @@ public class MasterFixedPriceAdapter extends RecyclerView.Adapter<MasterFixedPri
             int absBaseResult=3;
             // These are the same inputs FixedPriceItemAdapter uses, so both lists size cover
             // images alike.
-            int heightWithBtn=(int)(MyAndroidUtils.getHeightByScale(mActivity,widthRatio,picWidth,picHeight,heightRatio,absBaseResult)/2);
+            int heightWithBtn=MyAndroidUtils.getHeightByScale(mActivity,widthRatio,picWidth,picHeight,heightRatio,absBaseResult)/2;
 
             ViewGroup.LayoutParams llParams = viewHolder.fixedPriceItemImg.getLayoutParams();
             llParams.height = heightWithBtn;

@@ -155,7 +155,7 @@ public class SilverRecordAdapter extends BaseExpandableListAdapter {
 			childHolder = (ChildViewHolder) convertView.getTag();
 		}
 		// 将银子详情放进view中
-		SilverInfo silverInfo = (SilverInfo) silverRecordList.get(groupPosition)
+		SilverInfo silverInfo = silverRecordList.get(groupPosition)
 				.getSilverInfoList().get(childPosition);
 		childHolder.tv_title.setText(silverInfo.getLogTitle());
 		childHolder.tv_date.setText(TimeUtil.getFormatDate(

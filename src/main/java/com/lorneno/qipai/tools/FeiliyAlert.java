@@ -39,8 +39,8 @@ public class FeiliyAlert {
 		tv_progress.setText(msg);
 		builder.setView(lay);
 		AlertDialog ad = builder.show();
-		WindowManager.LayoutParams lp = ((WindowManager.LayoutParams) ad
-				.getWindow().getAttributes());
+		WindowManager.LayoutParams lp = ad
+				.getWindow().getAttributes();
 		lp.width = width;
 		lp.height = height;
 		lp.alpha = 0.5f;
@@ -61,8 +61,8 @@ public class FeiliyAlert {
 				R.layout.loading, null);
 		builder.setView(lay);
 		AlertDialog ad = builder.show();
-		WindowManager.LayoutParams lp = ((WindowManager.LayoutParams) ad
-				.getWindow().getAttributes());
+		WindowManager.LayoutParams lp = ad
+				.getWindow().getAttributes();
 		lp.width = width;
 		lp.height = height;
 		lp.alpha = 0.4f;

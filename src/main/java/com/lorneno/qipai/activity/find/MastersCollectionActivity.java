@@ -322,7 +322,7 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 	*/
 	private int getGalleryW(Context mContext) {
 		int screenWidth = MyAndroidUtils.getScreenWidth(mContext);
-		return (int) screenWidth * 3 / 4;
+		return screenWidth * 3 / 4;
 	}
 	/**
 	* @param mContext
@@ -330,7 +330,7 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 	*/
 	private int getGalleryImageH(Context mContext) {
 		int galleryW = getGalleryW(mContext);
-		return (int) galleryW * 5 / 4;
+		return galleryW * 5 / 4;
 	}
 	
 }

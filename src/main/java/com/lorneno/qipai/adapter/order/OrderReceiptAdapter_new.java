@@ -56,7 +56,7 @@ public class OrderReceiptAdapter_new extends OrderBasicAdapter {
             if (JudgmentDataUtil.hasCollectionData(getOrderInfoList())) {
                 // Elements are cast to OrderInfo; any other element type throws ClassCastException
                 // here.
-                final OrderInfo orderInfo = (OrderInfo) getOrderInfoList().get(position);
+                final OrderInfo orderInfo = getOrderInfoList().get(position);
                 final int orderId = orderInfo.getId();
 
                 // 拍品信息

@@ -51,9 +51,8 @@ public class OrderReturnAdapter_new extends OrderBasicAdapter {
             // When there is no order data, nothing is bound. The position indexes getOrderInfoList
             // directly, so it must lie within that list.
             if (JudgmentDataUtil.hasCollectionData(getOrderInfoList())) {
-                // The cast is needed because getOrderInfoList is not read as a list of OrderInfo
-                // here. The value is final so the listeners below can capture it.
-                final OrderInfo orderInfo=(OrderInfo) getOrderInfoList().get(position);
+                // The value is final so the listeners below can capture it.
+                final OrderInfo orderInfo=getOrderInfoList().get(position);
                 // YKJ_pic takes precedence. A null or empty value falls back to picMain.
                 if (!TextUtils.isEmpty(orderInfo.getYKJ_pic())) {
                     GlideUtils.loadStringRes(((ReturnViewHolder)holder).iv_good, AlimmdnUtil.modifyImagePath(orderInfo.getYKJ_pic(), 123, 123),null,null);

@@ -225,7 +225,7 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A getRoleUse of 1 shows the fixed self-operated shop label instead of
                 // getShopName.
                 if (isQipai == 1) {
-                    ((TomorrowDetailVH.PropertyViewHolder) holder1).tv_shopName.setText("启拍自营");
+                    holder1.tv_shopName.setText("启拍自营");
                 } else {
                     String paipinShopName = paiPinInfo.getShopName();
                     // Each property row is hidden when its value is null or empty.
@@ -288,7 +288,7 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 TitleUtil.setTitleWidthAndHeight(mActivity,
                         750,
                         224,
-                        ((TomorrowDetailVH.PropertyViewHolder) holder1).iv_load_more);
+                        holder1.iv_load_more);
             }
         } else {
             LogUtil.myE(myTag + "未知的type");

@@ -134,7 +134,7 @@ public class TomorrowTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Role 1 shows a fixed label instead of the shop name, and the shop row is never
                 // hidden in that case.
                 if (paiPinInfo.getRoleUse() == 1) {
-                    ((TomorrowDetailVH.PropertyViewHolder) ((TomorrowDetailVH.PropertyViewHolder) holder)).tv_shopName.setText("启拍自营");
+                    ((TomorrowDetailVH.PropertyViewHolder) holder).tv_shopName.setText("启拍自营");
                 } else {
                     String paipinShopName = paiPinInfo.getShopName();
                     if (TextUtils.isEmpty(paipinShopName)) {

@@ -234,7 +234,7 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 				watingDialog = null;
 				
 				Bundle myBundle = intent.getExtras();
-				 String code = (String)myBundle.getString("BUNDLE_EXCEPTION_FLAG");
+				 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
 				 
 				 if(code!=null && code.equals("1001")){
 					 if(pageIndex == 1 && paiPinInfoList!=null)
@@ -302,7 +302,7 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Bundle myBundle = intent.getExtras();
-				 String code = (String)myBundle.getString("BUNDLE_EXCEPTION_FLAG");
+				 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
 				 
 				 if (code!=null && code.equals("1001")) {
 					 fixedAdInfoList = new ArrayList<ADInfo>();

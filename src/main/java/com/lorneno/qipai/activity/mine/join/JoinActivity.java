@@ -293,7 +293,7 @@ public class JoinActivity extends BasicActivity implements View.OnClickListener 
 			imageList = new ArrayList<ImageItem>();
 			Iterator<Map.Entry<Integer, ImageItem>>  iter = Constants.tempSelectMap.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<Integer, ImageItem> entry = (Map.Entry<Integer, ImageItem>) iter.next();
+				Map.Entry<Integer, ImageItem> entry = iter.next();
 				imageList.add(entry.getValue());
 			}
 		}

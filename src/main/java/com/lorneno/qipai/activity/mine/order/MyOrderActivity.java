@@ -119,7 +119,7 @@ public class MyOrderActivity extends BasicActivity implements View.OnClickListen
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                Bundle myBundle = (Bundle) intent.getExtras();
+                Bundle myBundle = intent.getExtras();
                 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
                 // Only code "1001" stores the tips. Any other code leaves earlier stored values
                 // untouched.
