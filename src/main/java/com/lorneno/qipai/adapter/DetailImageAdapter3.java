@@ -56,8 +56,7 @@ public class DetailImageAdapter3 extends RecyclerView.Adapter<DetailImageAdapter
 
         // Inflating with the parent but not attaching gives the item the parent's layout params,
         // which onBindViewHolder edits in place.
-        ImgViewHolder viewHolder = new ImgViewHolder(mInflater.inflate(R.layout.activity_today_all_image_item, parent, false));
-        return viewHolder;
+        return new ImgViewHolder(mInflater.inflate(R.layout.activity_today_all_image_item, parent, false));
     }
 
 

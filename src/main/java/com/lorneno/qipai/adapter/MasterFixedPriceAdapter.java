@@ -65,8 +65,7 @@ public class MasterFixedPriceAdapter extends RecyclerView.Adapter<MasterFixedPri
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(inflater.inflate(R.layout.fixed_price_listview_item2, parent, false));
-        return viewHolder;
+        return new MyViewHolder(inflater.inflate(R.layout.fixed_price_listview_item2, parent, false));
     }
 
     @Override

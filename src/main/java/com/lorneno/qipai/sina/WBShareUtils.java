@@ -71,8 +71,7 @@ public class WBShareUtils {
 	}
 
 	public String getShareUrl(){
-		String shareUrl="http://www.share-site.example/wap/special.html";
-		return shareUrl;
+		return "http://www.share-site.example/wap/special.html";
 	}
 	/**
 	 * Positions 2, 3 and 4 map to the item page. Any other position is logged and yields an empty

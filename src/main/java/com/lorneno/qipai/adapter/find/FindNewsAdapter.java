@@ -59,8 +59,7 @@ public class FindNewsAdapter extends RecyclerView.Adapter<FindNewsAdapter.FindCo
 
     @Override
     public FindColumnViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FindColumnViewHolder viewHolder = new FindColumnViewHolder(inflater.inflate(R.layout.fragment_find_news, parent, false));
-        return viewHolder;
+        return new FindColumnViewHolder(inflater.inflate(R.layout.fragment_find_news, parent, false));
     }
 
     @Override

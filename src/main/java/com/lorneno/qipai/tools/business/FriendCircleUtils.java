@@ -167,7 +167,6 @@ public class FriendCircleUtils {
 	 */
 	public static ArrayList<SysPicInfo> getLocalFriendImage(Context mContext, int id) {
 		FriendImageDao friendImageDao = new FriendImageDao(mContext);
-		ArrayList<SysPicInfo> localImage = friendImageDao.getLocalImage(id, FriendImageDao.IMAGE_CACHE_FRIEND);
-		return localImage;
+		return friendImageDao.getLocalImage(id, FriendImageDao.IMAGE_CACHE_FRIEND);
 	}
 }

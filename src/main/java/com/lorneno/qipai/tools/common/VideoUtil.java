@@ -53,8 +53,7 @@ public class VideoUtil {
             String duration = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
             // 1000 * 1000 microseconds is 1 second. Errors from setDataSource are not caught here.
-            Bitmap b = retriever.getFrameAtTime(1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC );
-            return b;
+            return retriever.getFrameAtTime(1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC );
         } finally {
             try {
                 retriever.release();

@@ -285,8 +285,7 @@ public class WXShareActivity extends BasicActivity {
 	 * 得到特色拍卖分享地址
 	 */
 	public  String getShareUrl() {
-		String shareUrl="http://webapp.share.example/wap/special.html";
-		return shareUrl;
+		return "http://webapp.share.example/wap/special.html";
 	}
 	
 	@Override
