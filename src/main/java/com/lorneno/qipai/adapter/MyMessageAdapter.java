@@ -246,8 +246,8 @@ public class MyMessageAdapter extends BaseAdapter{
 	}
 	
 	
-	private MyBroadcastReceiver countdownReceiver(final YYMessageInfo pid,final TextView timeTitle,final TextView tv_count_down,final LinearLayout ll_count_down,final TextView tv_hour_1,final TextView tv_minute_1,final TextView tv_second_1,final TextView tv_cancle){
-		MyBroadcastReceiver timeReceiver = new MyBroadcastReceiver(pid) {
+	private MyBroadcastReceiver countdownReceiver(final YYMessageInfo messageInfo,final TextView timeTitle,final TextView tv_count_down,final LinearLayout ll_count_down,final TextView tv_hour_1,final TextView tv_minute_1,final TextView tv_second_1,final TextView tv_cancle){
+		MyBroadcastReceiver timeReceiver = new MyBroadcastReceiver(messageInfo) {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				YYMessageInfo info = this.getMessageInfo();

@@ -514,20 +514,20 @@ public class TomorrowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /* 专场倒计时广播接收 */
-    private MyBroadcastReceiver specialLastTimeReciver(SpecialInfo specialList, final TextView lastTime) {
+    private MyBroadcastReceiver specialLastTimeReciver(SpecialInfo specialInfo, final TextView lastTime) {
         // Countdown receiver. Every BROADCAST_COUNTDOWN tick redraws the text from the special
         // held by the receiver.
-        MyBroadcastReceiver timeReceiver = new MyBroadcastReceiver(specialList) {
+        MyBroadcastReceiver timeReceiver = new MyBroadcastReceiver(specialInfo) {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                SpecialInfo specialList = getSpecialInfo();
+                SpecialInfo specialInfo = getSpecialInfo();
 
                 // Start and end are in seconds, since they are multiplied by 1000 for Date. They
                 // are compared directly with CurrentSystemDateTime, so that value is in the same
                 // unit.
-                long startTime = specialList.getTimeStr();
-                long endTime = specialList.getTimeEnd();
+                long startTime = specialInfo.getTimeStr();
+                long endTime = specialInfo.getTimeEnd();
                 long currentTime = SystemDateTimeService.CurrentSystemDateTime;
 
                 SimpleDateFormat sd = new SimpleDateFormat("MM-dd HH:mm");
@@ -574,7 +574,7 @@ public class TomorrowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 + minute + "分" + s + "秒");
                     }
                 } else {
-                    LogUtil.myE("数据错误商品号" + specialList.getId());
+                    LogUtil.myE("数据错误商品号" + specialInfo.getId());
                 }
 
             }
