@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
+import com.lorneno.qipai.constants.BroadcastConstants;
 import com.lorneno.qipai.constants.Constants;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -58,7 +59,7 @@ public class WXPayEntryActivity extends BasicActivity implements IWXAPIEventHand
             // shows an error, -2 shows a cancel toast and any other code is only logged.
             if(errCode == 0){
             	Intent it = new Intent();
-        		it.setAction("BROADCAST_WX_PAY_SUCESS");
+        		it.setAction(BroadcastConstants.BROADCAST_WX_PAY_SUCESS);
         		it.setPackage(getPackageName());
         		sendBroadcast(it);
             }else if(errCode == -1){
