@@ -46,7 +46,7 @@ public class FindActivitys extends BasicActivity implements View.OnClickListener
     //活动数据集合
     public static ArrayList<FindActivityInfo> activityInfoList;
     //广播接收器
-    private BroadcastReceiver adImgReceiver;
+    private BroadcastReceiver activityListReceiver;
     //适配器
     private FindActivityAdapter findAdapter;
 
@@ -125,7 +125,7 @@ public class FindActivitys extends BasicActivity implements View.OnClickListener
     }
 
     private void initReceiver(){
-        adImgReceiver = new BroadcastReceiver() {
+        activityListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle myBundle = intent.getExtras();
@@ -160,7 +160,7 @@ public class FindActivitys extends BasicActivity implements View.OnClickListener
                 mPtrFrame.refreshComplete();//取消刷新加载
             }
         };
-        registerReceiver(adImgReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
+        registerReceiver(activityListReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
     }
 
     private void loadMore(){
@@ -186,7 +186,7 @@ public class FindActivitys extends BasicActivity implements View.OnClickListener
         super.onDestroy();
 
         // Matches the registration in initReceiver.
-        unregisterReceiver(adImgReceiver);
+        unregisterReceiver(activityListReceiver);
 
         if(mPtrFrame != null){
             mPtrFrame = null;

@@ -46,7 +46,7 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
     //资讯数据集合
     public ArrayList<FindNewsInfo> activityInfoList;
     //广播接收器
-    private BroadcastReceiver adImgReceiver;
+    private BroadcastReceiver newsListReceiver;
     //适配器
     private FindNewsAdapter findAdapter;
 
@@ -131,7 +131,7 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
     }
 
     private void initReceiver(){
-        adImgReceiver = new BroadcastReceiver() {
+        newsListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle myBundle = intent.getExtras();
@@ -166,7 +166,7 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
                 mPtrFrame.refreshComplete();
             }
         };
-        registerReceiver(adImgReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
+        registerReceiver(newsListReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
     }
 
     private void loadMore(){
@@ -191,7 +191,7 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
         super.onDestroy();
 
         // Matches the registration in initReceiver.
-        unregisterReceiver(adImgReceiver);
+        unregisterReceiver(newsListReceiver);
 
         if(mPtrFrame != null){
             mPtrFrame = null;

@@ -54,7 +54,7 @@ public class FindFragment extends BaseFragment {
      * 广播接收器
      */
     private BroadcastReceiver GetFindModuleInfoReceiver;
-    private BroadcastReceiver adImgReceiver;
+    private BroadcastReceiver activityListReceiver;
 
     @Override
     public void onAttach(Activity activity) {
@@ -151,7 +151,7 @@ public class FindFragment extends BaseFragment {
         };
         mActivity.registerReceiver(GetFindModuleInfoReceiver, new IntentFilter("BROADCAST_FIND_TYPE_LIST"));
 
-        adImgReceiver = new BroadcastReceiver() {
+        activityListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle myBundle = intent.getExtras();
@@ -179,7 +179,7 @@ public class FindFragment extends BaseFragment {
                 mPtrFrame.refreshComplete();
             }
         };
-        mActivity.registerReceiver(adImgReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
+        mActivity.registerReceiver(activityListReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
     }
 
     private void loadMore() {//加载更多
@@ -215,8 +215,8 @@ public class FindFragment extends BaseFragment {
             // must be matched by unregistering here.
             mActivity.unregisterReceiver(GetFindModuleInfoReceiver);
         }
-        if (adImgReceiver != null) {
-            mActivity.unregisterReceiver(adImgReceiver);
+        if (activityListReceiver != null) {
+            mActivity.unregisterReceiver(activityListReceiver);
         }
     }
 

@@ -128,7 +128,7 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
 	 private String getAllFriendCircleFlag = myTag + "2";
 	 private String getAdInfoFlag = myTag + "adInfo";
 	 private BroadcastReceiver headInfoReceiver,getMineInfoReceiver,refreshFriendReceiver,
-	 		allFriendCircleReceiver,getSendFriendsReceiver,getPaipinInfoReceiver,adImgReceiver,friendADReceiver;
+	 		allFriendCircleReceiver,getSendFriendsReceiver,getPaipinInfoReceiver,newsListReceiver,friendADReceiver;
 	 private HeadInfoService headInfoService;
 	 private FriendCircleService friendCircleService;
 	 private MineInfoService mineInfoService;
@@ -295,7 +295,7 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
         };
 
         // 更新行业动态列表
-        adImgReceiver = new BroadcastReceiver() {
+        newsListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle findBundle = intent.getExtras();
@@ -353,7 +353,7 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
         };
 
         registerReceiver(friendADReceiver, new IntentFilter(getAdInfoFlag));
-        registerReceiver(adImgReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
+        registerReceiver(newsListReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
         registerReceiver(getPaipinInfoReceiver, new IntentFilter("BROADCAST_NEWEST_PAIPININFO2"));
         registerReceiver(refreshFriendReceiver, new IntentFilter("BROADCAST_DELETE_FRIEND_CIRCLE_REFRESH"));
         registerReceiver(allFriendCircleReceiver, new IntentFilter(getAllFriendCircleFlag));
@@ -768,7 +768,7 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
         MemoryRecoveryUtil.unregisterMyReceiver(this, allFriendCircleReceiver);
         MemoryRecoveryUtil.unregisterMyReceiver(this, getSendFriendsReceiver);
         MemoryRecoveryUtil.unregisterMyReceiver(this, getPaipinInfoReceiver);
-        MemoryRecoveryUtil.unregisterMyReceiver(this, adImgReceiver);
+        MemoryRecoveryUtil.unregisterMyReceiver(this, newsListReceiver);
         MemoryRecoveryUtil.unregisterMyReceiver(this, friendADReceiver);
         MemoryRecoveryUtil.setObjectNull(headInfoService);
         MemoryRecoveryUtil.setObjectNull(friendCircleService);
