@@ -521,7 +521,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
     }
 
     private MyBroadcastReceiver registerImageReceiver(int pid, final ImageView imageView, final MyGridView gridView) {
-        MyBroadcastReceiver priceReceiver = new MyBroadcastReceiver(pid) {
+        MyBroadcastReceiver imageReceiver = new MyBroadcastReceiver(pid) {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int currentPaiPinId = getPaiPinId();
@@ -547,13 +547,13 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                 }
             }
         };
-        mActivity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-        receiverList.add(priceReceiver);
-        return priceReceiver;
+        mActivity.registerReceiver(imageReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        receiverList.add(imageReceiver);
+        return imageReceiver;
     }
 
     private MyBroadcastReceiver registerCommentReceiver(int pid) {
-        MyBroadcastReceiver priceReceiver = new MyBroadcastReceiver(pid) {
+        MyBroadcastReceiver commentReceiver = new MyBroadcastReceiver(pid) {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int currentPaiPinId = getPaiPinId();
@@ -573,9 +573,9 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
 
             }
         };
-        mActivity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
-        receiverList.add(priceReceiver);
-        return priceReceiver;
+        mActivity.registerReceiver(commentReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
+        receiverList.add(commentReceiver);
+        return commentReceiver;
     }
 
     private MyBroadcastReceiver registerISRemindReceiver(int pid, final ImageView remindImage) {

@@ -167,7 +167,7 @@ public class FriendNewMessageAdapter extends RecyclerView.Adapter<FriendNewMessa
      * can release it.
      */
     private MyBroadcastReceiver registerImageReceiver(int pid, final ImageView imageView) {
-        MyBroadcastReceiver priceReceiver = new MyBroadcastReceiver(pid) {
+        MyBroadcastReceiver imageReceiver = new MyBroadcastReceiver(pid) {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -205,10 +205,10 @@ public class FriendNewMessageAdapter extends RecyclerView.Adapter<FriendNewMessa
         };
         // Every receiver gets every "BROADCAST_SYSPIC" broadcast, so filtering happens in
         // onReceive.
-        mActivity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-        receiverList.add(priceReceiver);
+        mActivity.registerReceiver(imageReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        receiverList.add(imageReceiver);
 
-        return priceReceiver;
+        return imageReceiver;
     }
 
     // 释放内存

@@ -550,7 +550,7 @@ public class FriendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param textView 在点击评论，刷新按钮上的数字
      */
     private MyBroadcastReceiver registerCommentReceiver(int pid, final TextView textView, final TextView text_one) {
-        MyBroadcastReceiver priceReceiver = new MyBroadcastReceiver(pid) {
+        MyBroadcastReceiver commentReceiver = new MyBroadcastReceiver(pid) {
             public void onReceive(Context context, Intent intent) {
                 int currentPaiPinId = getPaiPinId();
                 Bundle myBundle = intent.getExtras();
@@ -582,9 +582,9 @@ public class FriendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         };
-        mActivity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
-        receiverList.add(priceReceiver);
-        return priceReceiver;
+        mActivity.registerReceiver(commentReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
+        receiverList.add(commentReceiver);
+        return commentReceiver;
     }
 
 
