@@ -88,8 +88,7 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
         hotFlagReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ArrayList<String> hotFlagList = new ArrayList<String>();
-                hotFlagList = intent.getStringArrayListExtra("BUNDLE_HOT_FLAG");
+                ArrayList<String> hotFlagList = intent.getStringArrayListExtra("BUNDLE_HOT_FLAG");
                 if (null != hotFlagList) {
                     ll_hot_search.setVisibility(View.VISIBLE);
                     initHotRecord(hotFlagList);

@@ -139,9 +139,7 @@ public class FindActivitys extends BasicActivity implements View.OnClickListener
                     // Page 1 replaces the list, and later pages append to it.
                     if(pageIndex == 1 && activityInfoList != null)activityInfoList.clear();
 
-                    ArrayList<FindActivityInfo> newActivityInfoList = new ArrayList<FindActivityInfo>();
-
-                    newActivityInfoList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+                    ArrayList<FindActivityInfo> newActivityInfoList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
 
                     activityInfoList.addAll(newActivityInfoList);
 

@@ -145,9 +145,7 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
                     // Page 1 replaces the list, and later pages append to it.
                     if(pageIndex == 1 && activityInfoList != null)activityInfoList.clear();
 
-                    ArrayList<FindNewsInfo> newActivityInfoList = new ArrayList<FindNewsInfo>();
-
-                    newActivityInfoList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+                    ArrayList<FindNewsInfo> newActivityInfoList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
 
                     activityInfoList.addAll(newActivityInfoList);
 

@@ -220,8 +220,7 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 					if(pageIndex == 1 && data != null){
 						data.clear();
 					}
-					List<FindMoudleDetailInfo> newList = new ArrayList<FindMoudleDetailInfo>();
-					newList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+					List<FindMoudleDetailInfo> newList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
 					data.addAll(newList);
 					
 					if(mFindMasterGalleryAdapter != null && !layoutFlag){

@@ -135,8 +135,7 @@ public class AllRecordActivity extends BasicActivity implements View.OnClickList
                     if (pageIndex == 1 && auctionRecordList != null) {
                         auctionRecordList.clear();
                     }
-                    ArrayList<AuctionRecord> newAuctionRecordList = new ArrayList<AuctionRecord>();
-                    newAuctionRecordList = myBundle.getParcelableArrayList("BUNDLE_AUCTION_RECORD");
+                    ArrayList<AuctionRecord> newAuctionRecordList = myBundle.getParcelableArrayList("BUNDLE_AUCTION_RECORD");
 
                     if (newAuctionRecordList != null && newAuctionRecordList.size() > 0) {
                         for (AuctionRecord info : newAuctionRecordList) {

@@ -161,8 +161,7 @@ public class FindFragment extends BaseFragment {
                     // replaces the list. On later pages it appends.
                     if (pageIndex == 1 && specialList != null)
                         specialList.clear();
-                    ArrayList<FindActivityInfo> newFixedFindADInfoList = new ArrayList<>();
-                    newFixedFindADInfoList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+                    ArrayList<FindActivityInfo> newFixedFindADInfoList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
                     specialList.addAll(newFixedFindADInfoList);
                     findAdapter.setColumnInfoList(specialList);
                 } else if (code != null && code.equals("1002")) {

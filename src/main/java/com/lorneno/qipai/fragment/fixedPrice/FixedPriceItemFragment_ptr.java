@@ -239,8 +239,7 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 				 if(code!=null && code.equals("1001")){
 					 if(pageIndex == 1 && paiPinInfoList!=null)
 						 paiPinInfoList.clear();
-					 ArrayList<PaiPinInfo> newPaiPinInfoList = new ArrayList<PaiPinInfo>();
-					 newPaiPinInfoList = myBundle.getParcelableArrayList("BUNDLE_PAIPIN_CONTENT");
+					 ArrayList<PaiPinInfo> newPaiPinInfoList = myBundle.getParcelableArrayList("BUNDLE_PAIPIN_CONTENT");
 					 if(newPaiPinInfoList!=null && newPaiPinInfoList.size()>0){
 						 for(PaiPinInfo pii:newPaiPinInfoList){
 							paiPinInfoList.add(pii); 

@@ -110,8 +110,7 @@ public class AppMessageFragment extends BaseFragment {
                     if (pageIndex == 1 && sysNewsInfoList != null) {
                         sysNewsInfoList.clear();
                     }
-                    ArrayList<SysNewsInfo> newSysNewsInfoList = new ArrayList<SysNewsInfo>();
-                    newSysNewsInfoList = myBundle.getParcelableArrayList("BUNDLE_SYSNEWS_INFO");
+                    ArrayList<SysNewsInfo> newSysNewsInfoList = myBundle.getParcelableArrayList("BUNDLE_SYSNEWS_INFO");
                     if (newSysNewsInfoList != null && newSysNewsInfoList.size() > 0) {
                         for (SysNewsInfo mySysNewsInfo : newSysNewsInfoList) {
                             sysNewsInfoList.add(mySysNewsInfo);

@@ -110,8 +110,7 @@ public class MyMessageFragment extends BaseFragment {
                     if (pageIndex == 1 && messageList != null) {
                         messageList.clear();
                     }
-                    ArrayList<YYMessageInfo> newMessageList = new ArrayList<YYMessageInfo>();
-                    newMessageList = myBundle.getParcelableArrayList("BUNDLE_PAIPIN_CONTENT");
+                    ArrayList<YYMessageInfo> newMessageList = myBundle.getParcelableArrayList("BUNDLE_PAIPIN_CONTENT");
                     if (newMessageList != null && newMessageList.size() > 0) {
                         for (YYMessageInfo yyMessageInfo : newMessageList) {
                             messageList.add(yyMessageInfo);

@@ -166,9 +166,7 @@ public class TradeDetailActivity extends BasicActivity implements View.OnClickLi
                     if(pageIndex == 1 && infoList != null) { // 初始第一次获取数据
                         infoList.clear();
                     }
-                    ArrayList<TradeInfo> newTradeInfoList = new ArrayList<>();
-
-                    newTradeInfoList = myBundle.getParcelableArrayList("BUNDLE_TRADE_DETAIL");
+                    ArrayList<TradeInfo> newTradeInfoList = myBundle.getParcelableArrayList("BUNDLE_TRADE_DETAIL");
 
                     // 重新赋值
                     if(newTradeInfoList != null && newTradeInfoList.size() > 0) {
