@@ -37,7 +37,7 @@ public class FriendImageDao {
 	}
 	
 	public ArrayList<SysPicInfo> getLocalImage(int id,int typeId){
-		ArrayList<SysPicInfo> ss = new ArrayList<SysPicInfo>();
+		ArrayList<SysPicInfo> images = new ArrayList<SysPicInfo>();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// All columns are selected, including the autoincrement id, so DISTINCT never merges rows
 		// and a URL stored twice comes back twice. Returns an empty list when nothing matches.
@@ -45,11 +45,11 @@ public class FriendImageDao {
 				new String[] { String.valueOf(id),String.valueOf(typeId)}, null, null, null, null);
 		while(cursor.moveToNext()){
 			String imageUrl = cursor.getString(cursor.getColumnIndex("imageUrl"));
-			ss.add(new SysPicInfo(imageUrl));
+			images.add(new SysPicInfo(imageUrl));
 		}
 		cursor.close();
 		db.close();
-		return ss;
+		return images;
 	}
 	public void deleteAll() {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();

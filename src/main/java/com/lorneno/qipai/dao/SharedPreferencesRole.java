@@ -157,8 +157,8 @@ public class SharedPreferencesRole {
 		edit.putBoolean(key, value);
 		edit.commit();
 	}
-	public boolean getBoolean(String key,boolean value){
-		return sharedPreference.getBoolean(key, value);
+	public boolean getBoolean(String key,boolean def){
+		return sharedPreference.getBoolean(key, def);
 	}
 	public float getFloat(String key,float def){
 		return sharedPreference.getFloat(key, def);
