@@ -1524,8 +1524,8 @@ public class TodayDetailAdapter_ptr extends
 							} else {
 
 								// 出价与当前价之间的差额
-								long ss = input_money - currentPrice;
-								if (ss % fudu != 0) {
+								long difference = input_money - currentPrice;
+								if (difference % fudu != 0) {
 									tv_chargeHint.setText("加价幅度为"
 											+ Constants.RMBTag + fudu
 											+ "，系统已为您设置了最接近的出价");
@@ -1630,13 +1630,13 @@ public class TodayDetailAdapter_ptr extends
 	 */
 	private long getProximalPrice(long inputMoney) {
 		// 出价与当前价之间的差额
-		long ss = inputMoney - currentPrice;
+		long difference = inputMoney - currentPrice;
 
 		// 加价幅度的倍数
-		int beishu = (int) Math.floor(ss / fudu);
+		int beishu = (int) Math.floor(difference / fudu);
 
 		// 余数
-		long yushu = ss % fudu;
+		long yushu = difference % fudu;
 
 		if (yushu >= fudu / 2) {
 			return currentPrice + fudu * (beishu + 1);

@@ -954,8 +954,8 @@ public class TodayDetailActivity extends BasicActivity implements SetButtonEnabl
                                 alert.cancel();
                                 seckillNowDialog();
                             } else {
-                                long ss = input_money - currentPrice;
-                                if (ss % fudu != 0) {
+                                long difference = input_money - currentPrice;
+                                if (difference % fudu != 0) {
                                     tv_chargeHint.setText("加价幅度为" + Constants.RMBTag + fudu + "，系统已为您设置了最接近的出价");
                                     tv_chargeHint.setVisibility(View.VISIBLE);
                                     et_money.setText(String.valueOf(getProximalPrice(input_money)));

@@ -187,14 +187,14 @@ public class FriendTypeAdapter extends BaseAdapter {
         MyBroadcastReceiver setCheckReceiver = new MyBroadcastReceiver(typeId) {  // 更新选中方法的
             @Override
             public void onReceive(Context context, Intent intent) {
-                int ss = this.getPaiPinId();
+                int receiverTypeId = this.getPaiPinId();
                 Bundle mBundle = intent.getExtras();
                 final int id = mBundle.getInt("BUNDLE_OBJECT");
                 String typeName = mBundle.getString("BUNDLE_DETAIL_FLAG");
                 // Every row receiver gets every click, so this id and row check keeps one click
                 // from toggling other rows.
-                if (ss == id && textView.getTag().equals(mBundle.getInt("BUNDLE_ROW"))) {
-                    LogUtil.myD(ss + "~sss~" + id);
+                if (receiverTypeId == id && textView.getTag().equals(mBundle.getInt("BUNDLE_ROW"))) {
+                    LogUtil.myD(receiverTypeId + "~sss~" + id);
                     if (FriendCircleCommunionActivity2.checkedMap.containsKey(id)) {
                         FriendCircleCommunionActivity2.checkedMap.remove(id);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -211,7 +211,7 @@ public class FriendTypeAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    LogUtil.myD(ss + "~~" + id);
+                    LogUtil.myD(receiverTypeId + "~~" + id);
                 }
             }
         };
@@ -227,10 +227,10 @@ public class FriendTypeAdapter extends BaseAdapter {
         MyBroadcastReceiver getCheckReceiver = new MyBroadcastReceiver(typeId) { // 获取是否点击方法的
             @Override
             public void onReceive(Context context, Intent intent) {
-                int ss = this.getPaiPinId();
+                int receiverTypeId = this.getPaiPinId();
                 Bundle mBundle = intent.getExtras();
                 final int id = mBundle.getInt("BUNDLE_OBJECT");
-                if (ss == id) {
+                if (receiverTypeId == id) {
                     if (FriendCircleCommunionActivity2.checkedMap.containsKey(id)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             textView.setBackground(mDrawable1);
@@ -245,7 +245,7 @@ public class FriendTypeAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    LogUtil.myD(ss + "--" + id);
+                    LogUtil.myD(receiverTypeId + "--" + id);
                 }
             }
         };

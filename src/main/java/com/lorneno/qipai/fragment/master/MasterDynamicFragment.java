@@ -83,9 +83,9 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
             public void onReceive(Context context, Intent intent) {
                 final Bundle myBundle = intent.getExtras();
                 // A broadcast for another master is dropped; a missing id reads as -1.
-                final int ss = myBundle.getInt("BUNDLE_OBJECT", -1);
-                if (ss != masterId) {
-                    LogUtil.myD(myTag + ",不是拍友圈--我的发布,ss:" + ss);
+                final int postMasterId = myBundle.getInt("BUNDLE_OBJECT", -1);
+                if (postMasterId != masterId) {
+                    LogUtil.myD(myTag + ",不是拍友圈--我的发布,ss:" + postMasterId);
                     return;
                 }
 

@@ -253,20 +253,20 @@ public class BalanceToSilverActivity extends BasicActivity implements View.OnCli
 				LogUtil.myD("请输入要兑换的金额");
 				return;
 			}
-			int ss;
+			int amount;
 			try{
-				ss=Integer.parseInt(inputBalance);
+				amount=Integer.parseInt(inputBalance);
 			}catch(NumberFormatException e){
 				MyAndroidUtils.showShortToast(BalanceToSilverActivity.this,"请输入最大值不超过499的整数");
 				return;
 			}
-			if(ss<=0){
+			if(amount<=0){
 				LogUtil.myD("金额应该大于0");
 				return;
 			}
 			// Custom amounts are limited to 1..499, matching the hint that custom exchange is for
 			// less than 500 yuan.
-			if(ss>499){
+			if(amount>499){
 				MyAndroidUtils.showShortToast(BalanceToSilverActivity.this,"请输入最大值不超过499的整数");
 				return;
 			}
