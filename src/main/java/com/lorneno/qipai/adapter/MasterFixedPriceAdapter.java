@@ -65,8 +65,7 @@ public class MasterFixedPriceAdapter extends RecyclerView.Adapter<MasterFixedPri
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(inflater.inflate(R.layout.fixed_price_listview_item2, parent, false));
-        return viewHolder;
+        return new MyViewHolder(inflater.inflate(R.layout.fixed_price_listview_item2, parent, false));
     }
 
     @Override
@@ -81,7 +80,7 @@ public class MasterFixedPriceAdapter extends RecyclerView.Adapter<MasterFixedPri
             int absBaseResult=3;
             // These are the same inputs FixedPriceItemAdapter uses, so both lists size cover
             // images alike.
-            int heightWithBtn=(int)(MyAndroidUtils.getHeightByScale(mActivity,widthRatio,picWidth,picHeight,heightRatio,absBaseResult)/2);
+            int heightWithBtn=MyAndroidUtils.getHeightByScale(mActivity,widthRatio,picWidth,picHeight,heightRatio,absBaseResult)/2;
 
             ViewGroup.LayoutParams llParams = viewHolder.fixedPriceItemImg.getLayoutParams();
             llParams.height = heightWithBtn;

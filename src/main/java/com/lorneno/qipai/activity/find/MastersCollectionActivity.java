@@ -220,8 +220,7 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 					if(pageIndex == 1 && data != null){
 						data.clear();
 					}
-					List<FindMoudleDetailInfo> newList = new ArrayList<FindMoudleDetailInfo>();
-					newList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
+					List<FindMoudleDetailInfo> newList = myBundle.getParcelableArrayList("BUNDLE_OBJECT");
 					data.addAll(newList);
 					
 					if(mFindMasterGalleryAdapter != null && !layoutFlag){
@@ -322,7 +321,7 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 	*/
 	private int getGalleryW(Context mContext) {
 		int screenWidth = MyAndroidUtils.getScreenWidth(mContext);
-		return (int) screenWidth * 3 / 4;
+		return screenWidth * 3 / 4;
 	}
 	/**
 	* @param mContext
@@ -330,7 +329,7 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 	*/
 	private int getGalleryImageH(Context mContext) {
 		int galleryW = getGalleryW(mContext);
-		return (int) galleryW * 5 / 4;
+		return galleryW * 5 / 4;
 	}
 	
 }

@@ -234,13 +234,12 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 				watingDialog = null;
 				
 				Bundle myBundle = intent.getExtras();
-				 String code = (String)myBundle.getString("BUNDLE_EXCEPTION_FLAG");
+				 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
 				 
 				 if(code!=null && code.equals("1001")){
 					 if(pageIndex == 1 && paiPinInfoList!=null)
 						 paiPinInfoList.clear();
-					 ArrayList<PaiPinInfo> newPaiPinInfoList = new ArrayList<PaiPinInfo>();
-					 newPaiPinInfoList = myBundle.getParcelableArrayList("BUNDLE_PAIPIN_CONTENT");
+					 ArrayList<PaiPinInfo> newPaiPinInfoList = myBundle.getParcelableArrayList("BUNDLE_PAIPIN_CONTENT");
 					 if(newPaiPinInfoList!=null && newPaiPinInfoList.size()>0){
 						 for(PaiPinInfo pii:newPaiPinInfoList){
 							paiPinInfoList.add(pii); 
@@ -302,7 +301,7 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Bundle myBundle = intent.getExtras();
-				 String code = (String)myBundle.getString("BUNDLE_EXCEPTION_FLAG");
+				 String code = myBundle.getString("BUNDLE_EXCEPTION_FLAG");
 				 
 				 if (code!=null && code.equals("1001")) {
 					 fixedAdInfoList = new ArrayList<ADInfo>();
