@@ -30,7 +30,6 @@ import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class OrderDetailActivity extends BasicActivity implements View.OnClickLi
             tv_freight.setText(String.valueOf(kuaidiMoney));
             tv_insurance.setText(String.valueOf(yunxian));
             double dikou = orderInfo.getMortgageMoney();
-            tv_silver.setText(BigDecimal.valueOf(scale).multiply(BigDecimal.valueOf(dikou)).stripTrailingZeros().toPlainString() + "两,");
+            tv_silver.setText(String.valueOf(Math.round(scale * dikou * 100) / 100.0) + "两,");
             tv_dikou.setText(Constants.RMBTag + String.valueOf(dikou));
             tv_realy_money.setText(Constants.RMBTag + String.valueOf(ActualMoney));
         }

@@ -36,7 +36,6 @@ import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.lorneno.qipai.tools.common.TimeUtil;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 public class OrderReceiptDetailActivity extends BasicActivity implements View.OnClickListener {
@@ -226,7 +225,7 @@ public class OrderReceiptDetailActivity extends BasicActivity implements View.On
             tv_freight.setText(+kuaidiMoney+ "");
             tv_insurance.setText(+yunxian + "");
             double dikou = orderInfo.getMortgageMoney();//抵扣金额
-            tv_silver.setText(BigDecimal.valueOf(scale).multiply(BigDecimal.valueOf(dikou)).stripTrailingZeros().toPlainString() + "两,");
+            tv_silver.setText(String.valueOf(Math.round(scale * dikou * 100) / 100.0) + "两,");
             tv_dikou.setText(Constants.RMBTag + String.valueOf(dikou));
             tv_realy_money.setText(Constants.RMBTag + String.valueOf(ActualMoney));
 

@@ -34,7 +34,6 @@ import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.lorneno.qipai.tools.common.TimeUtil;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -119,8 +118,8 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
             //银子，抵扣银子
             double dikou = orderInfo.getMortgageMoney();//抵扣的钱
             // Silver equals scale times the deducted money. For example, a scale of 100 and a
-            // deduction of 2.5 show "250两,".
-            tv_silver.setText(BigDecimal.valueOf(scale).multiply(BigDecimal.valueOf(dikou)).stripTrailingZeros().toPlainString() + "两,");
+            // deduction of 2.5 show "250.0两,".
+            tv_silver.setText(String.valueOf(Math.round(scale * dikou * 100) / 100.0) + "两,");
             tv_dikou.setText(Constants.RMBTag + String.valueOf(dikou));
             tv_realy_money.setText(Constants.RMBTag + String.valueOf(ActualMoney));
             int count = orderInfo.getOrderNumber();
