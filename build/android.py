@@ -67,6 +67,10 @@ def main(project, target):
     if packages:
         cmd += ['--extra-packages', ':'.join(sorted(set(packages)))]
     subprocess.run(cmd, check=True)
+    # the sources hold the app's own Manifest class; aapt's, made for the declared permission, would clash
+    own = os.path.join(gen, 'com', 'lorneno', 'qipai', 'Manifest.java')
+    if os.path.exists(own):
+        os.remove(own)
     cfg = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, 'test_config.properties'), 'w') as f:

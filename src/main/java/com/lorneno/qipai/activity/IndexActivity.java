@@ -24,6 +24,7 @@ import com.lorneno.qipai.fragment.index.IndexFragment3;
 import com.lorneno.qipai.myService.CommonService;
 import com.lorneno.qipai.myService.TodayInfoService;
 import com.lorneno.qipai.service.NetworkStateService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 
 import java.io.File;
@@ -106,8 +107,8 @@ public class IndexActivity extends BasicActivity {
                 loadOver();
             }
         };
-        registerReceiver(allImageReceiver, new IntentFilter(BroadcastConstants.BROADCAST_TODAY_ALL_IMAGE));
-        registerReceiver(ruleReceiver, new IntentFilter(BroadcastConstants.BROADCAST_BACKGROUND_RULE));
+        MyAndroidUtils.registerAppReceiver(this, allImageReceiver, new IntentFilter(BroadcastConstants.BROADCAST_TODAY_ALL_IMAGE));
+        MyAndroidUtils.registerAppReceiver(this, ruleReceiver, new IntentFilter(BroadcastConstants.BROADCAST_BACKGROUND_RULE));
         guideDataLoaded = false;
         preloading = 2;
         TodayInfoService.getInstance(this).getAllImg();

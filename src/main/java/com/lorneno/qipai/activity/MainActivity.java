@@ -858,24 +858,24 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 
     private void regReceiver() {
         // 今日是否适合领取生日银子广播
-        registerReceiver(moneyBirthdaykReceiver, new IntentFilter("BROADCAST_MONEY_BIRTHDAY"));
+        MyAndroidUtils.registerAppReceiver(this, moneyBirthdaykReceiver, new IntentFilter("BROADCAST_MONEY_BIRTHDAY"));
         // 登录了接收百度通知
-        registerReceiver(loginedBaiduNotificationReceiver, new IntentFilter("BROADCAST_LOGINED_BAIDU_NOTIFICATION"));
+        MyAndroidUtils.registerAppReceiver(this, loginedBaiduNotificationReceiver, new IntentFilter("BROADCAST_LOGINED_BAIDU_NOTIFICATION"));
         // 未登录用户，需要登录才能查看的通知广播
-        registerReceiver(ifNotLoginThenNotification, new IntentFilter("BROADCAST_NOTIFICATION_PLEASE_LOGIN"));
+        MyAndroidUtils.registerAppReceiver(this, ifNotLoginThenNotification, new IntentFilter("BROADCAST_NOTIFICATION_PLEASE_LOGIN"));
         // 跳转到拍卖界面
-        registerReceiver(gotoTodayReceiver, new IntentFilter("BROADCAST_GOTO_AUCTION"));
+        MyAndroidUtils.registerAppReceiver(this, gotoTodayReceiver, new IntentFilter("BROADCAST_GOTO_AUCTION"));
         // 登录成功后跳转到我的界面
-        registerReceiver(gotoMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
+        MyAndroidUtils.registerAppReceiver(this, gotoMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
         // 外链打开拍品
-        registerReceiver(outLinkOpenPaipinDetailReceiver, new IntentFilter("BROADCAST_OUT_LINK_OPEN_PAIPIN_DETAIL"));
+        MyAndroidUtils.registerAppReceiver(this, outLinkOpenPaipinDetailReceiver, new IntentFilter("BROADCAST_OUT_LINK_OPEN_PAIPIN_DETAIL"));
         // 广告链接
-        registerReceiver(adLinkReceiver, new IntentFilter("BROADCAST_AD_LINK"));
+        MyAndroidUtils.registerAppReceiver(this, adLinkReceiver, new IntentFilter("BROADCAST_AD_LINK"));
         // 未读站内信数量
-        registerReceiver(unReadSysNewsReceiver, new IntentFilter("BROADCAST_UNREAD_COUNT"));
+        MyAndroidUtils.registerAppReceiver(this, unReadSysNewsReceiver, new IntentFilter("BROADCAST_UNREAD_COUNT"));
 
         // 获取我的银子数量广播
-        registerReceiver(mySilverReceiver, new IntentFilter("BROADCAST_MY_SILVER"));
+        MyAndroidUtils.registerAppReceiver(this, mySilverReceiver, new IntentFilter("BROADCAST_MY_SILVER"));
     }
 
     /*********************************Socket相关********************************/

@@ -21,6 +21,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.SysNewsInfo;
 import com.lorneno.qipai.myService.SysNewsService;
 import com.lorneno.qipai.service.MyBroadcastReceiver;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.TimeUtil;
 
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class AppMessageAdapter extends BaseAdapter{
 			}//onReceive()[END]
 		};
 		//接受广播，消息中心状态的改变，由未读变成已读！
-		mContext.registerReceiver(stateReceiver, new IntentFilter("BROADCAST_CHANGE_SYSNEWS_STATE"));
+		MyAndroidUtils.registerAppReceiver(mContext, stateReceiver, new IntentFilter("BROADCAST_CHANGE_SYSNEWS_STATE"));
 		// Tracked so unregisterMyReceiver can release every receiver; otherwise they stay
 		// registered on mContext.
 		receiverList.add(stateReceiver);

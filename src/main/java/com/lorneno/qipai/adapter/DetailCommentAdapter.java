@@ -165,9 +165,9 @@ public class DetailCommentAdapter extends BaseAdapter {
 
 		// IntentFilter matches an action string exactly, including the leading space, so senders
 		// must use these strings unchanged.
-		mActivity.registerReceiver(ProductExamineReceiver, new IntentFilter(" BROADCAST_PRODUCT_EXAMINE"));
-		mActivity.registerReceiver(EditCommentReceiver, new IntentFilter(" BROADCAST_EDIT_COMMENT"));
-		mActivity.registerReceiver(DeleteCommentReceiver, new IntentFilter(" BROADCAST_DELETE_COMMENT"));
+		MyAndroidUtils.registerAppReceiver(mActivity, ProductExamineReceiver, new IntentFilter(" BROADCAST_PRODUCT_EXAMINE"));
+		MyAndroidUtils.registerAppReceiver(mActivity, EditCommentReceiver, new IntentFilter(" BROADCAST_EDIT_COMMENT"));
+		MyAndroidUtils.registerAppReceiver(mActivity, DeleteCommentReceiver, new IntentFilter(" BROADCAST_DELETE_COMMENT"));
 
 	}
 

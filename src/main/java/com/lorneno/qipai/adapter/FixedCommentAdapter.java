@@ -148,9 +148,9 @@ public class FixedCommentAdapter extends BasicAdapter {
 			}
 		};
 		//注册广播
-        context.registerReceiver(ProductExamineReceiver, new IntentFilter(" BROADCAST_PRODUCT_EXAMINE"));
-        context.registerReceiver(EditCommentReceiver, new IntentFilter(" BROADCAST_EDIT_COMMENT"));
-        context.registerReceiver(DeleteCommentReceiver, new IntentFilter(" BROADCAST_DELETE_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(context, ProductExamineReceiver, new IntentFilter(" BROADCAST_PRODUCT_EXAMINE"));
+        MyAndroidUtils.registerAppReceiver(context, EditCommentReceiver, new IntentFilter(" BROADCAST_EDIT_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(context, DeleteCommentReceiver, new IntentFilter(" BROADCAST_DELETE_COMMENT"));
     }
     
 	/**

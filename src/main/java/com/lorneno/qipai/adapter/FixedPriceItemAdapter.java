@@ -228,7 +228,7 @@ public class FixedPriceItemAdapter extends BaseAdapter {
                 }
             }
         };
-        mContext.registerReceiver(loveReceiver,new IntentFilter("BROADCAST_LOVE"));
+        MyAndroidUtils.registerAppReceiver(mContext, loveReceiver,new IntentFilter("BROADCAST_LOVE"));
         receiverList.add(loveReceiver);
         return loveReceiver;
     }

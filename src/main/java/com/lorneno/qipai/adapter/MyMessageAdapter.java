@@ -29,6 +29,7 @@ import com.lorneno.qipai.service.MyBroadcastReceiver;
 import com.lorneno.qipai.service.SystemDateTimeService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
 import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.lorneno.qipai.tools.common.TimeUtil;
@@ -240,7 +241,7 @@ public class MyMessageAdapter extends BaseAdapter{
 				}
 			}
 		};
-		mContext.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
+		MyAndroidUtils.registerAppReceiver(mContext, remindReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
 		receiverList.add(remindReceiver);
 		return remindReceiver;
 	}
@@ -302,7 +303,7 @@ public class MyMessageAdapter extends BaseAdapter{
 				}
 			}
 		};
-		mContext.registerReceiver(timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
+		MyAndroidUtils.registerAppReceiver(mContext, timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
 		receiverList.add(timeReceiver);
 		return timeReceiver;
 	}
@@ -335,7 +336,7 @@ public class MyMessageAdapter extends BaseAdapter{
 				}
 			}
 		};
-		mContext.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_CANCEL_REMIND"));
+		MyAndroidUtils.registerAppReceiver(mContext, remindReceiver, new IntentFilter("BROADCAST_CANCEL_REMIND"));
 		receiverList.add(remindReceiver);
 		return remindReceiver;
 	}
@@ -373,7 +374,7 @@ public class MyMessageAdapter extends BaseAdapter{
 				}
 			}
 		};
-		mContext.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
+		MyAndroidUtils.registerAppReceiver(mContext, priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
 		receiverList.add(priceReceiver);
 		return priceReceiver;
 	}

@@ -108,7 +108,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         };
-        mActivity.registerReceiver(newSpecialInfoRecciver, new IntentFilter(TAG));
+        MyAndroidUtils.registerAppReceiver(mActivity, newSpecialInfoRecciver, new IntentFilter(TAG));
         receiverList.add(newSpecialInfoRecciver);
     }
 
@@ -462,7 +462,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
         };
 
         //注册广播接收器
-        mActivity.registerReceiver(timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
+        MyAndroidUtils.registerAppReceiver(mActivity, timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
         receiverList.add(timeReceiver);
 
         return timeReceiver;
@@ -500,7 +500,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
             }
         };
 
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_SET"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_SET"));
 
         receiverList.add(remindReceiver);
 
@@ -535,7 +535,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
             }
         };
 
-        mActivity.registerReceiver(isRemindReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_MESSAGE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, isRemindReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_MESSAGE"));
 
         receiverList.add(isRemindReceiver);
 
@@ -579,7 +579,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         };
-        mActivity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
         receiverList.add(priceReceiver);
 
         return priceReceiver;
@@ -598,7 +598,7 @@ public class SpecialPerformanceAdapter extends RecyclerView.Adapter<RecyclerView
                 auctionRecordService.getMaxValue(paiPinId, s_price);
             }
         };
-        mActivity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_SOCKET_PRICE_CHANGE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, priceReceiver, new IntentFilter("BROADCAST_SOCKET_PRICE_CHANGE"));
         receiverList.add(priceReceiver);
         return priceReceiver;
     }

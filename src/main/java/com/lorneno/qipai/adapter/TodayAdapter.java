@@ -898,10 +898,10 @@ public class TodayAdapter extends RecyclerView.Adapter {
         };
 
         if (type == 0) {
-            activity.registerReceiver(countReceiver, new IntentFilter(" BROADCAST_TODAY_SPECIAL_COUNT"));
+            MyAndroidUtils.registerAppReceiver(activity, countReceiver, new IntentFilter(" BROADCAST_TODAY_SPECIAL_COUNT"));
         }
         if (type == 1) {
-            activity.registerReceiver(countReceiver, new IntentFilter(" BROADCAST_TOMORROW_SPECIAL_COUNT"));
+            MyAndroidUtils.registerAppReceiver(activity, countReceiver, new IntentFilter(" BROADCAST_TOMORROW_SPECIAL_COUNT"));
         }
         receiverList.add(countReceiver);
         return countReceiver;
@@ -952,7 +952,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        activity.registerReceiver(timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN")); //注册倒计时广播
+        MyAndroidUtils.registerAppReceiver(activity, timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN")); //注册倒计时广播
         receiverList.add(timeReceiver);
         return timeReceiver;
     }
@@ -1002,7 +1002,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        activity.registerReceiver(timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN")); //注册倒计时广播
+        MyAndroidUtils.registerAppReceiver(activity, timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN")); //注册倒计时广播
         receiverList.add(timeReceiver);
         return timeReceiver;
     }
@@ -1062,7 +1062,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        activity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_REMIND"));
+        MyAndroidUtils.registerAppReceiver(activity, remindReceiver, new IntentFilter("BROADCAST_REMIND"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -1092,7 +1092,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        activity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_SOCKET_PRICE_CHANGE"));
+        MyAndroidUtils.registerAppReceiver(activity, priceReceiver, new IntentFilter("BROADCAST_SOCKET_PRICE_CHANGE"));
         receiverList.add(priceReceiver);
         return priceReceiver;
     }
@@ -1147,7 +1147,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        activity.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
+        MyAndroidUtils.registerAppReceiver(activity, priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
         receiverList.add(priceReceiver);
         return priceReceiver;
     }
@@ -1218,7 +1218,7 @@ public class TodayAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        activity.registerReceiver(timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN")); //注册倒计时广播
+        MyAndroidUtils.registerAppReceiver(activity, timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN")); //注册倒计时广播
         receiverList.add(timeReceiver);
         return timeReceiver;
     }

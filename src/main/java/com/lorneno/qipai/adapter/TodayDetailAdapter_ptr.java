@@ -832,7 +832,7 @@ public class TodayDetailAdapter_ptr extends
 			}
 		};
 
-		mActivity.registerReceiver(timeReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, timeReceiver, new IntentFilter(
 				"BROADCAST_COUNTDOWN"));
 		receiverList.add(timeReceiver);
 		return timeReceiver;
@@ -976,9 +976,9 @@ public class TodayDetailAdapter_ptr extends
 				}
 			}
 		};
-		mActivity.registerReceiver(auctionRecordReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, auctionRecordReceiver, new IntentFilter(
 				"BROADCAST_GET_AUCTIONRECORD"));
-		mActivity.registerReceiver(addReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, addReceiver, new IntentFilter(
 				"BROADCAST_ADD_AUCTIONRECORD"));
 
 		receiverList.add(auctionRecordReceiver);
@@ -1297,17 +1297,17 @@ public class TodayDetailAdapter_ptr extends
 				}
 			}
 		};
-		mActivity.registerReceiver(priceChangeReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, priceChangeReceiver, new IntentFilter(
 				"BROADCAST_SOCKET_PRICE_CHANGE"));
-		mActivity.registerReceiver(cancelProxyReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, cancelProxyReceiver, new IntentFilter(
 				"BROADCAST_PROXY_CANCEL"));
-		mActivity.registerReceiver(seckillOrderReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, seckillOrderReceiver, new IntentFilter(
 				"BROADCAST_SECKILLED"));
-		mActivity.registerReceiver(isSetProxyReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, isSetProxyReceiver, new IntentFilter(
 				"BROADCAST_IS_PROXY"));
-		mActivity.registerReceiver(addProxyReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, addProxyReceiver, new IntentFilter(
 				"BROADCAST_PROXY_ADD"));
-		mActivity.registerReceiver(newestPaiPinReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mActivity, newestPaiPinReceiver, new IntentFilter(
 				"BROADCAST_NEWEST_PAIPININFO"));
 
 		receiverList.add(priceChangeReceiver);

@@ -35,6 +35,7 @@ import com.lorneno.qipai.tools.DensityUtil;
 import com.lorneno.qipai.tools.FeiliyAlert;
 import com.lorneno.qipai.tools.ImageLoaderUtil;
 import com.lorneno.qipai.tools.StringTool;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.ADView;
 
 import java.text.ParseException;
@@ -443,7 +444,7 @@ public class TodayItemAdapter extends BaseAdapter {
 			}
 		};
 
-		mContext.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_REMIND"));
+		MyAndroidUtils.registerAppReceiver(mContext, remindReceiver, new IntentFilter("BROADCAST_REMIND"));
 		receiverList.add(remindReceiver);
 
 		return remindReceiver;
@@ -478,7 +479,7 @@ public class TodayItemAdapter extends BaseAdapter {
 			}
 		};
 
-		mContext.registerReceiver(priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
+		MyAndroidUtils.registerAppReceiver(mContext, priceReceiver, new IntentFilter("BROADCAST_GET_MAXVALUE"));
 		receiverList.add(priceReceiver); // 接收器存起来
 		return priceReceiver;
 	}
@@ -562,7 +563,7 @@ public class TodayItemAdapter extends BaseAdapter {
 			}
 		};
 
-		mContext.registerReceiver(timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
+		MyAndroidUtils.registerAppReceiver(mContext, timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
 		receiverList.add(timeReceiver);
 		
 		return timeReceiver;

@@ -33,6 +33,7 @@ import com.lorneno.qipai.tools.DensityUtil;
 import com.lorneno.qipai.tools.FeiliyAlert;
 import com.lorneno.qipai.tools.ImageLoaderUtil;
 import com.lorneno.qipai.tools.StringTool;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,7 +380,7 @@ public class TomorrowItemAdapter extends BaseAdapter{
 		
 		// The receiver is registered on mContext and stays active until unregisterMyReceiver().
 		// Each inflated row view adds one here.
-		mContext.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_REMIND"));
+		MyAndroidUtils.registerAppReceiver(mContext, remindReceiver, new IntentFilter("BROADCAST_REMIND"));
 		receiverList.add(remindReceiver);
 		return remindReceiver;
 	}
@@ -466,7 +467,7 @@ public class TomorrowItemAdapter extends BaseAdapter{
 		
 		// Every row's love receiver hears every BROADCAST_LOVE, and the paipin id checks below
 		// filter them.
-		mContext.registerReceiver(loveReceiver, new IntentFilter("BROADCAST_LOVE"));
+		MyAndroidUtils.registerAppReceiver(mContext, loveReceiver, new IntentFilter("BROADCAST_LOVE"));
 		receiverList.add(loveReceiver);
 		return loveReceiver;
 	}

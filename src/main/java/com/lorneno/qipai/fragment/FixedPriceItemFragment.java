@@ -24,6 +24,7 @@ import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.myService.FixedPriceInfoService;
 import com.lorneno.qipai.myService.TodayInfoService;
 import com.lorneno.qipai.tools.StringTool;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.ADView;
 
 import java.util.ArrayList;
@@ -200,11 +201,11 @@ public class FixedPriceItemFragment extends BaseFragment {
 				}
 			}
 		};
-		mContext.registerReceiver(adImgReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mContext, adImgReceiver, new IntentFilter(
 				"BROADCAST_FIXED_ALL_IMAGE"));
-		mContext.registerReceiver(fixedPriceReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mContext, fixedPriceReceiver, new IntentFilter(
 				"BROADCAST_FIXED_PRICE_INFO"));
-		mContext.registerReceiver(refreshFixedPriceReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(mContext, refreshFixedPriceReceiver, new IntentFilter(
 				"BROADCAST_REFRESH_FIXEDPRICE"));
 	}
 

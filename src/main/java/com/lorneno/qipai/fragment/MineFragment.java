@@ -36,6 +36,7 @@ import com.lorneno.qipai.myService.SysNewsService;
 import com.lorneno.qipai.tools.ImageLoaderUtil;
 import com.lorneno.qipai.tools.ImageUtil;
 import com.lorneno.qipai.tools.ThreadPoolManager;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.CircleImageView;
 
 import java.io.File;
@@ -316,7 +317,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		if(Build.VERSION.SDK_INT>=33){
 			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
-			mContext.registerReceiver(receiver, filter);
+			MyAndroidUtils.registerAppReceiver(mContext, receiver, filter);
 		}
 	}
 	

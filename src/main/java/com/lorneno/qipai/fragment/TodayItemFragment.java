@@ -23,6 +23,7 @@ import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.ADInfo;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.myService.TodayInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 
@@ -194,9 +195,9 @@ public class TodayItemFragment extends BaseFragment {
 			}
 		};
 		
-		mContext.registerReceiver(todayInfoReceiver, new IntentFilter("BROADCAST_TODAY_TODAYINFO"));	
-		mContext.registerReceiver(refreshTodayReceiver, new IntentFilter("BROADCAST_REFRESH_TODAY"));
-		mContext.registerReceiver(adImgReceiver, new IntentFilter("BROADCAST_TODAY_ALL_IMAGE"));
+		MyAndroidUtils.registerAppReceiver(mContext, todayInfoReceiver, new IntentFilter("BROADCAST_TODAY_TODAYINFO"));	
+		MyAndroidUtils.registerAppReceiver(mContext, refreshTodayReceiver, new IntentFilter("BROADCAST_REFRESH_TODAY"));
+		MyAndroidUtils.registerAppReceiver(mContext, adImgReceiver, new IntentFilter("BROADCAST_TODAY_ALL_IMAGE"));
 		
 	}
 

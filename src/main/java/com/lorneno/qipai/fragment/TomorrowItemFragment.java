@@ -20,6 +20,7 @@ import com.lorneno.qipai.adapter.TomorrowItemAdapter;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.myService.TomorrowInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 
@@ -134,7 +135,7 @@ public class TomorrowItemFragment extends BaseFragment {
 			}	
 		};
 		
-		mContext.registerReceiver(tomorrowInfoReceiver, new IntentFilter("BROADCAST_TOMORROW_INFO"));	
+		MyAndroidUtils.registerAppReceiver(mContext, tomorrowInfoReceiver, new IntentFilter("BROADCAST_TOMORROW_INFO"));	
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.FriendCircleService;
 import com.lorneno.qipai.myService.MineInfoService;
 import com.lorneno.qipai.myService.TodayInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.TimeUtil;
 
@@ -195,7 +196,7 @@ public class SystemDateTimeService  extends Service {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			MyAndroidUtils.registerAppReceiver(this, receiver, filter);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.lorneno.qipai.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -21,12 +22,16 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.basic.ComplainActivity;
 import com.lorneno.qipai.activity.basic.NoNetworksActivity;
+import com.lorneno.qipai.activity.basic.SearchActivity;
 import com.lorneno.qipai.activity.basic.SchemeActivity;
 import com.lorneno.qipai.activity.fixedprice.FixedPriceDetailActivity_ptr;
 import com.lorneno.qipai.activity.login.LoginActivity;
+import com.lorneno.qipai.activity.logistics.LogisticsActivity;
+import com.lorneno.qipai.activity.mine.balance.ForgetPaymentCodeActivity;
 import com.lorneno.qipai.activity.mine.friend.FriendDetailActivity;
 import com.lorneno.qipai.activity.mine.order.MyOrderActivity;
 import com.lorneno.qipai.activity.mine.order.WebOpenAppActivity;
+import com.lorneno.qipai.activity.mine.self.MineInfoActivity;
 import com.lorneno.qipai.activity.mine.silver.MySilverActivity;
 import com.lorneno.qipai.activity.today.SpecialPerformanceActivity;
 import com.lorneno.qipai.activity.today.TodayDetailActivity;
@@ -50,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +172,27 @@ public class ShellTest {
         m.sendBroadcast(new Intent("BROADCAST_AD_LINK").putExtra("adLink_typeId", "3"));
         waitFor(() -> auction.getChildFragmentManager().findFragmentByTag("明日预展").isVisible());
         assertTrue(auction.getChildFragmentManager().findFragmentByTag("今日拍卖") instanceof TodayFragment);
+    }
+
+    /** 应用自己的广播只给本应用：主界面各页与搜索、物流、我的资料、找回支付密码页的接收器都不导出 */
+    @Test
+    public void receiversTakeOnlyTheAppsOwnBroadcasts() throws Exception {
+        login("13800000001");
+        MainActivity m = main(new Intent());
+        m.findViewById(R.id.main_tab_fixed_price).performClick();
+        m.findViewById(R.id.main_tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(SearchActivity.class, LogisticsActivity.class,
+                MineInfoActivity.class, ForgetPaymentCodeActivity.class))
+            Robolectric.buildActivity(screen, new Intent().putExtras(new Bundle())).setup();
+        java.util.List<String> exported = new java.util.ArrayList<>();
+        int registered = 0; // 页面代码注册的接收器（清单里的接收器另有声明）
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            if (w.getBroadcastReceiver().getClass().isAnonymousClass() && registered++ >= 0
+                    && (w.flags & Context.RECEIVER_NOT_EXPORTED) == 0)
+                exported.add(w.getIntentFilter().getAction(0));
+        assertTrue(registered > 40);
+        assertEquals(java.util.Collections.emptyList(), exported);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -69,7 +70,7 @@ public class ComplainActivity extends BasicActivity implements View.OnClickListe
         IntentFilter intentFileter = new IntentFilter(
                 "BROADCAST_USER_APPEAL");
         // Registered for the whole activity lifetime and unregistered in onDestroy.
-        registerReceiver(complainReceiver, intentFileter);
+        MyAndroidUtils.registerAppReceiver(this, complainReceiver, intentFileter);
     }
 
     private void initView() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lorneno.qipai.R;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.Network;
 
 /**
@@ -50,7 +51,7 @@ public class NoNetworksActivity extends BasicActivity implements View.OnClickLis
             };
             IntentFilter intentFilter2 = new IntentFilter(
                     "BROADCAST_NETWORK_IS_OK");
-            registerReceiver(netWorkReceiver, intentFilter2);
+            MyAndroidUtils.registerAppReceiver(this, netWorkReceiver, intentFilter2);
         }
     }
 

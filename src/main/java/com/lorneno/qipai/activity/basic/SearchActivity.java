@@ -32,6 +32,7 @@ import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.SearchRecord;
 import com.lorneno.qipai.myService.SearchService;
 import com.lorneno.qipai.service.SystemDateTimeService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.ClearEditText;
 import com.lorneno.qipai.ui.FlowLayout;
@@ -157,15 +158,15 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
             }
         };
         // 注册广播
-        registerReceiver(hotFlagReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, hotFlagReceiver, new IntentFilter(
                 "BROADCAST_HOT_SEARCH_FLAG"));
-        registerReceiver(searchResultReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, searchResultReceiver, new IntentFilter(
                 "BROADCAST_SEARCH_RESULT"));
-        registerReceiver(deleteRecordReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, deleteRecordReceiver, new IntentFilter(
                 "BROADCAST_DELETE_RECORD"));
-        registerReceiver(searchByRecordReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, searchByRecordReceiver, new IntentFilter(
                 "BROADCAST_SEARCH_BY_RECORD"));
-        registerReceiver(clearAllRecordReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, clearAllRecordReceiver, new IntentFilter(
                 "BROADCAST_CLEAR_ALL_RECORD"));
     }
 

@@ -158,7 +158,7 @@ public class FindActivitys extends BasicActivity implements View.OnClickListener
                 mPtrFrame.refreshComplete();//取消刷新加载
             }
         };
-        registerReceiver(activityListReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
+        MyAndroidUtils.registerAppReceiver(this, activityListReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
     }
 
     private void loadMore(){

@@ -164,7 +164,7 @@ public class FindNewsActivity extends BasicActivity implements View.OnClickListe
                 mPtrFrame.refreshComplete();
             }
         };
-        registerReceiver(newsListReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
+        MyAndroidUtils.registerAppReceiver(this, newsListReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
     }
 
     private void loadMore(){

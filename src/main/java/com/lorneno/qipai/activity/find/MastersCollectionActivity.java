@@ -246,7 +246,7 @@ public class MastersCollectionActivity extends BasicActivity implements View.OnC
 				}
 			}
 		};
-		registerReceiver(newDataReceiver, new IntentFilter("BROADCAST_FIND_GET_LIST_BY_ID"));
+		MyAndroidUtils.registerAppReceiver(this, newDataReceiver, new IntentFilter("BROADCAST_FIND_GET_LIST_BY_ID"));
 	}
 	
 	//activity销毁的时候，将其对象设置为null

@@ -542,11 +542,11 @@ public class FixedPriceDetailActivity extends BasicActivity implements View.OnCl
 			}
 		};
 
-		registerReceiver(refreshPaiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
-		registerReceiver(scrollToReceiver, new IntentFilter("BROADCAST_SCROLL_TO"));
-		registerReceiver(imgListReceiver, new IntentFilter("BROADCAST_IMAGE_LIST_HEIGHT"));
-		registerReceiver(refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
-		registerReceiver(imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+		MyAndroidUtils.registerAppReceiver(this, refreshPaiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
+		MyAndroidUtils.registerAppReceiver(this, scrollToReceiver, new IntentFilter("BROADCAST_SCROLL_TO"));
+		MyAndroidUtils.registerAppReceiver(this, imgListReceiver, new IntentFilter("BROADCAST_IMAGE_LIST_HEIGHT"));
+		MyAndroidUtils.registerAppReceiver(this, refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
+		MyAndroidUtils.registerAppReceiver(this, imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
 	}
 
 	/**

@@ -542,11 +542,11 @@ public class FixedPriceDetailActivity_ptr extends BasicActivity implements TabLa
             }
         };
 
-        registerReceiver(imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-        registerReceiver(refreshPaiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
-        registerReceiver(GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
-        registerReceiver(AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
-        registerReceiver(GetProductCommentReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        MyAndroidUtils.registerAppReceiver(this, refreshPaiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
+        MyAndroidUtils.registerAppReceiver(this, GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
+        MyAndroidUtils.registerAppReceiver(this, AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, GetProductCommentReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_COMMENT"));
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.lorneno.qipai.data.SysPicInfo;
 import com.lorneno.qipai.myService.CommonService;
 import com.lorneno.qipai.myService.FixedPriceInfoService;
 import com.lorneno.qipai.myService.SysPicService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.TitleUtil;
 import com.lorneno.qipai.ui.RefreshView;
@@ -256,8 +257,8 @@ public class SoldOutDetailActivity extends BasicActivity {
 				rv_refresh.refreshComplete();
 			}
 		};
-		registerReceiver(picPriceReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-		registerReceiver(fixedPriceReceiver, new IntentFilter("BROADCAST_GUESS_FIXED_PRICE_INFO"));
+		MyAndroidUtils.registerAppReceiver(this, picPriceReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+		MyAndroidUtils.registerAppReceiver(this, fixedPriceReceiver, new IntentFilter("BROADCAST_GUESS_FIXED_PRICE_INFO"));
 	}
 
 	@OnClick({R.id.iv_back, R.id.iv_share})

@@ -19,6 +19,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.myService.CommonService;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 import java.util.Date;
@@ -157,9 +158,9 @@ public class ForgetPwdActivity extends BasicActivity implements View.OnClickList
             }
         };
         // 数据注册
-        registerReceiver(forgetPwdReceiver, new IntentFilter("BROADCAST_FIND_PWD"));
+        MyAndroidUtils.registerAppReceiver(this, forgetPwdReceiver, new IntentFilter("BROADCAST_FIND_PWD"));
         // 验证码注册
-        registerReceiver(validateCodeReceiver, new IntentFilter("BROADCAST_GET_VALIDATECODE"));
+        MyAndroidUtils.registerAppReceiver(this, validateCodeReceiver, new IntentFilter("BROADCAST_GET_VALIDATECODE"));
     }
 
     @Override

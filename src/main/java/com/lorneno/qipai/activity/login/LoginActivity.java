@@ -157,9 +157,9 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 				}
 			}
 		};
-		registerReceiver(loginResultReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, loginResultReceiver, new IntentFilter(
 				"BROADCAST_LOGIN_RESULT"));
-		registerReceiver(validateCodeReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, validateCodeReceiver, new IntentFilter(
 				"BROADCAST_GET_VALIDATECODE"));
 	}
 

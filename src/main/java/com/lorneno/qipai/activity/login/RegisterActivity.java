@@ -26,6 +26,7 @@ import com.lorneno.qipai.dao.UserInfoDao;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.CommonService;
 import com.lorneno.qipai.myService.UserService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 import java.util.Date;
@@ -168,10 +169,10 @@ public class RegisterActivity extends BasicActivity implements
 			}
 		};
 
-		registerReceiver(loginResultReceiver, new IntentFilter("BROADCAST_LOGIN_RESULT"));
-		registerReceiver(validateCodeReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, loginResultReceiver, new IntentFilter("BROADCAST_LOGIN_RESULT"));
+		MyAndroidUtils.registerAppReceiver(this, validateCodeReceiver, new IntentFilter(
 				"BROADCAST_GET_VALIDATECODE"));
-		registerReceiver(registerReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, registerReceiver, new IntentFilter(
 				"BROADCAST_USER_REGISTER"));
 
 	}

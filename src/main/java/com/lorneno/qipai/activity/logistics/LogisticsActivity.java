@@ -21,6 +21,7 @@ import com.lorneno.qipai.data.Kuaidi100Info;
 import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.myService.WuliuInfoService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.RefreshView;
 
@@ -132,7 +133,7 @@ public class LogisticsActivity extends BasicActivity implements View.OnClickList
                 refreshView.refreshComplete();
             }
         };
-        registerReceiver(logisticsReceiver,  new IntentFilter("BROADCAST_LOGISTICS"));
+        MyAndroidUtils.registerAppReceiver(this, logisticsReceiver,  new IntentFilter("BROADCAST_LOGISTICS"));
     }
 
     private void initPtrData(){

@@ -275,10 +275,10 @@ public class MasterInfoActivity extends BasicToolbarActivity implements View.OnC
             }
         };
 
-        registerReceiver(UpdateDaShiBackImgReceiver, new IntentFilter(BROADCAST_RECEIVER_FLAG_2));
-        registerReceiver(getFollowCountReceiver, new IntentFilter("BROADCAST_MASTER_GET_FOLLOW_COUNT"));
-        registerReceiver(getMasterInfoReceiver, new IntentFilter(BROADCAST_RECEIVER_FLAG_1));
-        registerReceiver(setFollowReceiver, new IntentFilter("BROADCAST_MASTER_SET_FOLLOW"));
+        MyAndroidUtils.registerAppReceiver(this, UpdateDaShiBackImgReceiver, new IntentFilter(BROADCAST_RECEIVER_FLAG_2));
+        MyAndroidUtils.registerAppReceiver(this, getFollowCountReceiver, new IntentFilter("BROADCAST_MASTER_GET_FOLLOW_COUNT"));
+        MyAndroidUtils.registerAppReceiver(this, getMasterInfoReceiver, new IntentFilter(BROADCAST_RECEIVER_FLAG_1));
+        MyAndroidUtils.registerAppReceiver(this, setFollowReceiver, new IntentFilter("BROADCAST_MASTER_SET_FOLLOW"));
     }
 
     private void setBgHeight() {

@@ -23,6 +23,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.fragment.message.AppMessageFragment;
 import com.lorneno.qipai.fragment.message.MyMessageFragment;
 import com.lorneno.qipai.myService.SysNewsService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class MyMessageActivity extends BasicActivity implements
 				}
 			}
 		};
-		registerReceiver(readNewsReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, readNewsReceiver, new IntentFilter(
 				"BROADCAST_NEWS_READALL"));
 	}
 

@@ -16,6 +16,7 @@ import com.lorneno.qipai.adapter.today.AllRecordAdapter;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.AuctionRecord;
 import com.lorneno.qipai.myService.AuctionRecordService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
@@ -180,7 +181,7 @@ public class AllRecordActivity extends BasicActivity implements View.OnClickList
         };
         // Registered for the whole life of the activity and paired with unregisterReceiver in
         // onDestroy.
-        registerReceiver(auctionRecordReceiver, new IntentFilter("BROADCAST_GET_AUCTIONRECORD2"));
+        MyAndroidUtils.registerAppReceiver(this, auctionRecordReceiver, new IntentFilter("BROADCAST_GET_AUCTIONRECORD2"));
     }
 
     @Override

@@ -529,24 +529,24 @@ public class HistoryDetailActivity extends BasicActivity implements View.OnClick
             }
         };
 
-        registerReceiver(GetProductCommentReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, GetProductCommentReceiver, new IntentFilter(
                 " BROADCAST_GET_PRODUCT_COMMENT"));
 
-        registerReceiver(itemPropertyReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, itemPropertyReceiver, new IntentFilter(
                 " BROADCAST_TODAY_DETAIL_ITEM_PROPERTY"));
 
-        registerReceiver(itemNoteReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, itemNoteReceiver, new IntentFilter(
                 " BROADCAST_TODAY_DETAIL_ITEM_NOTE"));
 
-        registerReceiver(itemCommentReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, itemCommentReceiver, new IntentFilter(
                 " BROADCAST_TODAY_DETAIL_ITEM_COMMENT"));
 
-        registerReceiver(imageRecordReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, imageRecordReceiver, new IntentFilter(
                 "BROADCAST_SYSPIC"));
 
-        registerReceiver(refreshPaiPinReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, refreshPaiPinReceiver, new IntentFilter(
                 "BROADCAST_GET_PAIPININFO"));
-        registerReceiver(addLoveCountReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, addLoveCountReceiver, new IntentFilter(
                 "BROADCAST_HISTORY_ADD_LOVE_COUNT"));
     }
 

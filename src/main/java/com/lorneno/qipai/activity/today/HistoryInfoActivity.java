@@ -18,6 +18,7 @@ import com.lorneno.qipai.data.HistoryPaiPinInfo;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.SpecialInfo;
 import com.lorneno.qipai.myService.HistoryInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.NavigationView;
 import com.lorneno.qipai.ui.RefreshView;
@@ -198,10 +199,10 @@ public class HistoryInfoActivity extends BasicActivity
 			}
 		};
 
-		registerReceiver(serverTimeReceiver, new IntentFilter("BROADCAST_HISTORY_GET_SYSTEMT_DATETIME"));
-		registerReceiver(specialReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_LIST_BY_DATA"));
-		registerReceiver(recommendReceiver, new IntentFilter("BROADCAST_GET_RECOMMEND_LIST_BY_DATA"));
-		registerReceiver(paiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPIN_LIST_BY_DATA"));
+		MyAndroidUtils.registerAppReceiver(this, serverTimeReceiver, new IntentFilter("BROADCAST_HISTORY_GET_SYSTEMT_DATETIME"));
+		MyAndroidUtils.registerAppReceiver(this, specialReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_LIST_BY_DATA"));
+		MyAndroidUtils.registerAppReceiver(this, recommendReceiver, new IntentFilter("BROADCAST_GET_RECOMMEND_LIST_BY_DATA"));
+		MyAndroidUtils.registerAppReceiver(this, paiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPIN_LIST_BY_DATA"));
 	}
 
 	/*初始化数据*/

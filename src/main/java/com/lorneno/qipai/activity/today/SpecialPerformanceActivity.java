@@ -242,8 +242,8 @@ public class SpecialPerformanceActivity extends BasicActivity implements View.On
                 }
             }
         };
-        registerReceiver(getSpecialInfoReceiver, new IntentFilter(myTag));
-        registerReceiver(getPaiPinSpecialReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_PRODUCT"));
+        MyAndroidUtils.registerAppReceiver(this, getSpecialInfoReceiver, new IntentFilter(myTag));
+        MyAndroidUtils.registerAppReceiver(this, getPaiPinSpecialReceiver, new IntentFilter("BROADCAST_GET_SPECIAL_PRODUCT"));
     }
 
     @Override

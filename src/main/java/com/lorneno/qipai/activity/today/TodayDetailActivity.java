@@ -589,18 +589,18 @@ public class TodayDetailActivity extends BasicActivity implements SetButtonEnabl
             }
         };
 
-        mActivity.registerReceiver(addProxyReceiver, new IntentFilter("BROADCAST_PROXY_ADD"));
-        mActivity.registerReceiver(priceChangeReceiver, new IntentFilter("BROADCAST_SOCKET_PRICE_CHANGE"));
-        mActivity.registerReceiver(cancelProxyReceiver, new IntentFilter("BROADCAST_PROXY_CANCEL"));
-        mActivity.registerReceiver(seckillOrderReceiver, new IntentFilter("BROADCAST_SECKILLED"));
-        mActivity.registerReceiver(addReceiver, new IntentFilter("BROADCAST_ADD_AUCTIONRECORD"));
-        mActivity.registerReceiver(isSetProxyReceiver, new IntentFilter("BROADCAST_IS_PROXY"));
-        registerReceiver(isOverReceiver, new IntentFilter("BROADCAST_PAIPIN_IS_OVER"));
-        registerReceiver(refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
-        registerReceiver(getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
-        registerReceiver(AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
-        registerReceiver(imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-        registerReceiver(getPaiPinInfoReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
+        MyAndroidUtils.registerAppReceiver(mActivity, addProxyReceiver, new IntentFilter("BROADCAST_PROXY_ADD"));
+        MyAndroidUtils.registerAppReceiver(mActivity, priceChangeReceiver, new IntentFilter("BROADCAST_SOCKET_PRICE_CHANGE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, cancelProxyReceiver, new IntentFilter("BROADCAST_PROXY_CANCEL"));
+        MyAndroidUtils.registerAppReceiver(mActivity, seckillOrderReceiver, new IntentFilter("BROADCAST_SECKILLED"));
+        MyAndroidUtils.registerAppReceiver(mActivity, addReceiver, new IntentFilter("BROADCAST_ADD_AUCTIONRECORD"));
+        MyAndroidUtils.registerAppReceiver(mActivity, isSetProxyReceiver, new IntentFilter("BROADCAST_IS_PROXY"));
+        MyAndroidUtils.registerAppReceiver(this, isOverReceiver, new IntentFilter("BROADCAST_PAIPIN_IS_OVER"));
+        MyAndroidUtils.registerAppReceiver(this, refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
+        MyAndroidUtils.registerAppReceiver(this, getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
+        MyAndroidUtils.registerAppReceiver(this, AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        MyAndroidUtils.registerAppReceiver(this, getPaiPinInfoReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
 
     }
 

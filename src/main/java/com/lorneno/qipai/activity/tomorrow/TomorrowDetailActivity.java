@@ -383,10 +383,10 @@ public class TomorrowDetailActivity extends BasicActivity {
 			}
 		};
 		// 注册广播
-		registerReceiver(loveReceiver, new IntentFilter("BROADCAST_LOVE"));
-		registerReceiver(AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
-		registerReceiver(imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-		registerReceiver(refreshPaiPinReceiver, new IntentFilter(("BROADCAST_GET_PAIPININFO")));
+		MyAndroidUtils.registerAppReceiver(this, loveReceiver, new IntentFilter("BROADCAST_LOVE"));
+		MyAndroidUtils.registerAppReceiver(this, AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
+		MyAndroidUtils.registerAppReceiver(this, imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+		MyAndroidUtils.registerAppReceiver(this, refreshPaiPinReceiver, new IntentFilter(("BROADCAST_GET_PAIPININFO")));
 
 	}
 

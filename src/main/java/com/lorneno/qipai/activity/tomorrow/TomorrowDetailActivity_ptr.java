@@ -527,16 +527,16 @@ public class TomorrowDetailActivity_ptr extends BasicActivity implements View.On
             }
         };
 
-        registerReceiver(GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
-        registerReceiver(AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
-        registerReceiver(GetProductCommentReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_COMMENT"));
-        registerReceiver(itemPropertyReceiver, new IntentFilter(" BROADCAST_TODAY_DETAIL_ITEM_PROPERTY"));
-        registerReceiver(itemNoteReceiver, new IntentFilter(" BROADCAST_TODAY_DETAIL_ITEM_NOTE"));
-        registerReceiver(itemCommentReceiver, new IntentFilter(" BROADCAST_TODAY_DETAIL_ITEM_COMMENT"));
-        registerReceiver(refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
-        registerReceiver(imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-        registerReceiver(refreshPaiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
-        registerReceiver(loveReceiver, new IntentFilter("BROADCAST_LOVE"));
+        MyAndroidUtils.registerAppReceiver(this, GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
+        MyAndroidUtils.registerAppReceiver(this, AddCommentReceiver, new IntentFilter(" BROADCAST_ADD_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, GetProductCommentReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, itemPropertyReceiver, new IntentFilter(" BROADCAST_TODAY_DETAIL_ITEM_PROPERTY"));
+        MyAndroidUtils.registerAppReceiver(this, itemNoteReceiver, new IntentFilter(" BROADCAST_TODAY_DETAIL_ITEM_NOTE"));
+        MyAndroidUtils.registerAppReceiver(this, itemCommentReceiver, new IntentFilter(" BROADCAST_TODAY_DETAIL_ITEM_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
+        MyAndroidUtils.registerAppReceiver(this, imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        MyAndroidUtils.registerAppReceiver(this, refreshPaiPinReceiver, new IntentFilter("BROADCAST_GET_PAIPININFO"));
+        MyAndroidUtils.registerAppReceiver(this, loveReceiver, new IntentFilter("BROADCAST_LOVE"));
     }
 
     public void operate(int flag) {

@@ -547,7 +547,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                 }
             }
         };
-        mActivity.registerReceiver(imageReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        MyAndroidUtils.registerAppReceiver(mActivity, imageReceiver, new IntentFilter("BROADCAST_SYSPIC"));
         receiverList.add(imageReceiver);
         return imageReceiver;
     }
@@ -573,7 +573,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
 
             }
         };
-        mActivity.registerReceiver(commentReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(mActivity, commentReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
         receiverList.add(commentReceiver);
         return commentReceiver;
     }
@@ -597,7 +597,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                 }
             }
         };
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_FRIEND_IS_LIKE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_FRIEND_IS_LIKE"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -624,7 +624,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                 }
             }
         };
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_FRIEND_PRAISE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_FRIEND_PRAISE"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -665,7 +665,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                 }
             }
         };
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_FRIEND_GET_LIKES"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_FRIEND_GET_LIKES"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -706,7 +706,7 @@ public class FriendCircleCommunionAdapter2 extends RecyclerView.Adapter<Recycler
                 }
             }
         };
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_FRIEND_GET_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_FRIEND_GET_COMMENT"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }

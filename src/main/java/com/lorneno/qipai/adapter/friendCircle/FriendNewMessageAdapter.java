@@ -22,6 +22,7 @@ import com.lorneno.qipai.data.SysPicInfo;
 import com.lorneno.qipai.myService.SysPicService;
 import com.lorneno.qipai.service.MyBroadcastReceiver;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.TimeUtil;
 
@@ -205,7 +206,7 @@ public class FriendNewMessageAdapter extends RecyclerView.Adapter<FriendNewMessa
         };
         // Every receiver gets every "BROADCAST_SYSPIC" broadcast, so filtering happens in
         // onReceive.
-        mActivity.registerReceiver(imageReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        MyAndroidUtils.registerAppReceiver(mActivity, imageReceiver, new IntentFilter("BROADCAST_SYSPIC"));
         receiverList.add(imageReceiver);
 
         return imageReceiver;

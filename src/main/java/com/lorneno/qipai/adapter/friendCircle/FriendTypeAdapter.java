@@ -20,6 +20,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.mine.friend.FriendCircleCommunionActivity2;
 import com.lorneno.qipai.data.NavigationInfo;
 import com.lorneno.qipai.service.MyBroadcastReceiver;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 
@@ -215,7 +216,7 @@ public class FriendTypeAdapter extends BaseAdapter {
                 }
             }
         };
-        mActivity.registerReceiver(setCheckReceiver, new IntentFilter(brocastFlag1));
+        MyAndroidUtils.registerAppReceiver(mActivity, setCheckReceiver, new IntentFilter(brocastFlag1));
         receiverList.add(setCheckReceiver);
         return setCheckReceiver;
     }
@@ -249,7 +250,7 @@ public class FriendTypeAdapter extends BaseAdapter {
                 }
             }
         };
-        mActivity.registerReceiver(getCheckReceiver, new IntentFilter(brocastFlag2));
+        MyAndroidUtils.registerAppReceiver(mActivity, getCheckReceiver, new IntentFilter(brocastFlag2));
         receiverList.add(getCheckReceiver);
         return getCheckReceiver;
     }

@@ -22,6 +22,7 @@ import com.lorneno.qipai.service.MyBroadcastReceiver;
 import com.lorneno.qipai.tools.Glide.GlideLoadConfig;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
 import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 import com.lorneno.qipai.ui.ImageView.CircleImageView;
 
@@ -152,7 +153,7 @@ public class AllRecordAdapter extends BaseAdapter {
                 }
             }
         };
-        mContext.registerReceiver(stateReceiver, new IntentFilter("brocast_vip"));
+        MyAndroidUtils.registerAppReceiver(mContext, stateReceiver, new IntentFilter("brocast_vip"));
         receiverList.add(stateReceiver);
         return  stateReceiver;
     }

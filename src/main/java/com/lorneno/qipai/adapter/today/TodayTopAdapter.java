@@ -583,7 +583,7 @@ public class TodayTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mActivity.registerReceiver(receiver, filter);
+            MyAndroidUtils.registerAppReceiver(mActivity, receiver, filter);
         }
     }
 

@@ -149,9 +149,9 @@ public class DetailCommentAdapter2 extends RecyclerView.Adapter<TomorrowDetailVH
         };
 
         // The action strings must match the senders' exactly, including the leading space.
-        mActivity.registerReceiver(ProductExamineReceiver, new IntentFilter(" BROADCAST_PRODUCT_EXAMINE"));
-        mActivity.registerReceiver(EditCommentReceiver, new IntentFilter(" BROADCAST_EDIT_COMMENT"));
-        mActivity.registerReceiver(DeleteCommentReceiver, new IntentFilter(" BROADCAST_DELETE_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(mActivity, ProductExamineReceiver, new IntentFilter(" BROADCAST_PRODUCT_EXAMINE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, EditCommentReceiver, new IntentFilter(" BROADCAST_EDIT_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(mActivity, DeleteCommentReceiver, new IntentFilter(" BROADCAST_DELETE_COMMENT"));
     }
 
 

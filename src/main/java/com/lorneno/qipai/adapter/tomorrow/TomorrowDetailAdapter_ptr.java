@@ -612,7 +612,7 @@ public class TomorrowDetailAdapter_ptr extends RecyclerView.Adapter<RecyclerView
         };
         // Registered on the activity, so it must be unregistered there. unregisterMyReceiver does
         // that for everything in receiverList.
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_REMIND"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_REMIND"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }

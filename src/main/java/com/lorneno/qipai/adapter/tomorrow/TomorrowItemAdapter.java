@@ -507,7 +507,7 @@ public class TomorrowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         };
-        activity.registerReceiver(countReceiver, new IntentFilter(" BROADCAST_TOMORROW_SPECIAL_COUNT"));
+        MyAndroidUtils.registerAppReceiver(activity, countReceiver, new IntentFilter(" BROADCAST_TOMORROW_SPECIAL_COUNT"));
         receiverList.add(countReceiver);
         return countReceiver;
     }
@@ -579,7 +579,7 @@ public class TomorrowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
         };
-        activity.registerReceiver(timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
+        MyAndroidUtils.registerAppReceiver(activity, timeReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
         receiverList.add(timeReceiver);
         return timeReceiver;
     }
@@ -650,7 +650,7 @@ public class TomorrowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         };
-        activity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_REMIND"));
+        MyAndroidUtils.registerAppReceiver(activity, remindReceiver, new IntentFilter("BROADCAST_REMIND"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -717,7 +717,7 @@ public class TomorrowItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         };
-        activity.registerReceiver(loveReceiver, new IntentFilter("BROADCAST_LOVE"));
+        MyAndroidUtils.registerAppReceiver(activity, loveReceiver, new IntentFilter("BROADCAST_LOVE"));
         receiverList.add(loveReceiver);
         return loveReceiver;
     }

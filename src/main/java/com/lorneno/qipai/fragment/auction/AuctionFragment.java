@@ -17,6 +17,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.SearchActivity;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.fragment.BaseFragment;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 /**
  * 拍卖页：顶部切换今日拍卖(TodayFragment)与明日预展(TomorrowFragment)
@@ -73,7 +74,7 @@ public class AuctionFragment extends BaseFragment {
                 }
             }
         };
-        mContext.registerReceiver(gotoAuctionReceiver, new IntentFilter("BROADCAST_OUT_LINK_GOTO_AUCTION"));
+        MyAndroidUtils.registerAppReceiver(mContext, gotoAuctionReceiver, new IntentFilter("BROADCAST_OUT_LINK_GOTO_AUCTION"));
     }
 
     /**

@@ -23,6 +23,7 @@ import com.lorneno.qipai.data.SpecialInfo;
 import com.lorneno.qipai.data.Topic;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.TodayInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.JudgmentDataUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
@@ -598,16 +599,16 @@ public class TodayFragment extends BaseFragment {
 			}
 		};
 
-		mContext.registerReceiver(todayInfoReceiver, new IntentFilter("BROADCAST_TODAY_TODAYINFO"));
-		mContext.registerReceiver(refreshTodayReceiver, new IntentFilter("BROADCAST_REFRESH_TODAY"));
-		mContext.registerReceiver(adImgReceiver, new IntentFilter("BROADCAST_TODAY_ALL_IMAGE"));
-		mContext.registerReceiver(todayRecommendReceiver, new IntentFilter(" BROADCAST_TODAY_RECOMMEND"));
-		mContext.registerReceiver(todaySpecialReceiver, new IntentFilter(" BROADCAST_TODAY_SUGONG_SPECIAL"));
-		mContext.registerReceiver(partnerReceiver, new IntentFilter("BROADCAST_GET_PARTNER_ICON"));
-		mContext.registerReceiver(qiPaiRecommendReceiver, new IntentFilter("BROADCAST_TODAY_GET_LIST_QIPAI_RECOMMDED"));
-		mContext.registerReceiver(topicReceiver, new IntentFilter("BROADCAST_TODAY_GET_TOPIC"));
-		mContext.registerReceiver(setTopicCountReceiver, new IntentFilter("BROADCAST_TODAY_SET_TOPIC_COUNT"));
-		mContext.registerReceiver(topicSecondReceiver, new IntentFilter("BROADCAST_TODAY_GET_TOPIC_SECOND"));
+		MyAndroidUtils.registerAppReceiver(mContext, todayInfoReceiver, new IntentFilter("BROADCAST_TODAY_TODAYINFO"));
+		MyAndroidUtils.registerAppReceiver(mContext, refreshTodayReceiver, new IntentFilter("BROADCAST_REFRESH_TODAY"));
+		MyAndroidUtils.registerAppReceiver(mContext, adImgReceiver, new IntentFilter("BROADCAST_TODAY_ALL_IMAGE"));
+		MyAndroidUtils.registerAppReceiver(mContext, todayRecommendReceiver, new IntentFilter(" BROADCAST_TODAY_RECOMMEND"));
+		MyAndroidUtils.registerAppReceiver(mContext, todaySpecialReceiver, new IntentFilter(" BROADCAST_TODAY_SUGONG_SPECIAL"));
+		MyAndroidUtils.registerAppReceiver(mContext, partnerReceiver, new IntentFilter("BROADCAST_GET_PARTNER_ICON"));
+		MyAndroidUtils.registerAppReceiver(mContext, qiPaiRecommendReceiver, new IntentFilter("BROADCAST_TODAY_GET_LIST_QIPAI_RECOMMDED"));
+		MyAndroidUtils.registerAppReceiver(mContext, topicReceiver, new IntentFilter("BROADCAST_TODAY_GET_TOPIC"));
+		MyAndroidUtils.registerAppReceiver(mContext, setTopicCountReceiver, new IntentFilter("BROADCAST_TODAY_SET_TOPIC_COUNT"));
+		MyAndroidUtils.registerAppReceiver(mContext, topicSecondReceiver, new IntentFilter("BROADCAST_TODAY_GET_TOPIC_SECOND"));
 	}
 
 	@Override

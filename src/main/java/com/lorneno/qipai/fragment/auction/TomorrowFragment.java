@@ -34,6 +34,7 @@ import com.lorneno.qipai.data.NavigationInfo;
 import com.lorneno.qipai.data.SortFilterInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.HeadInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.ImageUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.MyPopupWindow.ActionWindow;
@@ -177,13 +178,13 @@ public class TomorrowFragment extends BaseFragment implements View.OnClickListen
 			}
 		};
 		// 注册头部分类广播
-		mContext.registerReceiver(headInfoReceiver, new IntentFilter(BROCASTFLAG));
+		MyAndroidUtils.registerAppReceiver(mContext, headInfoReceiver, new IntentFilter(BROCASTFLAG));
 		// 注册全部拍品广播
-		mContext.registerReceiver(allPaipinReceiver, new IntentFilter("BROADCAST_GOTO_ALL_PAIPIN"));
+		MyAndroidUtils.registerAppReceiver(mContext, allPaipinReceiver, new IntentFilter("BROADCAST_GOTO_ALL_PAIPIN"));
 		// 注册外部链接（明天拍品）
-		mContext.registerReceiver(openTommorrowReceiver, new IntentFilter("BROADCAST_OUT_LINK_GOTO_TOMORROW"));
+		MyAndroidUtils.registerAppReceiver(mContext, openTommorrowReceiver, new IntentFilter("BROADCAST_OUT_LINK_GOTO_TOMORROW"));
 		// 注册外部链接（明天拍品分类列表）
-		mContext.registerReceiver(paipinOthercateReceiver, new IntentFilter("BROADCAST_OUT_LINK_GOTO_TOMORROW_LIST"));
+		MyAndroidUtils.registerAppReceiver(mContext, paipinOthercateReceiver, new IntentFilter("BROADCAST_OUT_LINK_GOTO_TOMORROW_LIST"));
 	}
 
 	private void findViewById(View view) {

@@ -25,6 +25,7 @@ import com.lorneno.qipai.data.SpecialInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.TodayInfoService;
 import com.lorneno.qipai.myService.TomorrowInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.JudgmentDataUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.TimeUtil;
@@ -200,10 +201,10 @@ public class TomorrowItemFragment extends BaseFragment{
                 tomorrowInfoService.getTomorrowData(indexId,Constants.PAGESIZE,pageIndex);
             }
         };
-        activity.registerReceiver(tomorrowADReceiver,new IntentFilter(" BROADCAST_TOMORROW_ALL_IMAGE"));//订阅明日预展轮播图
-        activity.registerReceiver(tomorrowSpecialReceiver,new IntentFilter(" BROADCAST_TOMMORROW_SUGONG_SPECIAL"));//订阅明日预展苏工专场
-        activity.registerReceiver(tomorrowAuctionReceiver,new IntentFilter("BROADCAST_TOMORROW_INFO"));//订阅明日预展拍品更新
-        activity.registerReceiver(refreshAuctionReceiver,new IntentFilter("BROADCAST_TOMORROW_REFRESH_DATA"));//订阅明日预展刷新数据
+        MyAndroidUtils.registerAppReceiver(activity, tomorrowADReceiver,new IntentFilter(" BROADCAST_TOMORROW_ALL_IMAGE"));//订阅明日预展轮播图
+        MyAndroidUtils.registerAppReceiver(activity, tomorrowSpecialReceiver,new IntentFilter(" BROADCAST_TOMMORROW_SUGONG_SPECIAL"));//订阅明日预展苏工专场
+        MyAndroidUtils.registerAppReceiver(activity, tomorrowAuctionReceiver,new IntentFilter("BROADCAST_TOMORROW_INFO"));//订阅明日预展拍品更新
+        MyAndroidUtils.registerAppReceiver(activity, refreshAuctionReceiver,new IntentFilter("BROADCAST_TOMORROW_REFRESH_DATA"));//订阅明日预展刷新数据
     }
 
     private void initData() {

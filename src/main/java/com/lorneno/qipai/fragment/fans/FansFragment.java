@@ -88,7 +88,7 @@ public class FansFragment extends BaseFragment {
                 }
             }
         };
-        mActivity.registerReceiver(getRecordReceiver, new IntentFilter(BROADCAST_GET_FANS));
+        MyAndroidUtils.registerAppReceiver(mActivity, getRecordReceiver, new IntentFilter(BROADCAST_GET_FANS));
     }
 
     /**

@@ -126,8 +126,8 @@ public class FocusFragment extends BaseFragment {
                 }
             }
         };
-        mActivity.registerReceiver(cancelFollowReceiver, new IntentFilter(BROADCAST_SET_FOLLOW));
-        mActivity.registerReceiver(getRecordReceiver, new IntentFilter(BROADCAST_GET_FOLLOW));
+        MyAndroidUtils.registerAppReceiver(mActivity, cancelFollowReceiver, new IntentFilter(BROADCAST_SET_FOLLOW));
+        MyAndroidUtils.registerAppReceiver(mActivity, getRecordReceiver, new IntentFilter(BROADCAST_GET_FOLLOW));
     }
 
     /**

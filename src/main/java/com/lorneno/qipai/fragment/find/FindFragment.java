@@ -149,7 +149,7 @@ public class FindFragment extends BaseFragment {
                 }
             }
         };
-        mActivity.registerReceiver(GetFindModuleInfoReceiver, new IntentFilter("BROADCAST_FIND_TYPE_LIST"));
+        MyAndroidUtils.registerAppReceiver(mActivity, GetFindModuleInfoReceiver, new IntentFilter("BROADCAST_FIND_TYPE_LIST"));
 
         activityListReceiver = new BroadcastReceiver() {
             @Override
@@ -178,7 +178,7 @@ public class FindFragment extends BaseFragment {
                 mPtrFrame.refreshComplete();
             }
         };
-        mActivity.registerReceiver(activityListReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
+        MyAndroidUtils.registerAppReceiver(mActivity, activityListReceiver, new IntentFilter("BROADCAST_FIND_ACTIVITY_LIST"));
     }
 
     private void loadMore() {//加载更多

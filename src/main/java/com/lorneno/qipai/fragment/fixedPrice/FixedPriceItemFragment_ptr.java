@@ -325,9 +325,9 @@ public class FixedPriceItemFragment_ptr extends BaseFragment {
 				 }
 			}
 		};
-		mContext.registerReceiver(adImgReceiver,new IntentFilter("BROADCAST_FIXED_ALL_IMAGE"));
-		mContext.registerReceiver(fixedPriceReceiver,new IntentFilter("BROADCAST_FIXED_PRICE_INFO"));
-		mContext.registerReceiver(refreshFixedPriceReceiver,new IntentFilter("BROADCAST_REFRESH_FIXEDPRICE"));
+		MyAndroidUtils.registerAppReceiver(mContext, adImgReceiver,new IntentFilter("BROADCAST_FIXED_ALL_IMAGE"));
+		MyAndroidUtils.registerAppReceiver(mContext, fixedPriceReceiver,new IntentFilter("BROADCAST_FIXED_PRICE_INFO"));
+		MyAndroidUtils.registerAppReceiver(mContext, refreshFixedPriceReceiver,new IntentFilter("BROADCAST_REFRESH_FIXEDPRICE"));
 	}
 	
 	/**

@@ -21,6 +21,7 @@ import com.lorneno.qipai.data.SortFilterInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.FixedPriceInfoService;
 import com.lorneno.qipai.myService.HeadInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,10 +126,10 @@ public class HeadFragmentFixedPrice extends BaseFragment implements View.OnClick
 				}
 			}
 		};
-		mContext.registerReceiver(headInfoReceiver, new IntentFilter(BROCASTFLAG));
-		mContext.registerReceiver(allPaipinReceiver, new IntentFilter("BROADCAST_GOTO_ALL_PAIPIN"));
-		mContext.registerReceiver(openFinalPriceReceiver, new IntentFilter("BROADCAST_OUT_LINK_OPEN_FINALPRICE"));
-		mContext.registerReceiver(noMatchReceiver, new IntentFilter("BROADCAST_NO_PAIPIN_MATCH_FILTER"));
+		MyAndroidUtils.registerAppReceiver(mContext, headInfoReceiver, new IntentFilter(BROCASTFLAG));
+		MyAndroidUtils.registerAppReceiver(mContext, allPaipinReceiver, new IntentFilter("BROADCAST_GOTO_ALL_PAIPIN"));
+		MyAndroidUtils.registerAppReceiver(mContext, openFinalPriceReceiver, new IntentFilter("BROADCAST_OUT_LINK_OPEN_FINALPRICE"));
+		MyAndroidUtils.registerAppReceiver(mContext, noMatchReceiver, new IntentFilter("BROADCAST_NO_PAIPIN_MATCH_FILTER"));
 	}
 
 	/**

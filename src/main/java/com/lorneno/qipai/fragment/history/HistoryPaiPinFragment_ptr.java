@@ -159,7 +159,7 @@ public class HistoryPaiPinFragment_ptr extends BaseFragment {
                 }
             }
         };
-        mActivity.registerReceiver(GetProductReviewReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_REVIEW"));
+        MyAndroidUtils.registerAppReceiver(mActivity, GetProductReviewReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_REVIEW"));
     }
 
     @Override

@@ -176,7 +176,7 @@ public class HistorySpecialFragment_ptr extends BaseFragment {
         };
         // Registered on the Activity, so it must be unregistered on the same Activity in
         // onDestroy.
-        mActivity.registerReceiver(GetSpecialReviewReceiver, new IntentFilter(" BROADCAST_GET_SPECIAL_TYPE_LIST"));
+        MyAndroidUtils.registerAppReceiver(mActivity, GetSpecialReviewReceiver, new IntentFilter(" BROADCAST_GET_SPECIAL_TYPE_LIST"));
     }
 
 

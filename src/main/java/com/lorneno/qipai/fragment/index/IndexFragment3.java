@@ -14,6 +14,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.IndexActivity;
 import com.lorneno.qipai.activity.MainActivity;
 import com.lorneno.qipai.fragment.BaseFragment;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AppManager;
 import com.lorneno.qipai.tools.common.LogUtil;
 
@@ -58,7 +59,7 @@ public class IndexFragment3 extends BaseFragment {
         };
         // Registered on the application context, so onDestroy must unregister on that same
         // context.
-        mContext.registerReceiver(loadedOverReceiver,new IntentFilter("BROADCAST_LOADED_OVER"));
+        MyAndroidUtils.registerAppReceiver(mContext, loadedOverReceiver,new IntentFilter("BROADCAST_LOADED_OVER"));
         iv_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.adapter.master.MasterAuctionAdapter;
 import com.lorneno.qipai.fragment.ScrollAbleFragment;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 
 /**
@@ -80,7 +81,7 @@ public class MasterAuctionFragment extends ScrollAbleFragment {
         };
         // Senders must use the exact action "MasterAuctionFragment"; renaming the class changes
         // it.
-        mActivity.registerReceiver(loadMoreReceiver, new IntentFilter(MasterAuctionFragment.class.getSimpleName()));
+        MyAndroidUtils.registerAppReceiver(mActivity, loadMoreReceiver, new IntentFilter(MasterAuctionFragment.class.getSimpleName()));
     }
 
 

@@ -155,8 +155,8 @@ public class MasterDynamicFragment extends ScrollAbleFragment {
                 }
             }
         };
-        mActivity.registerReceiver(loadMoreReceiver, new IntentFilter(MasterDynamicFragment.class.getSimpleName()));
-        mActivity.registerReceiver(masterFriendCircleReceiver, new IntentFilter(broadcastFlag));
+        MyAndroidUtils.registerAppReceiver(mActivity, loadMoreReceiver, new IntentFilter(MasterDynamicFragment.class.getSimpleName()));
+        MyAndroidUtils.registerAppReceiver(mActivity, masterFriendCircleReceiver, new IntentFilter(broadcastFlag));
     }
 
     private void initData() {

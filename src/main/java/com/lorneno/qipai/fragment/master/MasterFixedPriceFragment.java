@@ -139,8 +139,8 @@ public class MasterFixedPriceFragment extends ScrollAbleFragment {
                 }
             }
         };
-        mActivity.registerReceiver(loadMoreReceiver, new IntentFilter(MasterFixedPriceFragment.class.getSimpleName()));
-        mActivity.registerReceiver(getMasterFixedPriceReceiver, new IntentFilter(broadcastFlag));
+        MyAndroidUtils.registerAppReceiver(mActivity, loadMoreReceiver, new IntentFilter(MasterFixedPriceFragment.class.getSimpleName()));
+        MyAndroidUtils.registerAppReceiver(mActivity, getMasterFixedPriceReceiver, new IntentFilter(broadcastFlag));
     }
 
     private void initData() {

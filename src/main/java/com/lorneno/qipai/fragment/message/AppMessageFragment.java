@@ -20,6 +20,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.SysNewsInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.SysNewsService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.RefreshView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -131,7 +132,7 @@ public class AppMessageFragment extends BaseFragment {
                 refreshView.refreshComplete();
             }
         };
-        mContext.registerReceiver(sysNewsReceiver, new IntentFilter("BROADCAST_SYSNEWS"));
+        MyAndroidUtils.registerAppReceiver(mContext, sysNewsReceiver, new IntentFilter("BROADCAST_SYSNEWS"));
         sysNewsService.getAllSysNews(userId, Constants.PAGESIZE, pageIndex);
     }
 

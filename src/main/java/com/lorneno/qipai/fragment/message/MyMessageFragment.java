@@ -20,6 +20,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.YYMessageInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.TodayInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.RefreshView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -131,7 +132,7 @@ public class MyMessageFragment extends BaseFragment {
                 refreshView.refreshComplete();
             }
         };
-        mContext.registerReceiver(messageReceiver, new IntentFilter("BROADCAST_GET_YYMESSAGE"));
+        MyAndroidUtils.registerAppReceiver(mContext, messageReceiver, new IntentFilter("BROADCAST_GET_YYMESSAGE"));
         todayInfoService.getYYMessage(userId, Constants.PAGESIZE, pageIndex);
     }
 

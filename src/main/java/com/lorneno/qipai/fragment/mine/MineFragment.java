@@ -314,17 +314,17 @@ public class MineFragment extends BaseFragment implements OnClickListener, Permi
                 }
             }
         };
-        mContext.registerReceiver(vipReceiver, new IntentFilter(myTag + "vip"));
-        mContext.registerReceiver(SetUserBGReceiver, new IntentFilter("BROADCAST_UPDATE_BG"));
-        mContext.registerReceiver(orderNumReceiver, new IntentFilter("BROADCAST_ORDER_COUNT"));
-        mContext.registerReceiver(unReadSysNewsReceiver, new IntentFilter("BROADCAST_UNREAD_COUNT"));
-        mContext.registerReceiver(refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
-        mContext.registerReceiver(autoRefreshMineReceiver, new IntentFilter("BROADCAST_AUTO_REFRESH_MINE"));
-        mContext.registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_MINE_REFRESH"));
-        mContext.registerReceiver(pictureReceiver, new IntentFilter("BROADCAST_MINE_FRAGMENT_PICTURE"));
-        mContext.registerReceiver(getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
-        mContext.registerReceiver(mySilverReceiver, new IntentFilter("BROADCAST_MY_SILVER"));
-        mContext.registerReceiver(groupBuyOrderNumReceiver, new IntentFilter("BROADCAST_GROUP_BUY_ORDER_COUNT"));
+        MyAndroidUtils.registerAppReceiver(mContext, vipReceiver, new IntentFilter(myTag + "vip"));
+        MyAndroidUtils.registerAppReceiver(mContext, SetUserBGReceiver, new IntentFilter("BROADCAST_UPDATE_BG"));
+        MyAndroidUtils.registerAppReceiver(mContext, orderNumReceiver, new IntentFilter("BROADCAST_ORDER_COUNT"));
+        MyAndroidUtils.registerAppReceiver(mContext, unReadSysNewsReceiver, new IntentFilter("BROADCAST_UNREAD_COUNT"));
+        MyAndroidUtils.registerAppReceiver(mContext, refreshMineReceiver, new IntentFilter("BROADCAST_LOGIN_SUCCESSED"));
+        MyAndroidUtils.registerAppReceiver(mContext, autoRefreshMineReceiver, new IntentFilter("BROADCAST_AUTO_REFRESH_MINE"));
+        MyAndroidUtils.registerAppReceiver(mContext, refreshReceiver, new IntentFilter("BROADCAST_MINE_REFRESH"));
+        MyAndroidUtils.registerAppReceiver(mContext, pictureReceiver, new IntentFilter("BROADCAST_MINE_FRAGMENT_PICTURE"));
+        MyAndroidUtils.registerAppReceiver(mContext, getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
+        MyAndroidUtils.registerAppReceiver(mContext, mySilverReceiver, new IntentFilter("BROADCAST_MY_SILVER"));
+        MyAndroidUtils.registerAppReceiver(mContext, groupBuyOrderNumReceiver, new IntentFilter("BROADCAST_GROUP_BUY_ORDER_COUNT"));
         GetCustomerInfoByUserID();
     }
 

@@ -291,10 +291,10 @@ public class OrderAllFragment  extends BaseFragment implements View.OnClickListe
 		};
 		// The action is the adapter's myTag, so the adapter must already exist here. It is created
 		// earlier in this method.
-		mContext.registerReceiver(orderDelReceiver, new IntentFilter(orderAllAdapter.myTag));
-		mContext.registerReceiver(refreshAllOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_PAYMENT_ORDER"));
+		MyAndroidUtils.registerAppReceiver(mContext, orderDelReceiver, new IntentFilter(orderAllAdapter.myTag));
+		MyAndroidUtils.registerAppReceiver(mContext, refreshAllOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_PAYMENT_ORDER"));
 		// Receivers are registered before the first request below, so its reply is not lost.
-		mContext.registerReceiver(allOrderReceiver, new IntentFilter("BROADCAST_ALL_ORDER"));
+		MyAndroidUtils.registerAppReceiver(mContext, allOrderReceiver, new IntentFilter("BROADCAST_ALL_ORDER"));
 		// 进入该页面时请求全部订单,刷新全部订单
 		orderInfoService.getAllOrder(userId, Constants.PAGESIZE, pageIndex);
 	}

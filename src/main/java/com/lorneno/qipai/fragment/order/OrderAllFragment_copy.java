@@ -234,10 +234,10 @@ public class OrderAllFragment_copy extends BaseFragment {
         };
         // The filter uses orderAllAdapter.myTag, so this method must run after the adapter is
         // built in initData.
-        activity.registerReceiver(orderDelReceiver, new IntentFilter(orderAllAdapter.myTag));
-        activity.registerReceiver(refreshAllOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_PAYMENT_ORDER"));
-        activity.registerReceiver(allOrderReceiver, new IntentFilter("BROADCAST_ALL_ORDER"));
-        activity.registerReceiver(guessAuctionReceiver, new IntentFilter(myTag));
+        MyAndroidUtils.registerAppReceiver(activity, orderDelReceiver, new IntentFilter(orderAllAdapter.myTag));
+        MyAndroidUtils.registerAppReceiver(activity, refreshAllOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_PAYMENT_ORDER"));
+        MyAndroidUtils.registerAppReceiver(activity, allOrderReceiver, new IntentFilter("BROADCAST_ALL_ORDER"));
+        MyAndroidUtils.registerAppReceiver(activity, guessAuctionReceiver, new IntentFilter(myTag));
     }
 
     private void initData() {

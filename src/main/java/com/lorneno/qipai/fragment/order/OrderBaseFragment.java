@@ -22,6 +22,7 @@ import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.OrderInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.JudgmentDataUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.RefreshView;
@@ -124,7 +125,7 @@ public class OrderBaseFragment extends BaseFragment {
                 mRefreshView.refreshComplete();
             }
         };
-        activity.registerReceiver(guessAuctionReceiver, new IntentFilter(myTag));
+        MyAndroidUtils.registerAppReceiver(activity, guessAuctionReceiver, new IntentFilter(myTag));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.OrderInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.RefreshView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -212,11 +213,11 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        mContext.registerReceiver(cancelOrderReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(mContext, cancelOrderReceiver, new IntentFilter(
                 "BROADCAST_CANCEL_ORDER"));
-        mContext.registerReceiver(refreshOrderListReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(mContext, refreshOrderListReceiver, new IntentFilter(
                 "BROADCAST_REFRESH_PAYMENT_ORDER"));
-        mContext.registerReceiver(paymentOrderReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(mContext, paymentOrderReceiver, new IntentFilter(
                 "BROADCAST_PAYMENT_ORDER"));
 
         orderInfoService.getPaymentOrder(userId, Constants.PAGESIZE, pageIndex);

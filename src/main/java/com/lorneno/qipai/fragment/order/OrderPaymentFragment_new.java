@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.lorneno.qipai.adapter.order.OrderPaymentAdapter_new;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.OrderInfo;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.JudgmentDataUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.RefreshView;
@@ -104,9 +105,9 @@ public class OrderPaymentFragment_new extends OrderBaseFragment {
             }
         };
 
-        activity.registerReceiver(cancelOrderReceiver, new IntentFilter("BROADCAST_CANCEL_ORDER"));
-        activity.registerReceiver(refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_PAYMENT_ORDER"));
-        activity.registerReceiver(paymentOrderReceiver, new IntentFilter("BROADCAST_PAYMENT_ORDER"));
+        MyAndroidUtils.registerAppReceiver(activity, cancelOrderReceiver, new IntentFilter("BROADCAST_CANCEL_ORDER"));
+        MyAndroidUtils.registerAppReceiver(activity, refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_PAYMENT_ORDER"));
+        MyAndroidUtils.registerAppReceiver(activity, paymentOrderReceiver, new IntentFilter("BROADCAST_PAYMENT_ORDER"));
     }
 
 

@@ -24,6 +24,7 @@ import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.OrderInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.RefreshView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -193,9 +194,9 @@ public class OrderReceiptFragment extends BaseFragment implements View.OnClickLi
 		};
 
 		// 注册广播接收
-		mContext.registerReceiver(receiptReceiver, new IntentFilter("BROADCAST_CONFIRM_RECEIPT"));
-		mContext.registerReceiver(refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RECEIPT_ORDER"));
-		mContext.registerReceiver(receiptOrderReceiver, new IntentFilter("BROADCAST_RECEIPT_ORDER"));
+		MyAndroidUtils.registerAppReceiver(mContext, receiptReceiver, new IntentFilter("BROADCAST_CONFIRM_RECEIPT"));
+		MyAndroidUtils.registerAppReceiver(mContext, refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RECEIPT_ORDER"));
+		MyAndroidUtils.registerAppReceiver(mContext, receiptOrderReceiver, new IntentFilter("BROADCAST_RECEIPT_ORDER"));
 		orderInfoService.getReceiptOrder(userId, Constants.PAGESIZE, pageIndex);
 
 	}

@@ -10,6 +10,7 @@ import com.lorneno.qipai.adapter.order.OrderReceiptAdapter_new;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.data.PaiPinInfo;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.JudgmentDataUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.RefreshView;
@@ -113,9 +114,9 @@ public class OrderReceiptFragment_new extends OrderBaseFragment {
 		};
 
 		// 注册广播接收
-		activity.registerReceiver(receiptReceiver, new IntentFilter("BROADCAST_CONFIRM_RECEIPT"));
-		activity.registerReceiver(refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RECEIPT_ORDER"));
-		activity.registerReceiver(receiptOrderReceiver, new IntentFilter("BROADCAST_RECEIPT_ORDER"));
+		MyAndroidUtils.registerAppReceiver(activity, receiptReceiver, new IntentFilter("BROADCAST_CONFIRM_RECEIPT"));
+		MyAndroidUtils.registerAppReceiver(activity, refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RECEIPT_ORDER"));
+		MyAndroidUtils.registerAppReceiver(activity, receiptOrderReceiver, new IntentFilter("BROADCAST_RECEIPT_ORDER"));
 	}
 
 	private void initData() {

@@ -23,6 +23,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.OrderInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.OrderInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.ui.RefreshView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -171,8 +172,8 @@ public class OrderReturnFragment extends BaseFragment implements View.OnClickLis
 			}
 		};
 		
-		mContext.registerReceiver(refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RETURN_ORDER"));
-		mContext.registerReceiver(returnOrderReceiver, new IntentFilter("BROADCAST_RETURN_ORDER"));
+		MyAndroidUtils.registerAppReceiver(mContext, refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RETURN_ORDER"));
+		MyAndroidUtils.registerAppReceiver(mContext, returnOrderReceiver, new IntentFilter("BROADCAST_RETURN_ORDER"));
 		orderInfoService.getReturnOrder(userId,Constants.PAGESIZE,pageIndex);
 	}
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.lorneno.qipai.adapter.order.OrderReturnAdapter_new;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.OrderInfo;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.JudgmentDataUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.ui.RefreshView;
@@ -87,8 +88,8 @@ public class OrderReturnFragment_new extends OrderBaseFragment{
 			}
 		};
 		
-		activity.registerReceiver(refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RETURN_ORDER"));
-		activity.registerReceiver(returnOrderReceiver, new IntentFilter("BROADCAST_RETURN_ORDER"));
+		MyAndroidUtils.registerAppReceiver(activity, refreshOrderListReceiver, new IntentFilter("BROADCAST_REFRESH_RETURN_ORDER"));
+		MyAndroidUtils.registerAppReceiver(activity, returnOrderReceiver, new IntentFilter("BROADCAST_RETURN_ORDER"));
 	}
 	
 	private void initData(){

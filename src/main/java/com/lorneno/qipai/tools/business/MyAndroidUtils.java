@@ -1,9 +1,11 @@
 package com.lorneno.qipai.tools.business;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -49,6 +51,14 @@ public class MyAndroidUtils {
 
     public static void showLongToast(Activity activity, String text) {
         Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+    }
+
+    /** 注册仅接收本应用广播的接收器：Android 13起不导出，之前只收持有本应用签名权限者发出的广播 */
+    public static Intent registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
     }
 
     /** 服务调用失败的提示 */

@@ -17,6 +17,7 @@ import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.constants.BroadcastConstants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 /**
@@ -60,7 +61,7 @@ public class ChangePaymentCodeActivity extends BasicActivity implements View.OnC
                 }
             }
         };
-        registerReceiver(updatePwdReceiver, new IntentFilter(BroadcastConstants.BROADCAST_UPDATE_PAY_PWD));
+        MyAndroidUtils.registerAppReceiver(this, updatePwdReceiver, new IntentFilter(BroadcastConstants.BROADCAST_UPDATE_PAY_PWD));
     }
 
     @Override

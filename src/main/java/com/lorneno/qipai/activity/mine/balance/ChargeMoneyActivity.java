@@ -80,8 +80,8 @@ public class ChargeMoneyActivity extends BasicActivity implements View.OnClickLi
                 finish();
             }
         };
-        registerReceiver(chargeReceiver, new IntentFilter(BroadcastConstants.BROADCAST_CHARGE));
-        registerReceiver(wxPayReceiver, new IntentFilter(BroadcastConstants.BROADCAST_WX_PAY_SUCESS));
+        MyAndroidUtils.registerAppReceiver(this, chargeReceiver, new IntentFilter(BroadcastConstants.BROADCAST_CHARGE));
+        MyAndroidUtils.registerAppReceiver(this, wxPayReceiver, new IntentFilter(BroadcastConstants.BROADCAST_WX_PAY_SUCESS));
     }
 
     /** 把下单返回的字段交给微信支付 */

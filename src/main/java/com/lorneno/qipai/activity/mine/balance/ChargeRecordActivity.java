@@ -20,6 +20,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AppManager;
 import com.lorneno.qipai.tools.common.ImageUtil;
 
@@ -94,7 +95,7 @@ public class ChargeRecordActivity extends BasicActivity implements View.OnClickL
         };
         // The submission result arrives only through this broadcast, not from recordcharge. The
         // receiver stays registered until onDestroy.
-        registerReceiver(pindanReceiver, new IntentFilter("BROADCAST_BANK_HUIKUAN"));
+        MyAndroidUtils.registerAppReceiver(this, pindanReceiver, new IntentFilter("BROADCAST_BANK_HUIKUAN"));
 
     }
 

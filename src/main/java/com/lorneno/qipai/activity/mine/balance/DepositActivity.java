@@ -19,6 +19,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 /**
  * 保证金界面
@@ -130,7 +131,7 @@ public class DepositActivity extends BasicActivity implements View.OnClickListen
 		};
 		// The receiver is registered here and released in onDestroy. While it is registered, every
 		// "BROADCAST_GET_MINEINFO_RESULT" broadcast refreshes this screen.
-		registerReceiver(getMineInfoReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, getMineInfoReceiver, new IntentFilter(
 				"BROADCAST_GET_MINEINFO_RESULT"));
 	}
 

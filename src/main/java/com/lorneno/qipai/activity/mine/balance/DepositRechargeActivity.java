@@ -64,8 +64,8 @@ public class DepositRechargeActivity extends BasicActivity implements View.OnCli
                 finish();
             }
         };
-        registerReceiver(chargeReceiver, new IntentFilter(BroadcastConstants.BROADCAST_CHARGE));
-        registerReceiver(wxPayReceiver, new IntentFilter(BroadcastConstants.BROADCAST_WX_PAY_SUCESS));
+        MyAndroidUtils.registerAppReceiver(this, chargeReceiver, new IntentFilter(BroadcastConstants.BROADCAST_CHARGE));
+        MyAndroidUtils.registerAppReceiver(this, wxPayReceiver, new IntentFilter(BroadcastConstants.BROADCAST_WX_PAY_SUCESS));
     }
 
     @Override

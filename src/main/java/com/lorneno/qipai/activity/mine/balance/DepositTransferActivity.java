@@ -151,9 +151,9 @@ public class DepositTransferActivity extends BasicActivity implements View.OnCli
             }
         };
         //转出
-        registerReceiver(balanceSuccessReceiver, new IntentFilter("BROADCAST_DEPOSIT_CHARGE_BALANCE"));
+        MyAndroidUtils.registerAppReceiver(this, balanceSuccessReceiver, new IntentFilter("BROADCAST_DEPOSIT_CHARGE_BALANCE"));
         //是否有订单
-        registerReceiver(isNoPaymentOrderReceiver,new IntentFilter("BROADCAST_IS_NO_PAYMENT_ORDER"));
+        MyAndroidUtils.registerAppReceiver(this, isNoPaymentOrderReceiver,new IntentFilter("BROADCAST_IS_NO_PAYMENT_ORDER"));
     }
 
     /**

@@ -19,6 +19,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.myService.CommonService;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 import java.util.Date;
@@ -113,8 +114,8 @@ import java.util.TimerTask;
             }
         };
 
-        registerReceiver(validateCodeReceiver, new IntentFilter("BROADCAST_GET_VALIDATECODE"));
-        registerReceiver(forgetPwdReceiver, new IntentFilter("BROADCAST_FORGET_PAY_PWD"));
+        MyAndroidUtils.registerAppReceiver(this, validateCodeReceiver, new IntentFilter("BROADCAST_GET_VALIDATECODE"));
+        MyAndroidUtils.registerAppReceiver(this, forgetPwdReceiver, new IntentFilter("BROADCAST_FORGET_PAY_PWD"));
     }
 
     private void initView() {

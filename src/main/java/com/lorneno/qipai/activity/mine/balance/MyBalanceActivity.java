@@ -19,6 +19,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 
 /**
@@ -108,8 +109,8 @@ public class MyBalanceActivity extends BasicActivity implements View.OnClickList
             }
         };
 
-        registerReceiver(getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
-        registerReceiver(isTixianReceiver, new IntentFilter("BROADCAST_IS_TIXIAN"));
+        MyAndroidUtils.registerAppReceiver(this, getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
+        MyAndroidUtils.registerAppReceiver(this, isTixianReceiver, new IntentFilter("BROADCAST_IS_TIXIAN"));
         mineInfoService.GetCustomerInfoByUserID(userId);
     }
 

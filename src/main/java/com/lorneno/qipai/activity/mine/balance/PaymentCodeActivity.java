@@ -15,6 +15,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 /**
@@ -49,7 +50,7 @@ public class PaymentCodeActivity extends BasicActivity implements View.OnClickLi
                 }
             }
         };
-        registerReceiver(paymentCodeReceiver, new IntentFilter("BROADCAST_SAVE_PAY_PWD"));
+        MyAndroidUtils.registerAppReceiver(this, paymentCodeReceiver, new IntentFilter("BROADCAST_SAVE_PAY_PWD"));
     }
 
     private void initView() {

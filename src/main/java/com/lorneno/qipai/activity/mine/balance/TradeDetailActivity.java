@@ -18,6 +18,7 @@ import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.TradeInfo;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -195,11 +196,11 @@ public class TradeDetailActivity extends BasicActivity implements View.OnClickLi
         };
         if(typeId == 1) {
             // 动态注册Broadcast对象
-            registerReceiver(tradeDetailReceiver, new IntentFilter("BROADCAST_DEPOSIT_TRADE_DETAIL"));
+            MyAndroidUtils.registerAppReceiver(this, tradeDetailReceiver, new IntentFilter("BROADCAST_DEPOSIT_TRADE_DETAIL"));
             mineInfoService.getUserBaoZhengJin(userId, Constants.PAGESIZE, pageIndex);
         } else {
             // 动态注册Broadcast对象
-            registerReceiver(tradeDetailReceiver, new IntentFilter("BROADCAST_TRADE_DETAIL"));
+            MyAndroidUtils.registerAppReceiver(this, tradeDetailReceiver, new IntentFilter("BROADCAST_TRADE_DETAIL"));
             mineInfoService.getTradeDetail(userId, Constants.PAGESIZE, pageIndex);
         }
     }

@@ -165,9 +165,9 @@ public class WithdrawDepositActivity extends BasicActivity implements OnClickLis
 			}
 		};
 
-		registerReceiver(withdrawDepositReceiver, new IntentFilter("BROADCAST_WITHDRAW_DEPOSIT"));
-		registerReceiver(validateCodeReceiver, new IntentFilter("BROADCAST_GET_VALIDATECODE"));
-		registerReceiver(regionReceiver, new IntentFilter("BROADCAST_PROVINCE_CITY"));
+		MyAndroidUtils.registerAppReceiver(this, withdrawDepositReceiver, new IntentFilter("BROADCAST_WITHDRAW_DEPOSIT"));
+		MyAndroidUtils.registerAppReceiver(this, validateCodeReceiver, new IntentFilter("BROADCAST_GET_VALIDATECODE"));
+		MyAndroidUtils.registerAppReceiver(this, regionReceiver, new IntentFilter("BROADCAST_PROVINCE_CITY"));
 	}
 
 	private void pwdError() {

@@ -352,14 +352,14 @@ public class FriendCircleCommunionActivity2 extends BasicActivity implements Vie
             }
         };
 
-        registerReceiver(friendADReceiver, new IntentFilter(getAdInfoFlag));
-        registerReceiver(newsListReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
-        registerReceiver(getPaipinInfoReceiver, new IntentFilter("BROADCAST_NEWEST_PAIPININFO2"));
-        registerReceiver(refreshFriendReceiver, new IntentFilter("BROADCAST_DELETE_FRIEND_CIRCLE_REFRESH"));
-        registerReceiver(allFriendCircleReceiver, new IntentFilter(getAllFriendCircleFlag));
-        registerReceiver(headInfoReceiver, new IntentFilter(getTypeListFlag));
-        registerReceiver(getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
-        registerReceiver(getSendFriendsReceiver, new IntentFilter("BROADCAST_FRIEND_IS_SEND"));
+        MyAndroidUtils.registerAppReceiver(this, friendADReceiver, new IntentFilter(getAdInfoFlag));
+        MyAndroidUtils.registerAppReceiver(this, newsListReceiver, new IntentFilter("BROADCAST_FIND_NEWS_LIST"));
+        MyAndroidUtils.registerAppReceiver(this, getPaipinInfoReceiver, new IntentFilter("BROADCAST_NEWEST_PAIPININFO2"));
+        MyAndroidUtils.registerAppReceiver(this, refreshFriendReceiver, new IntentFilter("BROADCAST_DELETE_FRIEND_CIRCLE_REFRESH"));
+        MyAndroidUtils.registerAppReceiver(this, allFriendCircleReceiver, new IntentFilter(getAllFriendCircleFlag));
+        MyAndroidUtils.registerAppReceiver(this, headInfoReceiver, new IntentFilter(getTypeListFlag));
+        MyAndroidUtils.registerAppReceiver(this, getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
+        MyAndroidUtils.registerAppReceiver(this, getSendFriendsReceiver, new IntentFilter("BROADCAST_FRIEND_IS_SEND"));
      	
     }
 

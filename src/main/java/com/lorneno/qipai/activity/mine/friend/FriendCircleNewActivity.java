@@ -119,7 +119,7 @@ public class FriendCircleNewActivity extends BasicActivity implements View.OnCli
                 }
             }
         };
-        this.registerReceiver(friendADReceiver, new IntentFilter(myTag));
+        MyAndroidUtils.registerAppReceiver(this, friendADReceiver, new IntentFilter(myTag));
     }
 
     /**

@@ -31,6 +31,7 @@ import com.lorneno.qipai.data.ItemDeleteInfo;
 import com.lorneno.qipai.data.SysPicInfo;
 import com.lorneno.qipai.myService.FriendCircleService;
 import com.lorneno.qipai.myService.SysPicService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
@@ -287,14 +288,14 @@ public class FriendDetailActivity extends BasicActivity implements View.OnClickL
         };
 
 
-        registerReceiver(GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
-        registerReceiver(deleteFriendCircleReceiver, new IntentFilter("BROADCAST_FRIEND_DELETE_FRIEND_CIRCLE"));
-        registerReceiver(friendDetailImgReceiver, new IntentFilter("BROADCAST_SYSPIC"));
-        registerReceiver(getFriendDetailReceiver, new IntentFilter("BROADCAST_FRIEND_CIRCLE_DETAIL"));
-        registerReceiver(getFriendCommentReceiver, new IntentFilter("BROADCAST_FRIEND_GET_COMMENT"));
-        registerReceiver(getFriendLikeReceiver, new IntentFilter("BROADCAST_FRIEND_GET_LIKES"));
-        registerReceiver(itemCommentReceiver, new IntentFilter("BROADCAST_FRIEND_DETAIL_ITEM_COMMENT"));
-        registerReceiver(itemPraiseReceiver, new IntentFilter("BROADCAST_FRIEND_DETAIL_ITEM_PRAISE"));
+        MyAndroidUtils.registerAppReceiver(this, GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
+        MyAndroidUtils.registerAppReceiver(this, deleteFriendCircleReceiver, new IntentFilter("BROADCAST_FRIEND_DELETE_FRIEND_CIRCLE"));
+        MyAndroidUtils.registerAppReceiver(this, friendDetailImgReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        MyAndroidUtils.registerAppReceiver(this, getFriendDetailReceiver, new IntentFilter("BROADCAST_FRIEND_CIRCLE_DETAIL"));
+        MyAndroidUtils.registerAppReceiver(this, getFriendCommentReceiver, new IntentFilter("BROADCAST_FRIEND_GET_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, getFriendLikeReceiver, new IntentFilter("BROADCAST_FRIEND_GET_LIKES"));
+        MyAndroidUtils.registerAppReceiver(this, itemCommentReceiver, new IntentFilter("BROADCAST_FRIEND_DETAIL_ITEM_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(this, itemPraiseReceiver, new IntentFilter("BROADCAST_FRIEND_DETAIL_ITEM_PRAISE"));
     }
 
     private void notifyRefresh() {

@@ -17,6 +17,7 @@ import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.FriendMessageInfo;
 import com.lorneno.qipai.myService.FriendCircleService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
@@ -77,7 +78,7 @@ public class FriendNewMessageActivity extends BasicActivity implements View.OnCl
 				}
 			}
 		};
-		registerReceiver(getFriendMessageReceiver, new IntentFilter("BROADCAST_FRIEND_GET_FRIEND_MESSAGES"));
+		MyAndroidUtils.registerAppReceiver(this, getFriendMessageReceiver, new IntentFilter("BROADCAST_FRIEND_GET_FRIEND_MESSAGES"));
 	}
 
 

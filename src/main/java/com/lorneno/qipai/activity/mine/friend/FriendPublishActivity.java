@@ -93,7 +93,7 @@ public class FriendPublishActivity extends BasicActivity implements View.OnClick
                 }
             }
         };
-        registerReceiver(publishReceiver, new IntentFilter("BROADCAST_FRIEND_PUBLISH"));
+        MyAndroidUtils.registerAppReceiver(this, publishReceiver, new IntentFilter("BROADCAST_FRIEND_PUBLISH"));
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.FriendCircleService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.DensityUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.lorneno.qipai.ui.ChoiceView;
@@ -99,7 +100,7 @@ public class FriendReportActivity extends BasicActivity implements View.OnClickL
         };
 
         // This registration must stay paired with the unregisterReceiver call in onDestroy.
-        registerReceiver(friendReportReceiver, new IntentFilter("BROADCAST_FRIEND_REPORT"));
+        MyAndroidUtils.registerAppReceiver(this, friendReportReceiver, new IntentFilter("BROADCAST_FRIEND_REPORT"));
 
     }
 

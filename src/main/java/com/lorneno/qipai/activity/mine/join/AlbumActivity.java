@@ -22,6 +22,7 @@ import com.lorneno.qipai.adapter.AlbumGridViewAdapter;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.tools.AlbumHelper;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,7 +64,7 @@ public class AlbumActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plugin_camera_album);
         IntentFilter filter = new IntentFilter("data.broadcast.action");
-        registerReceiver(broadcastReceiver, filter);
+        MyAndroidUtils.registerAppReceiver(this, broadcastReceiver, filter);
 
         // The limit is read before init(), because init() puts it into the button label.
         MAX_IAMGE_COUNT = getIntent().getIntExtra("BUNDLE_MAX_IMAGE", 1);

@@ -24,6 +24,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.myService.MineInfoService;
 import com.lorneno.qipai.tools.FeiliyAlert;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.ImageUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
@@ -172,7 +173,7 @@ public class JoinActivity extends BasicActivity implements View.OnClickListener 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			MyAndroidUtils.registerAppReceiver(this, receiver, filter);
 		}
 	}
 	

@@ -22,6 +22,7 @@ import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.ImageItem;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.ImageUtil;
 import com.lorneno.qipai.tools.common.StringTool;
@@ -153,11 +154,11 @@ public class JoinBusinessActivity extends BasicActivity implements View.OnClickL
         };
         // Registered here and unregistered in onDestroy; the two must stay paired, or the
         // receivers outlive the activity.
-        registerReceiver(uploadImageReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, uploadImageReceiver, new IntentFilter(
                 "BROADCAST_UPLOAD_IMAGE"));
-        registerReceiver(regionReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, regionReceiver, new IntentFilter(
                 "BROADCAST_PROVINCE_CITY"));
-        registerReceiver(wantJoinReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, wantJoinReceiver, new IntentFilter(
                 "BROADCAST_WANT_JOIN"));
         // Only ISSHOP 1 blocks a new application. Any other value allows applying, including a
         // missing entry, which reads as 0.

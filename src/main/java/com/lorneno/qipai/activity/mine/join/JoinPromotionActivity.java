@@ -107,9 +107,9 @@ public class JoinPromotionActivity extends BasicActivity implements
 			}
 		};
 
-		registerReceiver(regionReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, regionReceiver, new IntentFilter(
 				"BROADCAST_PROVINCE_CITY"));
-		registerReceiver(wantJoinReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, wantJoinReceiver, new IntentFilter(
 				"BROADCAST_JOIN_PROMOTION"));
 
 	}

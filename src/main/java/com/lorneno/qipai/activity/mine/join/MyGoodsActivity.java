@@ -16,6 +16,7 @@ import com.lorneno.qipai.adapter.MyGoodsAdapter;
 import com.lorneno.qipai.constants.Constants;
 import com.lorneno.qipai.data.NavigationInfo;
 import com.lorneno.qipai.myService.HeadInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class MyGoodsActivity extends BasicActivity implements View.OnClickListen
 				}
 			}
 		};
-		registerReceiver(headInfoReceiver, new IntentFilter(BROCASTFLAG));
+		MyAndroidUtils.registerAppReceiver(this, headInfoReceiver, new IntentFilter(BROCASTFLAG));
 	}
 
 	@Override

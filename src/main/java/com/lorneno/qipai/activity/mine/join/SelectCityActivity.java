@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.adapter.SelectCityAdapter;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.ChinaCityUtil;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class SelectCityActivity extends BasicActivity implements
 		};
 
 		// 注册城市广播接收者
-		registerReceiver(CityReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, CityReceiver, new IntentFilter(
 				"BROADCAST_CITY"));
 
 	}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.adapter.SelectProvinceAdapter;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.ChinaCityUtil;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class SelectProvinceActivity extends BasicActivity implements
 		};
 
 		// 注册省份广播接收者
-		registerReceiver(provinceReceiver, new IntentFilter(
+		MyAndroidUtils.registerAppReceiver(this, provinceReceiver, new IntentFilter(
 				"BROADCAST_PROVINCE"));
 
 	}

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.lorneno.qipai.constants.BroadcastConstants;
 import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.myService.TodayInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
@@ -37,7 +38,7 @@ public class GroupBuyPayActivity extends PayBaseActivity {
                 }
             }
         };
-        registerReceiver(goodsReceiver, new IntentFilter(BroadcastConstants.BROADCAST_GET_PAIPININFO));
+        MyAndroidUtils.registerAppReceiver(this, goodsReceiver, new IntentFilter(BroadcastConstants.BROADCAST_GET_PAIPININFO));
         TodayInfoService.getInstance(this).getPaiPinInfo(goodsId);
     }
 

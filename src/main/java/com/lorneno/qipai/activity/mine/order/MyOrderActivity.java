@@ -31,6 +31,7 @@ import com.lorneno.qipai.fragment.order.OrderPaymentFragment_new;
 import com.lorneno.qipai.fragment.order.OrderReceiptFragment_new;
 import com.lorneno.qipai.fragment.order.OrderReturnFragment_new;
 import com.lorneno.qipai.myService.OrderInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 import com.lorneno.qipai.ui.MyPopupWindow.CommentWindow;
@@ -171,10 +172,10 @@ public class MyOrderActivity extends BasicActivity implements View.OnClickListen
 
         // The action string includes myTag. It must match the one passed to GetTiShiGuiZe, or the
         // reply is never received.
-        registerReceiver(GetTiShiGuiZeReceiver, new IntentFilter(TISHIGUIZE));
-        registerReceiver(sharePaiPinToFriendReceiver, new IntentFilter("BROADCAST_SHARE_PAINPIN_FRIEND"));
-        registerReceiver(joinQiPaiReceiver, new IntentFilter("BROADCAST_JOIN_QIPAI_GROUP"));
-        registerReceiver(joinQiPaiTipsReceiver,
+        MyAndroidUtils.registerAppReceiver(this, GetTiShiGuiZeReceiver, new IntentFilter(TISHIGUIZE));
+        MyAndroidUtils.registerAppReceiver(this, sharePaiPinToFriendReceiver, new IntentFilter("BROADCAST_SHARE_PAINPIN_FRIEND"));
+        MyAndroidUtils.registerAppReceiver(this, joinQiPaiReceiver, new IntentFilter("BROADCAST_JOIN_QIPAI_GROUP"));
+        MyAndroidUtils.registerAppReceiver(this, joinQiPaiTipsReceiver,
                 new IntentFilter("BROADCAST_JOIN_QIPAI_GROUP_PAYMENT_ORDER"));
     }
 

@@ -27,6 +27,7 @@ import com.lorneno.qipai.myService.TodayInfoService;
 import com.lorneno.qipai.myService.WuliuInfoService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
 import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
@@ -141,8 +142,8 @@ public class OrderDetailActivity extends BasicActivity implements View.OnClickLi
             }
         };
         //注册监听
-        registerReceiver(paiPinInfoReceiver,new IntentFilter("BROADCAST_GET_ORDER_PAIPININFO"));
-        registerReceiver(wuliuReceiver,new IntentFilter("BROADCAST_WULIU"));
+        MyAndroidUtils.registerAppReceiver(this, paiPinInfoReceiver,new IntentFilter("BROADCAST_GET_ORDER_PAIPININFO"));
+        MyAndroidUtils.registerAppReceiver(this, wuliuReceiver,new IntentFilter("BROADCAST_WULIU"));
 
     }
 

@@ -32,6 +32,7 @@ import com.lorneno.qipai.service.MyBroadcastReceiver;
 import com.lorneno.qipai.service.SystemDateTimeService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
 import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.lorneno.qipai.tools.common.TimeUtil;
@@ -180,11 +181,11 @@ public class OrderReceiptDetailActivity extends BasicActivity implements View.On
             }
         };
 
-        registerReceiver(paiPinInfoReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, paiPinInfoReceiver, new IntentFilter(
                 "BROADCAST_GET_ORDER_PAIPININFO"));
 
-        registerReceiver(wuliuReceiver, new IntentFilter("BROADCAST_WULIU"));
-        registerReceiver(selfReceiptReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
+        MyAndroidUtils.registerAppReceiver(this, wuliuReceiver, new IntentFilter("BROADCAST_WULIU"));
+        MyAndroidUtils.registerAppReceiver(this, selfReceiptReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
     }
 
     private void showWuliuDetail(List<Kuaidi100Detail> detailList) {

@@ -30,6 +30,7 @@ import com.lorneno.qipai.service.MyBroadcastReceiver;
 import com.lorneno.qipai.service.SystemDateTimeService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
 import com.lorneno.qipai.tools.alimmdn.AlimmdnUtil;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.AlertDialogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.lorneno.qipai.tools.common.TimeUtil;
@@ -251,8 +252,8 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
                     }
                 }
             };
-            registerReceiver(paiPinInfoReceiver, new IntentFilter("BROADCAST_GET_ORDER_PAIPININFO"));
-            registerReceiver(wuliuReceiver, new IntentFilter("BROADCAST_WULIU"));
+            MyAndroidUtils.registerAppReceiver(this, paiPinInfoReceiver, new IntentFilter("BROADCAST_GET_ORDER_PAIPININFO"));
+            MyAndroidUtils.registerAppReceiver(this, wuliuReceiver, new IntentFilter("BROADCAST_WULIU"));
             // Self-pickup orders (nature 1) never get the countdown receiver and never show the
             // return button. receiverFlag records the registration so onDestroy unregisters only
             // what was registered; unregistering a receiver that was never registered throws
@@ -261,7 +262,7 @@ public class OrderReturnDetailActivity extends BasicActivity implements View.OnC
                 //自提订单
                 btn_request_return.setVisibility(View.GONE);
             } else {
-                registerReceiver(selfReceiptReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
+                MyAndroidUtils.registerAppReceiver(this, selfReceiptReceiver, new IntentFilter("BROADCAST_COUNTDOWN"));
                 receiverFlag = true;
             }
         }

@@ -18,6 +18,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.UserAddress;
 import com.lorneno.qipai.myService.OrderInfoService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.MemoryRecoveryUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -109,8 +110,8 @@ public abstract class PayBaseActivity extends BasicActivity implements View.OnCl
                 finish();
             }
         };
-        registerReceiver(payOrderReceiver, new IntentFilter("BROADCAST_PAY_ORDER"));
-        registerReceiver(wxPayReceiver, new IntentFilter(BroadcastConstants.BROADCAST_WX_PAY_SUCESS));
+        MyAndroidUtils.registerAppReceiver(this, payOrderReceiver, new IntentFilter("BROADCAST_PAY_ORDER"));
+        MyAndroidUtils.registerAppReceiver(this, wxPayReceiver, new IntentFilter(BroadcastConstants.BROADCAST_WX_PAY_SUCESS));
     }
 
     /** 把下单返回的字段交给微信支付 */

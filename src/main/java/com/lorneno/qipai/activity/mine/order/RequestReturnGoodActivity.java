@@ -22,6 +22,7 @@ import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.MineInfoService;
 import com.lorneno.qipai.myService.OrderInfoService;
 import com.lorneno.qipai.tools.Glide.GlideUtils;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 /**
@@ -143,8 +144,8 @@ public class RequestReturnGoodActivity extends BasicActivity implements View.OnC
 			tv_shop_address.setText(shopAddress);
 		}
 		
-		registerReceiver(getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MERCHANTS_INFO_RESULT"));
-		registerReceiver(returnReceiver, new IntentFilter("BROADCAST_CONFIRM_RETURN"));
+		MyAndroidUtils.registerAppReceiver(this, getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MERCHANTS_INFO_RESULT"));
+		MyAndroidUtils.registerAppReceiver(this, returnReceiver, new IntentFilter("BROADCAST_CONFIRM_RETURN"));
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.activity.mine.join.SelectProvinceActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.AddressInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
@@ -115,8 +116,8 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
 				tv_province_city.setText(region);
 			}
 		};
-		registerReceiver(regionReceiver, new IntentFilter("BROADCAST_PROVINCE_CITY"));
-		registerReceiver(addNewAddressReceiver, new IntentFilter("BROADCAST_ADD_NEW_ADDRESS"));
+		MyAndroidUtils.registerAppReceiver(this, regionReceiver, new IntentFilter("BROADCAST_PROVINCE_CITY"));
+		MyAndroidUtils.registerAppReceiver(this, addNewAddressReceiver, new IntentFilter("BROADCAST_ADD_NEW_ADDRESS"));
 	}
 	@Override
 	protected void onDestroy() {

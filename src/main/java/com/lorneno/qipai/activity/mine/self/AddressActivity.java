@@ -17,6 +17,7 @@ import com.lorneno.qipai.adapter.AddressAdapter;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.UserAddress;
 import com.lorneno.qipai.myService.AddressInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +91,8 @@ public class AddressActivity extends BasicActivity implements View.OnClickListen
 				AddressInfoService.getInstance(AddressActivity.this).getAddressInfo(String.valueOf(userId));
 			}
 		};
-		registerReceiver(getAddressListReceiver, new IntentFilter("BROADCAST_GET_ADDRESS_LIST"));
-		registerReceiver(refreshAddressReceiver, new IntentFilter("BROADCAST_REFRESH_ADDRESS"));
+		MyAndroidUtils.registerAppReceiver(this, getAddressListReceiver, new IntentFilter("BROADCAST_GET_ADDRESS_LIST"));
+		MyAndroidUtils.registerAppReceiver(this, refreshAddressReceiver, new IntentFilter("BROADCAST_REFRESH_ADDRESS"));
 		AddressInfoService.getInstance(this).getAddressInfo(String.valueOf(userId));
 	}
 

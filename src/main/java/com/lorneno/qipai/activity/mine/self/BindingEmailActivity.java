@@ -14,6 +14,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.StringTool;
 
 public class BindingEmailActivity extends BasicActivity implements View.OnClickListener {
@@ -59,7 +60,7 @@ public class BindingEmailActivity extends BasicActivity implements View.OnClickL
                 }
             }
         };
-        registerReceiver(updateEmailReceiver, new IntentFilter("BROADCAST_UPDATE_EMAIL"));
+        MyAndroidUtils.registerAppReceiver(this, updateEmailReceiver, new IntentFilter("BROADCAST_UPDATE_EMAIL"));
     }
 
     private void initView() {

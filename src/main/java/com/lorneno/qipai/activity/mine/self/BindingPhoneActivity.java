@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 public class BindingPhoneActivity extends BasicActivity implements View.OnClickListener {
 
@@ -54,7 +55,7 @@ public class BindingPhoneActivity extends BasicActivity implements View.OnClickL
                 }
             }
         };
-        registerReceiver(updatePhoneReceiver, new IntentFilter("BROADCAST_UPDATE_PHONE"));
+        MyAndroidUtils.registerAppReceiver(this, updatePhoneReceiver, new IntentFilter("BROADCAST_UPDATE_PHONE"));
     }
 
     private void initView() {

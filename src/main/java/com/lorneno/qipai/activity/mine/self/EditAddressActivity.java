@@ -25,6 +25,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.UserAddress;
 import com.lorneno.qipai.myService.AddressInfoService;
 import com.lorneno.qipai.tools.CommonTools;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
@@ -145,9 +146,9 @@ public class EditAddressActivity extends BasicActivity implements OnClickListene
                 tv_province_city.setText(region);
             }
         };
-        registerReceiver(regionReceiver, new IntentFilter("BROADCAST_PROVINCE_CITY"));
-        registerReceiver(updateAddressReceiver, new IntentFilter("BROADCAST_UPDATE_ADDRESS"));
-        registerReceiver(deleteAddressReceiver, new IntentFilter("BROADCAST_DELETE_ADDRESS"));
+        MyAndroidUtils.registerAppReceiver(this, regionReceiver, new IntentFilter("BROADCAST_PROVINCE_CITY"));
+        MyAndroidUtils.registerAppReceiver(this, updateAddressReceiver, new IntentFilter("BROADCAST_UPDATE_ADDRESS"));
+        MyAndroidUtils.registerAppReceiver(this, deleteAddressReceiver, new IntentFilter("BROADCAST_DELETE_ADDRESS"));
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
@@ -60,7 +61,7 @@ public class EditLoginPwdActivity extends BasicActivity implements View.OnClickL
 				}
 			}
 		};
-		registerReceiver(editLoginPwdReceiver, new IntentFilter("BROADCAST_LOGIN_PWD_EDIT"));
+		MyAndroidUtils.registerAppReceiver(this, editLoginPwdReceiver, new IntentFilter("BROADCAST_LOGIN_PWD_EDIT"));
 	}
 
 	private void initData() {

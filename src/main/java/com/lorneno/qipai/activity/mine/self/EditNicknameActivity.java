@@ -16,6 +16,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 /**
  * 描述：编辑昵称
@@ -77,7 +78,7 @@ public class EditNicknameActivity extends BasicActivity implements View.OnClickL
                 }
             }
         };
-        registerReceiver(updateNicknameReceiver, new IntentFilter("BROADCAST_UPDATE_NICKNAME"));
+        MyAndroidUtils.registerAppReceiver(this, updateNicknameReceiver, new IntentFilter("BROADCAST_UPDATE_NICKNAME"));
     }
 
     @Override

@@ -277,14 +277,14 @@ public class MineInfoActivity extends BasicActivity implements View.OnClickListe
                 AlertDialogUtil.LoadingDismis(alert);
             }
         };
-        registerReceiver(updateIndustryReceiver, new IntentFilter("BROADCAST_UPDATE_INDUSTRY"));
-        registerReceiver(updateEducationReceiver, new IntentFilter("BROADCAST_UPDATE_EDUCATION"));
-        registerReceiver(updateAgeReceiver, new IntentFilter("BROADCAST_UPDATE_AGE"));
-        registerReceiver(updateGenderReceiver, new IntentFilter("BROADCAST_UPDATE_GENDER"));
-        registerReceiver(getAddressListReceiver, new IntentFilter("BROADCAST_GET_ADDRESS_LIST"));
-        registerReceiver(getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
-        registerReceiver(updatePictureReceiver, new IntentFilter("BROADCAST_UPDATE_PICTURE"));
-        registerReceiver(refreshAddressReceiver,new IntentFilter("BROADCAST_REFRESH_ADDRESS"));
+        MyAndroidUtils.registerAppReceiver(this, updateIndustryReceiver, new IntentFilter("BROADCAST_UPDATE_INDUSTRY"));
+        MyAndroidUtils.registerAppReceiver(this, updateEducationReceiver, new IntentFilter("BROADCAST_UPDATE_EDUCATION"));
+        MyAndroidUtils.registerAppReceiver(this, updateAgeReceiver, new IntentFilter("BROADCAST_UPDATE_AGE"));
+        MyAndroidUtils.registerAppReceiver(this, updateGenderReceiver, new IntentFilter("BROADCAST_UPDATE_GENDER"));
+        MyAndroidUtils.registerAppReceiver(this, getAddressListReceiver, new IntentFilter("BROADCAST_GET_ADDRESS_LIST"));
+        MyAndroidUtils.registerAppReceiver(this, getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
+        MyAndroidUtils.registerAppReceiver(this, updatePictureReceiver, new IntentFilter("BROADCAST_UPDATE_PICTURE"));
+        MyAndroidUtils.registerAppReceiver(this, refreshAddressReceiver,new IntentFilter("BROADCAST_REFRESH_ADDRESS"));
 
         mineInfoService.GetCustomerInfoByUserID(userId);
         addressInfoService.getAddressInfo(userId + "");

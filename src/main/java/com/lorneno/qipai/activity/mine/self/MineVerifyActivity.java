@@ -130,7 +130,7 @@ public class MineVerifyActivity extends BasicActivity implements View.OnClickLis
                 alert = null;
             }
         };
-        registerReceiver(realnameReceiver, new IntentFilter("BROADCAST_VERIFY"));
+        MyAndroidUtils.registerAppReceiver(this, realnameReceiver, new IntentFilter("BROADCAST_VERIFY"));
     }
 
     /**

@@ -17,6 +17,7 @@ import com.lorneno.qipai.adapter.SelectAddressAdapter;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.UserAddress;
 import com.lorneno.qipai.myService.AddressInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +105,9 @@ public class SelectAddressActivity extends BasicActivity implements View.OnClick
             }
         };
 
-        registerReceiver(getAddressListReceiver,new IntentFilter("BROADCAST_GET_ADDRESS_LIST"));
-        registerReceiver(refreshAddressReceiver,new IntentFilter("BROADCAST_REFRESH_ADDRESS"));
-        registerReceiver(selectAddressReceiver,new IntentFilter("BROADCAST_ALREADY_SELECT"));
+        MyAndroidUtils.registerAppReceiver(this, getAddressListReceiver,new IntentFilter("BROADCAST_GET_ADDRESS_LIST"));
+        MyAndroidUtils.registerAppReceiver(this, refreshAddressReceiver,new IntentFilter("BROADCAST_REFRESH_ADDRESS"));
+        MyAndroidUtils.registerAppReceiver(this, selectAddressReceiver,new IntentFilter("BROADCAST_ALREADY_SELECT"));
 
         AddressInfoService.getInstance(this).getAddressInfo(String.valueOf(userId));
     }

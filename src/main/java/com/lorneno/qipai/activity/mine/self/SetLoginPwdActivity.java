@@ -16,6 +16,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.data.UserInfo;
 import com.lorneno.qipai.myService.MineInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 import com.lorneno.qipai.tools.common.StringTool;
 
@@ -81,7 +82,7 @@ public class SetLoginPwdActivity extends BasicActivity implements View.OnClickLi
 				}
 			}
 		};
-		registerReceiver(setLoginPwdReceiver, new IntentFilter("BROADCAST_LOGIN_PWD_SET"));
+		MyAndroidUtils.registerAppReceiver(this, setLoginPwdReceiver, new IntentFilter("BROADCAST_LOGIN_PWD_SET"));
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.myService.FeedbackService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 
 /**
  * 功能描述：意见
@@ -69,7 +70,7 @@ public class FeedbackActivity extends BasicActivity implements View.OnClickListe
 			}
 		};
 		// This is registered in onCreate and unregistered in onDestroy.
-		registerReceiver(feedbackReceiver, new IntentFilter("BROADCAST_FEEDBACK"));
+		MyAndroidUtils.registerAppReceiver(this, feedbackReceiver, new IntentFilter("BROADCAST_FEEDBACK"));
 
 	}
 

@@ -147,7 +147,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
 
         // Registered here and unregistered in onDestroy; the two must stay paired or
         // unregisterReceiver throws.
-        registerReceiver(getNewEditionReceiver, new IntentFilter(
+        MyAndroidUtils.registerAppReceiver(this, getNewEditionReceiver, new IntentFilter(
                 "BROADCAST_GET_VERSIONINFO"));
 
     }

@@ -204,8 +204,8 @@ public class BalanceToSilverActivity extends BasicActivity implements View.OnCli
 				}
 			}};
 		// Both receivers stay registered until onDestroy, which unregisters exactly these two.
-		registerReceiver(getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
-		registerReceiver(balanceConvertReceiver, new IntentFilter("BROADCAST_BALANCE_CONVERT"));
+		MyAndroidUtils.registerAppReceiver(this, getMineInfoReceiver, new IntentFilter("BROADCAST_GET_MINEINFO_RESULT"));
+		MyAndroidUtils.registerAppReceiver(this, balanceConvertReceiver, new IntentFilter("BROADCAST_BALANCE_CONVERT"));
 	}
 	@Override
 	public void onClick(View v) {

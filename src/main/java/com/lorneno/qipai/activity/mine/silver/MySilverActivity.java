@@ -15,6 +15,7 @@ import com.lorneno.qipai.activity.basic.BasicActivity;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.dao.SharedPreferencesRole;
 import com.lorneno.qipai.myService.SilverInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 
 /**
@@ -82,8 +83,8 @@ public class MySilverActivity extends BasicActivity implements View.OnClickListe
 			}};
 		// Both receivers stay registered for the whole activity lifetime, so updates arrive while
 		// the exchange screen is on top. onDestroy unregisters them.
-		registerReceiver(mySilverReceiver, new IntentFilter("BROADCAST_MY_SILVER"));
-		registerReceiver(refreshSilverReceiver, new IntentFilter("BROADCAST_REFRESH_SILVER"));
+		MyAndroidUtils.registerAppReceiver(this, mySilverReceiver, new IntentFilter("BROADCAST_MY_SILVER"));
+		MyAndroidUtils.registerAppReceiver(this, refreshSilverReceiver, new IntentFilter("BROADCAST_REFRESH_SILVER"));
 	}
 	private void initView(){
 		iv_back=(ImageView)findViewById(R.id.iv_back);

@@ -135,7 +135,7 @@ public class NoteToSilverActivity extends BasicActivity implements View.OnClickL
 			}
 		};
 		// This registration is paired with unregisterReceiver in onDestroy.
-		registerReceiver(useNoteReceiver, new IntentFilter("BROADCAST_NOTE_CONVERT"));
+		MyAndroidUtils.registerAppReceiver(this, useNoteReceiver, new IntentFilter("BROADCAST_NOTE_CONVERT"));
 	}
 	
 	@Override

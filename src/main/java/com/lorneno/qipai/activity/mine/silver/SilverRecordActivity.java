@@ -19,6 +19,7 @@ import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.SilverInfo;
 import com.lorneno.qipai.data.SilverRecord;
 import com.lorneno.qipai.myService.SilverInfoService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.TimeUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -188,7 +189,7 @@ public class SilverRecordActivity extends BasicActivity implements View.OnClickL
 				mPtrFrame.refreshComplete();
 			}
 		};
-		registerReceiver(silverRecordReceiver, new IntentFilter("BROADCAST_SILVER_INFO"));
+		MyAndroidUtils.registerAppReceiver(this, silverRecordReceiver, new IntentFilter("BROADCAST_SILVER_INFO"));
 		// The first request is sent after the receiver is registered, so its reply can be
 		// received.
 		silverInfoService.getSilverInfo(userId, pageSize, pageIndex);

@@ -457,7 +457,7 @@ public class FriendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         };
         // The receiver is tracked in receiverList so that unregisterMyReceiver can remove it. A
         // receiver registered after that call has no list to join.
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_FRIEND_IS_LIKE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_FRIEND_IS_LIKE"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -508,7 +508,7 @@ public class FriendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         };
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_FRIEND_PRAISE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_FRIEND_PRAISE"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -540,7 +540,7 @@ public class FriendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tv_two.setText("评论 "+praiseCount);
             }
         };
-        mActivity.registerReceiver(remindReceiver, new IntentFilter("BROADCAST_FRIEND_DELETE_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(mActivity, remindReceiver, new IntentFilter("BROADCAST_FRIEND_DELETE_COMMENT"));
         receiverList.add(remindReceiver);
         return remindReceiver;
     }
@@ -582,7 +582,7 @@ public class FriendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         };
-        mActivity.registerReceiver(commentReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(mActivity, commentReceiver, new IntentFilter("BROADCAST_FRIEND_COMMENT"));
         receiverList.add(commentReceiver);
         return commentReceiver;
     }

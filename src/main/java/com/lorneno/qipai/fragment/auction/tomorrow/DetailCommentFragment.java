@@ -128,8 +128,8 @@ public class DetailCommentFragment extends BaseFragment {
                 }
             }
         };
-        mActivity.registerReceiver(GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
-        mActivity.registerReceiver(GetProductCommentReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_COMMENT"));
+        MyAndroidUtils.registerAppReceiver(mActivity, GetUserSuperRoleReceiver, new IntentFilter("BROADCAST_FRIEND_SUPER_ROLE"));
+        MyAndroidUtils.registerAppReceiver(mActivity, GetProductCommentReceiver, new IntentFilter(" BROADCAST_GET_PRODUCT_COMMENT"));
     }
 
     private void initData() {

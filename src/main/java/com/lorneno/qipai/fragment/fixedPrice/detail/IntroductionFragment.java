@@ -22,6 +22,7 @@ import com.lorneno.qipai.data.PaiPinInfo;
 import com.lorneno.qipai.data.SysPicInfo;
 import com.lorneno.qipai.fragment.BaseFragment;
 import com.lorneno.qipai.myService.SysPicService;
+import com.lorneno.qipai.tools.business.MyAndroidUtils;
 import com.lorneno.qipai.tools.common.LogUtil;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class IntroductionFragment extends BaseFragment {
                 }
             }
         };
-        context.registerReceiver(imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
+        MyAndroidUtils.registerAppReceiver(context, imageRecordReceiver, new IntentFilter("BROADCAST_SYSPIC"));
     }
 
     public RecyclerView getRecyclerView(){
