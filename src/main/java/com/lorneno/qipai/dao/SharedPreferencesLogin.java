@@ -11,6 +11,8 @@ public class SharedPreferencesLogin {
 	public final static String PASSWORD = "PASSWORD";
 	public final static String TIMES = "TIMES";
 	public final static String PAYCODE = "PAYCODE";
+	/** PAYCODE只记是否已设置支付密码，不存密码本身 */
+	public final static String PAYCODE_SET = "SET";
 	public final static String USERNAME = "USERNAME";
 	public final static String NICKNAME = "NICKNAME";
 	public final static String PHONE = "PHONE";

@@ -112,8 +112,8 @@ public class MyAndroidUtils {
         spl.setPhone(userInfo.getUserTel());
         spl.setString(SharedPreferencesLogin.NICKNAME, userInfo.getNickname());
         spl.setInt(SharedPreferencesLogin.ISSHOP, userInfo.getIsshop());
-        // 支付密码（remark5），余额、保证金页面据此判断是否已设置
-        spl.setString(SharedPreferencesLogin.PAYCODE, userInfo.getRemark5());
+        // 是否已设置支付密码（remark5），余额、保证金页面据此判断
+        spl.setString(SharedPreferencesLogin.PAYCODE, TextUtils.isEmpty(userInfo.getRemark5()) ? "" : SharedPreferencesLogin.PAYCODE_SET);
     }
 
     /** 同步网页cookie，clear为true时清除（未登录、退出） */

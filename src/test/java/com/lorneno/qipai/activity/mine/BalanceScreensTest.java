@@ -268,6 +268,8 @@ public class BalanceScreensTest {
         click(p, R.id.btn_save_pwd);
         waitFor(p::isFinishing);
         assertEquals("123456", Store.str(me(), "remark5"));
+        // 手机上只记已设置支付密码，不存密码本身
+        assertFalse(b.getSharedPreferences("login_preferences", 0).getAll().containsValue("123456"));
 
         click(b, R.id.ll_payment_code);
         Intent ci = shadowOf(b).getNextStartedActivityForResult().intent;
@@ -281,6 +283,7 @@ public class BalanceScreensTest {
         click(c, R.id.btn_save_pwd);
         waitFor(c::isFinishing);
         assertEquals("654321", Store.str(me(), "remark5"));
+        assertFalse(b.getSharedPreferences("login_preferences", 0).getAll().containsValue("654321"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ChangePaymentCodeActivity extends BasicActivity implements View.OnC
             public void onReceive(Context context, Intent intent) {
                 String code = intent.getExtras().getString("BUNDLE_EXCEPTION_FLAG");
                 if ("1001".equals(code)) {
-                    SharedPreferencesLogin.getInstance(context).setString("PAYCODE", newPwd);
+                    SharedPreferencesLogin.getInstance(context).setString("PAYCODE", SharedPreferencesLogin.PAYCODE_SET);
                     showShortToast("支付密码修改成功");
                     ChangePaymentCodeActivity.this.setResult(RESULT_OK);
                     finish();

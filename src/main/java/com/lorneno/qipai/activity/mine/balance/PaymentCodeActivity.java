@@ -42,7 +42,7 @@ public class PaymentCodeActivity extends BasicActivity implements View.OnClickLi
             @Override public void onReceive(Context context, Intent intent) {
                 String code = intent.getExtras().getString("BUNDLE_EXCEPTION_FLAG");
                 if (code != null && code.equals("1001")) {
-                    SharedPreferencesLogin.getInstance(PaymentCodeActivity.this).setString("PAYCODE", pwd1);
+                    SharedPreferencesLogin.getInstance(PaymentCodeActivity.this).setString("PAYCODE", SharedPreferencesLogin.PAYCODE_SET);
                     PaymentCodeActivity.this.setResult(RESULT_OK);
                     finish();
                 } else {
