@@ -107,6 +107,9 @@ public class FixedPriceItemFragment extends BaseFragment {
 								Constants.PAGESIZE, pageIndex);
 					}
 				});
+		if (fixedPriceItemAdapter != null) {
+			fixedPriceItemAdapter.unregisterMyReceiver();
+		}
 		fixedPriceItemAdapter = new FixedPriceItemAdapter(mContext, fActivity,
 				paiPinInfoList);
 		mGridView.setAdapter(fixedPriceItemAdapter);

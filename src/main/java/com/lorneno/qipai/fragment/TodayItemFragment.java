@@ -119,6 +119,8 @@ public class TodayItemFragment extends BaseFragment {
 		}else{
 			todayInfoService.getAllImg();
 		}
+		if(todayItemAdapter!=null)
+			todayItemAdapter.unregisterMyReceiver();
 		todayItemAdapter = new TodayItemAdapter(mContext,fActivity,paiPinInfoList,typeId);		
 		actualListView.setAdapter(todayItemAdapter);
 				
@@ -137,6 +139,11 @@ public class TodayItemFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(todayInfoReceiver!=null){//视图重建时先注销上一次注册的广播
+			mContext.unregisterReceiver(todayInfoReceiver);
+			mContext.unregisterReceiver(refreshTodayReceiver);
+			mContext.unregisterReceiver(adImgReceiver);
+		}
 		//接收拍品信息service返回的广播
 		todayInfoReceiver = new BroadcastReceiver(){
 			@Override

@@ -84,6 +84,8 @@ public class TomorrowItemFragment extends BaseFragment {
 			}						
 		});
 		
+		if(tomorrowItemAdapter!=null)
+			tomorrowItemAdapter.unregisterMyReceiver();
 		tomorrowItemAdapter = new TomorrowItemAdapter(mContext,fActivity,paiPinInfoList);
 		actualListView.setAdapter(tomorrowItemAdapter);
 		tomorrowInfoService.getTomorrowData(typeId, Constants.PAGESIZE, pageIndex);											
@@ -100,6 +102,8 @@ public class TomorrowItemFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(tomorrowInfoReceiver!=null)//视图重建时先注销上一次注册的广播
+			mContext.unregisterReceiver(tomorrowInfoReceiver);
 		//接收明日拍品service返回的广播
 		tomorrowInfoReceiver = new BroadcastReceiver(){
 			@Override
