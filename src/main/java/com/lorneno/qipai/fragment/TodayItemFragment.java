@@ -181,7 +181,8 @@ public class TodayItemFragment extends BaseFragment {
 		refreshTodayReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				todayInfoService.getTodayData(typeId, Constants.PAGESIZE, 1);
+				pageIndex = 1;
+				todayInfoService.getTodayData(typeId, Constants.PAGESIZE, pageIndex);
 			}
 		};
 		
