@@ -53,11 +53,18 @@ public class FixedPriceItemFragment extends BaseFragment {
 
 	public FixedPriceItemFragment(int typeId) {
 		this.typeId = typeId;
+		// 系统重建fragment时用空构造器，typeId从arguments恢复
+		Bundle args = new Bundle();
+		args.putInt("typeId", typeId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			typeId = getArguments().getInt("typeId");
+		}
 		mContext = getActivity().getApplicationContext();
 		fixedPriceInfoService = FixedPriceInfoService.getInstance(mContext);
 		todayInfoService = TodayInfoService.getInstance(mContext);

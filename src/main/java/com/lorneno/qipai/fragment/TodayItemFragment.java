@@ -49,6 +49,9 @@ public class TodayItemFragment extends BaseFragment {
 	public TodayItemFragment(){}
 	public TodayItemFragment(int arg,Bundle myBundle) {
 		typeId = arg;
+		Bundle args = new Bundle();//系统重建fragment时用空构造器，typeId从arguments恢复
+		args.putInt("typeId", arg);
+		setArguments(args);
 		if(typeId == 0){
 			if(!Constants.ISUSED){//预加载数据只使用一次
 				Constants.ISUSED = true;
@@ -70,6 +73,8 @@ public class TodayItemFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		setUserVisibleHint(true);
+		if(getArguments()!=null)
+			typeId = getArguments().getInt("typeId");
 		
 		mContext = getActivity().getApplicationContext();
 		resources= mContext.getResources();//得到主程序资源文件
