@@ -42,10 +42,15 @@ public class TomorrowItemFragment extends BaseFragment {
 	public TomorrowItemFragment(){}
 	public TomorrowItemFragment(int arg) {
 		typeId = arg;
+		Bundle args = new Bundle();//系统重建fragment时用空构造器，typeId从arguments恢复
+		args.putInt("typeId", arg);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(getArguments()!=null)
+			typeId = getArguments().getInt("typeId");
 		mContext = getActivity().getApplicationContext();
 		resources= mContext.getResources();//得到主程序资源文件
 		tomorrowInfoService = TomorrowInfoService.getInstance(mContext);//获取实例
