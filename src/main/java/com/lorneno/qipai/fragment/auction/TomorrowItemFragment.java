@@ -181,6 +181,9 @@ public class TomorrowItemFragment extends BaseFragment{
                     hasTomorrowAuction = false;
                 }else{
                     hasTomorrowAuction = true;
+                    if(pageIndex > 1){// 失败的页下次加载更多时重新请求
+                        pageIndex --;
+                    }
                     errorToast("获取拍品失败",code);
                 }
                 adapter.setPaiPinInfoList(paiPinInfoList);
