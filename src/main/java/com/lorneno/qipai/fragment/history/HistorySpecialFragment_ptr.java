@@ -170,6 +170,10 @@ public class HistorySpecialFragment_ptr extends BaseFragment {
                 } else if (code != null && code.equals("1002")) {
                     LogUtil.myD(myTag + ",code:" + code);
                 } else {
+                    // A failed load-more steps back, so the next one asks for the same page again.
+                    if (pageIndex>1){
+                        pageIndex--;
+                    }
                     Log.d(myTag, "获取轮播图片失败,code：" + code);
                 }
             }

@@ -2,14 +2,18 @@ package com.lorneno.qipai.activity.today;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorneno.qipai.R;
+import com.lorneno.qipai.Broadcasts;
 import com.lorneno.qipai.StandIn;
+import com.lorneno.qipai.constants.BroadcastConstants;
 import com.lorneno.qipai.dao.SharedPreferencesLogin;
 import com.lorneno.qipai.data.PaiPinInfo;
+import com.lorneno.qipai.fragment.history.HistorySpecialFragment_ptr;
 import com.lorneno.qipai.myService.HistoryInfoService;
 
 import org.junit.After;
@@ -19,11 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler2;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 import static com.lorneno.qipai.fragment.auction.PreviewScreensTest.all;
@@ -151,5 +160,43 @@ public class HistoryScreensTest {
         waitFor(() -> texts(root, R.id.tv_history_name).contains("翡翠挂件"));
         a.findViewById(R.id.text_two).performClick();
         waitFor(() -> texts(root, R.id.tv_history_name).contains("翡翠夜场"));
+    }
+
+    /** Past specials: a load-more that fails (server unreachable) is asked again by the next one, no page skipped. */
+    @Test
+    public void failedLoadMoreOfSpecialsIsAskedAgain() throws Exception {
+        StringBuilder specials = new StringBuilder();
+        for (int i = 0; i < 11; i++) {
+            specials.append("{\"ID\":").append(10 + i).append(",\"Name\":\"专场").append(i)
+                    .append("\",\"TimeStr\":\"-99000\",\"TimeEnd\":\"-").append(90000 + i * 60).append("\"},");
+        }
+        StandInServer server = StandIn.reset(SEED.replace("\"specials\":[", "\"specials\":[" + specials));
+        ActivityController<HistoryActivity> c = Robolectric.buildActivity(HistoryActivity.class,
+                new Intent(ctx, HistoryActivity.class).putExtra("BUNDLE_OBJECT", 1)).setup();
+        try {
+            View page = null;
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof HistorySpecialFragment_ptr) {
+                    page = f.getView();
+                }
+            }
+            RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_list);
+            waitFor(() -> rv.getAdapter().getItemCount() == 5);
+            PtrFrameLayout frame = (PtrFrameLayout) page.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame);
+            Field handler = PtrFrameLayout.class.getDeclaredField("mHandler");
+            handler.setAccessible(true);
+            PtrHandler2 ptr = (PtrHandler2) handler.get(frame);
+            int httpPort = server.httpPort(), socketPort = server.socketPort();
+            server.stop();
+            try {
+                Broadcasts.await(ctx, BroadcastConstants.BROADCAST_GET_SPECIAL_TYPE_LIST, () -> ptr.onLoadMoreBegin(frame));
+            } finally {
+                server.start(httpPort, socketPort);
+            }
+            ptr.onLoadMoreBegin(frame);
+            waitFor(() -> rv.getAdapter().getItemCount() == 10); // pages 1 and 2, not 1 and 3
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 }
