@@ -52,7 +52,7 @@ public class HistorySpecialFragment_ptr extends BaseFragment {
     public static int pageIndex=1;
     /**
      * Set once a page arrives empty or without a list. From then on, pulling up only shows a
-     * toast. No code here ever sets it back to false.
+     * toast, until a pull-down refresh sets it back to false.
      */
     private boolean isNoData=false;
 
@@ -120,6 +120,7 @@ public class HistorySpecialFragment_ptr extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Back to page 1, so the receiver clears the list instead of appending a copy.
                 pageIndex=1;
+                isNoData=false;
                 paiPinCommentInfoService.GetSpecialTypeList(pageSize,pageIndex);
                 mPtrFrame.refreshComplete();
             }
