@@ -372,6 +372,7 @@ public class TodayDetailActivity_ptr extends BasicActivity implements OnClickLis
     }
 
     private void initBasicData() {
+        paiPinId = paiPinInfo.getId();
         if (todayDetailAdapter_ptr == null) {
             todayDetailAdapter_ptr = new TodayDetailAdapter_ptr(this, paiPinInfo);
         }

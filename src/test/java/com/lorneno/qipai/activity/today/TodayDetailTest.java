@@ -324,4 +324,14 @@ public class TodayDetailTest {
         TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, live.getIntent().setClass(live, TodayDetailActivity_ptr.class)).setup().get();
         waitFor(() -> find(root(a), R.id.tv_title, "和田玉手镯").size() == 1);
     }
+
+    @Test
+    public void legacyTwinOpenedWithTheLotAloneCountsItsVisit() throws Exception {
+        PaiPinInfo lot = new PaiPinInfo();
+        lot.setId(7);
+        lot.setPaipinName("和田玉手镯");
+        Robolectric.buildActivity(TodayDetailActivity_ptr.class, new Intent(RuntimeEnvironment.getApplication(), TodayDetailActivity_ptr.class)
+                .putExtra("BUNDLE_PAIPIN_CONTENT", lot)).setup(); // as search opens a lot: no flag, no number
+        waitFor(() -> Store.num(store.lots().get(7), "visitCount") == 1);
+    }
 }
