@@ -413,7 +413,7 @@ public class TodayDetailActivity extends BasicActivity implements SetButtonEnabl
         refreshMineReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                auctionRecordService.getAuctionRecord(paiPinInfo.getId(), 10000, 1);
+                auctionRecordService.getAuctionRecord(paiPinId, 10000, 1);
             }
         };
 
@@ -506,7 +506,7 @@ public class TodayDetailActivity extends BasicActivity implements SetButtonEnabl
                     LogUtil.myE(myTag + ",我已经结束，价格变动关我鸟事呀。" + paiPinId);
                 } else {
                     LogUtil.myE(myTag + ",收到价格变动广播，开始刷新出价记录。" + paiPinId);
-                    auctionRecordService.getAuctionRecord(paiPinInfo.getId(), 10000, 1);
+                    auctionRecordService.getAuctionRecord(paiPinId, 10000, 1);
                 }
             }
         };

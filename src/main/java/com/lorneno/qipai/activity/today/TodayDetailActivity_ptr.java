@@ -456,7 +456,7 @@ public class TodayDetailActivity_ptr extends BasicActivity implements OnClickLis
         refreshMineReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                auctionRecordService.getAuctionRecord(paiPinInfo.getId(), 10000, 1);
+                auctionRecordService.getAuctionRecord(paiPinId, 10000, 1);
 
             }
         };

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -42,6 +43,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import standin.server.Store;
 
@@ -333,5 +335,18 @@ public class TodayDetailTest {
         Robolectric.buildActivity(TodayDetailActivity_ptr.class, new Intent(RuntimeEnvironment.getApplication(), TodayDetailActivity_ptr.class)
                 .putExtra("BUNDLE_PAIPIN_CONTENT", lot)).setup(); // as search opens a lot: no flag, no number
         waitFor(() -> Store.num(store.lots().get(7), "visitCount") == 1);
+    }
+
+    @Test
+    public void legacyTwinTakesALoginBeforeTheLotArrives() throws Exception {
+        PausedExecutorService held = new PausedExecutorService();
+        ExecutorService threads = StandIn.requestsOn(held); // the lot's answer waits
+        TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, new Intent(RuntimeEnvironment.getApplication(),
+                TodayDetailActivity_ptr.class).putExtra("BUNDLE_PAIPIN_ID", 7).putExtra("BUNDLE_DETAIL_FLAG", "today")).setup().get(); // as a link opens it
+        StandIn.requestsOn(threads);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("BROADCAST_LOGIN_SUCCESSED")); // as the login page does
+        ShadowLooper.idleMainLooper();
+        held.runAll();
+        waitFor(() -> find(root(a), R.id.tv_title, "和田玉手镯").size() == 1);
     }
 }
