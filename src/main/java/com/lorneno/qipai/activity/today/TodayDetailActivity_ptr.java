@@ -506,15 +506,19 @@ public class TodayDetailActivity_ptr extends BasicActivity implements OnClickLis
 
                         }
                     }
-                    todayDetailAdapter_ptr.setPaiPinCommentInfoList(paiPinCommentInfoList);
-                    todayDetailAdapter_ptr.notifyItemChanged(3);
-                    todayDetailAdapter_ptr.notifyItemChanged(2);
-                } else if (code != null && code.equals("1002")) {
-                    if (pageIndex == 1 && paiPinCommentInfoList != null) {
-                        paiPinCommentInfoList.clear();// 清空list集合
+                    if (todayDetailAdapter_ptr != null) {
                         todayDetailAdapter_ptr.setPaiPinCommentInfoList(paiPinCommentInfoList);
                         todayDetailAdapter_ptr.notifyItemChanged(3);
                         todayDetailAdapter_ptr.notifyItemChanged(2);
+                    }
+                } else if (code != null && code.equals("1002")) {
+                    if (pageIndex == 1 && paiPinCommentInfoList != null) {
+                        paiPinCommentInfoList.clear();// 清空list集合
+                        if (todayDetailAdapter_ptr != null) {
+                            todayDetailAdapter_ptr.setPaiPinCommentInfoList(paiPinCommentInfoList);
+                            todayDetailAdapter_ptr.notifyItemChanged(3);
+                            todayDetailAdapter_ptr.notifyItemChanged(2);
+                        }
                         if (commentFlag == 2) {
                             mRecyclerView.scrollToPosition(2);
                         } else {

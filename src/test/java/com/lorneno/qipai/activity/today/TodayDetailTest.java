@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.lorneno.qipai.R;
 import com.lorneno.qipai.activity.common.ImageViewPagerActivity;
 import com.lorneno.qipai.data.SysPicInfo;
+import com.lorneno.qipai.Broadcasts;
 import com.lorneno.qipai.StandIn;
 import com.lorneno.qipai.activity.basic.VideoPlayActivity;
 import com.lorneno.qipai.data.PaiPinInfo;
@@ -346,6 +349,24 @@ public class TodayDetailTest {
         StandIn.requestsOn(threads);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("BROADCAST_LOGIN_SUCCESSED")); // as the login page does
         ShadowLooper.idleMainLooper();
+        held.runAll();
+        waitFor(() -> find(root(a), R.id.tv_title, "和田玉手镯").size() == 1);
+    }
+
+    @Test
+    public void legacyTwinTakesAPullBeforeTheLotArrives() throws Exception {
+        PausedExecutorService held = new PausedExecutorService();
+        ExecutorService threads = StandIn.requestsOn(held); // the lot's answer waits
+        TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, new Intent(RuntimeEnvironment.getApplication(),
+                TodayDetailActivity_ptr.class).putExtra("BUNDLE_PAIPIN_ID", 7).putExtra("BUNDLE_DETAIL_FLAG", "today")).setup().get(); // as a link opens it
+        StandIn.requestsOn(threads);
+        View frame = a.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame);
+        long t = SystemClock.uptimeMillis();
+        Broadcasts.await(a, " BROADCAST_GET_PRODUCT_COMMENT", () -> { // a finger pulls the list down and lets go
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        });
         held.runAll();
         waitFor(() -> find(root(a), R.id.tv_title, "和田玉手镯").size() == 1);
     }
