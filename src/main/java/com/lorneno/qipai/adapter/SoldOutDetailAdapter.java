@@ -66,24 +66,23 @@ public class SoldOutDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Only position 0 is rebound here, so this is meant for refreshing a banner row that is
-     * already counted.
+     * Every row is rebound, since the banner row may appear or go and shift the rows below it.
      */
     public void setBannerData(List<SysPicInfo> infoList, String title, String price, int visibility) {
         this.picInfoList = infoList;
         this.title = title;
         this.price = price;
         this.visibility = visibility;
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 
     /**
-     * The list must be non-null. Product rows start after the banner and title; with a banner and
-     * 5 items, positions 2 to 6 are refreshed.
+     * The list must be non-null. Every row is rebound, since the caller changes the list in place
+     * and its old size is no longer known.
      */
     public void setGuessList(List<PaiPinInfo> list) {
         this.guessList = list;
-        notifyItemRangeChanged(getBannerSize() + 1, list.size());
+        notifyDataSetChanged();
     }
 
     private int getBannerSize() {

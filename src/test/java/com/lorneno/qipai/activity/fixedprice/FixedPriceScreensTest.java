@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.Store;
 
@@ -310,6 +311,27 @@ public class FixedPriceScreensTest {
         Intent open = started();
         assertEquals(FixedPriceDetailActivity_ptr.class.getName(), open.getComponent().getClassName());
         assertEquals(11, open.getIntExtra("BUNDLE_PAIPIN_ID", 0));
+    }
+
+    /** A refresh after the goods of the sold-out item's kind are all gone: their rows leave the screen at the next frame. */
+    @Test
+    public void soldOutGuessRowsGoWhenARefreshFindsNone() throws Exception {
+        PaiPinInfo item = new PaiPinInfo();
+        item.setId(13);
+        item.setPaipinCate(1);
+        item.setPaipinName("和田玉");
+        SoldOutDetailActivity s = start(SoldOutDetailActivity.class,
+                new Intent(ctx, SoldOutDetailActivity.class).putExtra("BUNDLE_PAIPIN_CONTENT", item));
+        RecyclerView rv = s.findViewById(R.id.rv_list);
+        waitFor(() -> text(rv).contains("翡翠手镯;"));
+        store.lots().remove(store.lots().get(11));
+        store.lots().remove(store.lots().get(13));
+        com.lorneno.qipai.ui.RefreshView<?> refresh = s.findViewById(R.id.rv_refresh);
+        refresh.onRefreshBegin(refresh);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the frames that follow, with no layout forced
+        for (int p = 0; p < rv.getChildCount(); p++)
+            assertNull(rv.getChildAt(p).findViewById(R.id.fixed_price_item_title));
     }
 
     @Test
