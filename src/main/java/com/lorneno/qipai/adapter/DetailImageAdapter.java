@@ -34,7 +34,7 @@ import java.util.Map;
 
 /**
  * Vertical list of product images, each scaled to the screen width. Reports the total height of
- * network-loaded images once, by broadcast, so the host can size the list.
+ * the images once, by broadcast, so the host can size the list.
  */
 public class DetailImageAdapter extends BaseAdapter {
     public final String myTag = this.getClass().getSimpleName();
@@ -57,7 +57,7 @@ public class DetailImageAdapter extends BaseAdapter {
     private HashMap<Integer, Bitmap> bitmaps = new HashMap<>();
 
     /**
-     * Positions whose network-loaded height has already been added to listHeight.
+     * Positions whose height (0 for a row without an image) has already been added to listHeight.
      */
     private HashSet<Integer> countedPositions = new HashSet<>();
 
@@ -117,6 +117,7 @@ public class DetailImageAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(imageUrl)) {
                 //没有图片路径
                 Log.d(myTag, "没有图片路径");
+                countImage(position, 0);
             } else {
                 // The load callback needs an effectively final reference. viewHolder is assigned
                 // in two branches, so it is copied here.
@@ -141,8 +142,10 @@ public class DetailImageAdapter extends BaseAdapter {
                         viewHolder.iv_good.setImageBitmap(bm);
                         // 放入缓存
                         bitmaps.put(position, bm);
+                        countImage(position, height);
                     } else {
                         LogUtil.myD("加载本地图片失败，" + f.getPath());
+                        countImage(position, 0);
                     }
                 } else {
                     // 加载网络图片
@@ -162,37 +165,11 @@ public class DetailImageAdapter extends BaseAdapter {
                                 int hei = bmp.getHeight();
                                 int height = (int) ((float) width / wid * hei);
                                 LogUtil.myD("a--height:" + height);
-                                // Each loaded image adds its scaled height plus a 5 dp gap. For
-                                // example, heights 600 and 800 give 1400 plus two gaps.
-                                boolean firstLoad = countedPositions.add(position);
-                                if (firstLoad) {
-                                    listHeight = listHeight + height + DensityUtil.dip2px(mContext, 5);
-                                }
                                 if (Integer.valueOf(position).equals(holder.iv_good.getTag(R.id.iv_good))) {
                                     holder.iv_good.setLayoutParams(new android.widget.LinearLayout.LayoutParams(width, height));
                                     holder.iv_good.setImageBitmap(bmp);
                                 }
-                                // Only network loads are counted. Images read from the local file
-                                // never increment imgCount, so the broadcast needs every item to
-                                // come from the network.
-                                if (firstLoad) {
-                                    imgCount++;
-                                }
-                                if (imgCount == picInfoList.size() && intentFlag) {
-                                    // Takes 10 dp off the summed total before sending. The
-                                    // counters reset afterwards so a later pass starts from zero.
-                                    listHeight = listHeight - DensityUtil.dip2px(mContext, 10);
-                                    LogUtil.myD("发送高度广播:" + (picInfoList.size() - 1) + ",高度：" + listHeight);
-                                    Intent intent = new Intent();
-                                    intent.setAction("BROADCAST_IMAGE_LIST_HEIGHT");
-                                    intent.putExtra("BUNDLE_OBJECT", listHeight);
-                                    mContext.sendBroadcast(intent);
-                                    listHeight = 0;
-                                    intentFlag = false;
-                                    imgCount = 0;
-                                } else {
-                                    LogUtil.myD("imgCount:" + imgCount + ",size:" + picInfoList.size() + ",intentFlag:" + intentFlag);
-                                }
+                                countImage(position, height);
                                 // 放入缓存
                                 bitmaps.put(position, bmp);
                             } else {
@@ -202,12 +179,14 @@ public class DetailImageAdapter extends BaseAdapter {
                                 if (Integer.valueOf(position).equals(holder.iv_good.getTag(R.id.iv_good))) {
                                     holder.iv_good.setLayoutParams(new android.widget.LinearLayout.LayoutParams(width, 0));
                                 }
+                                countImage(position, 0);
                             }
                         }
 
                         @Override
                         public void onError() {
                             LogUtil.myD(myTag + ",onError(),获取图像失败");
+                            countImage(position, 0);
                         }
                     });
                 }
@@ -229,6 +208,7 @@ public class DetailImageAdapter extends BaseAdapter {
             });
         } else {
             LogUtil.myD("picInfo is null,position:" + position);
+            countImage(position, 0);
         }
 
         // Sent every time the last row is bound, which can happen more than once while scrolling.
@@ -240,6 +220,34 @@ public class DetailImageAdapter extends BaseAdapter {
         return convertView;
     }
 
+
+    /**
+     * Counts a row once, whether its image came from the local file, from the network or not at
+     * all (height 0), and sends the height broadcast once every row is counted.
+     */
+    private void countImage(int position, int height) {
+        // Each row adds its scaled height plus a 5 dp gap. For example, heights 600 and 800 give
+        // 1400 plus two gaps.
+        if (countedPositions.add(position)) {
+            listHeight = listHeight + height + DensityUtil.dip2px(mContext, 5);
+            imgCount++;
+        }
+        if (imgCount == picInfoList.size() && intentFlag) {
+            // Takes 10 dp off the summed total before sending. The
+            // counters reset afterwards so a later pass starts from zero.
+            listHeight = listHeight - DensityUtil.dip2px(mContext, 10);
+            LogUtil.myD("发送高度广播:" + (picInfoList.size() - 1) + ",高度：" + listHeight);
+            Intent intent = new Intent();
+            intent.setAction("BROADCAST_IMAGE_LIST_HEIGHT");
+            intent.putExtra("BUNDLE_OBJECT", listHeight);
+            mContext.sendBroadcast(intent);
+            listHeight = 0;
+            intentFlag = false;
+            imgCount = 0;
+        } else {
+            LogUtil.myD("imgCount:" + imgCount + ",size:" + picInfoList.size() + ",intentFlag:" + intentFlag);
+        }
+    }
 
     class ViewHolder {
         ImageView iv_good;
