@@ -243,6 +243,7 @@ public class TomorrowDetailActivity_ptr extends BasicActivity implements View.On
     }
 
     public void showDetail() {
+        paiPinId = paiPinInfo.getId();
         if (tomorrowDetailAdapter_ptr == null) {
             tomorrowDetailAdapter_ptr = new TomorrowDetailAdapter_ptr(this, paiPinInfo);
         }
