@@ -340,13 +340,19 @@ public class TodayDetailTest {
         waitFor(() -> Store.num(store.lots().get(7), "visitCount") == 1);
     }
 
+    /** Opens the older lot page as a link does; the lot's answer waits in held until it runs. */
+    private static TodayDetailActivity_ptr legacyTwinWaitingForTheLot(PausedExecutorService held) throws Exception {
+        ExecutorService threads = StandIn.requestsOn(held);
+        TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, new Intent(RuntimeEnvironment.getApplication(),
+                TodayDetailActivity_ptr.class).putExtra("BUNDLE_PAIPIN_ID", 7).putExtra("BUNDLE_DETAIL_FLAG", "today")).setup().get();
+        StandIn.requestsOn(threads);
+        return a;
+    }
+
     @Test
     public void legacyTwinTakesALoginBeforeTheLotArrives() throws Exception {
         PausedExecutorService held = new PausedExecutorService();
-        ExecutorService threads = StandIn.requestsOn(held); // the lot's answer waits
-        TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, new Intent(RuntimeEnvironment.getApplication(),
-                TodayDetailActivity_ptr.class).putExtra("BUNDLE_PAIPIN_ID", 7).putExtra("BUNDLE_DETAIL_FLAG", "today")).setup().get(); // as a link opens it
-        StandIn.requestsOn(threads);
+        TodayDetailActivity_ptr a = legacyTwinWaitingForTheLot(held);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("BROADCAST_LOGIN_SUCCESSED")); // as the login page does
         ShadowLooper.idleMainLooper();
         held.runAll();
@@ -356,10 +362,7 @@ public class TodayDetailTest {
     @Test
     public void legacyTwinTakesAPullBeforeTheLotArrives() throws Exception {
         PausedExecutorService held = new PausedExecutorService();
-        ExecutorService threads = StandIn.requestsOn(held); // the lot's answer waits
-        TodayDetailActivity_ptr a = Robolectric.buildActivity(TodayDetailActivity_ptr.class, new Intent(RuntimeEnvironment.getApplication(),
-                TodayDetailActivity_ptr.class).putExtra("BUNDLE_PAIPIN_ID", 7).putExtra("BUNDLE_DETAIL_FLAG", "today")).setup().get(); // as a link opens it
-        StandIn.requestsOn(threads);
+        TodayDetailActivity_ptr a = legacyTwinWaitingForTheLot(held);
         View frame = a.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame);
         long t = SystemClock.uptimeMillis();
         Broadcasts.await(a, " BROADCAST_GET_PRODUCT_COMMENT", () -> { // a finger pulls the list down and lets go
